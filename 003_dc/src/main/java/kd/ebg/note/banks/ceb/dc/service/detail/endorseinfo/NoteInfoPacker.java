@@ -1,0 +1,30 @@
+package kd.ebg.note.banks.ceb.dc.service.detail.endorseinfo;
+
+import kd.ebg.note.banks.ceb.dc.service.Packer;
+import kd.ebg.note.common.core.utils.JDomUtils;
+import kd.ebg.note.common.exception.EBServiceException;
+import kd.ebg.note.common.framework.context.RequestContextUtils;
+
+import org.jdom.Element;
+
+public class NoteInfoPacker {
+    /**
+     * Builds one page of b2e003042 for a single bill. pageTap is sent unchanged as StartNum, and
+     * QueryNum asks for at most 50 entries per page.
+     */
+    public String packNoteInfoRequest(String billNo, String pageTap, String accno) throws EBServiceException {
+        Element root = Packer.createNoteHead("b2e003042");
+        Element reqData = root.getChild("TransContent").getChild("ReqData");
+
+        JDomUtils.addChild(reqData, "BillId", billNo);
+        JDomUtils.addChild(reqData, "AcNo", accno);
+        JDomUtils.addChild(reqData, "StartNum", pageTap);
+        JDomUtils.addChild(reqData, "QueryNum", "50");
+
+        String encoding = RequestContextUtils.getCharset();
+        String xml = JDomUtils.root2String(root, encoding);
+        return xml;
+
+
+    }
+}

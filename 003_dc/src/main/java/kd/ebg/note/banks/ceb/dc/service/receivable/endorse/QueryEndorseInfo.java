@@ -1,0 +1,63 @@
+package kd.ebg.note.banks.ceb.dc.service.receivable.endorse;
+
+import java.util.Arrays;
+import java.util.List;
+
+import kd.ebg.note.banks.ceb.dc.service.CEBHelper;
+import kd.ebg.note.business.noteReceivable.atomic.AbstractQueryNoteReceivableImpl;
+import kd.ebg.note.business.noteReceivable.bank.BankNoteReceivableRequest;
+import kd.ebg.note.common.framework.communication.ConnectionFactory;
+import kd.ebg.note.common.model.NoteReceivableInfo;
+
+/**
+ * Status query for an endorsement: sends b2e003025 and looks for the first note's bill number in
+ * the returned list.
+ */
+public class QueryEndorseInfo extends AbstractQueryNoteReceivableImpl {
+
+    @Override
+    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String extInfo) {
+        String res = new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
+        return res;
+    }
+
+    @Override
+    public List<NoteReceivableInfo> parse(BankNoteReceivableRequest bankNoteReceivableRequest, String rsp) {
+        // The parser sets the state of every note from the first note's match, so extra notes in a
+        // request would get that same state.
+        new QueryParser().parseQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray(), rsp);
+        return Arrays.asList(bankNoteReceivableRequest.getNotePayableInfosAsArray());
+    }
+
+    @Override
+    public int getBatchSize() {
+        return 0;
+    }
+
+    @Override
+    public String getDeveloper() {
+        return null;
+    }
+
+    @Override
+    public String getBizCode() {
+        return null;
+    }
+
+    @Override
+    public String getBizDesc() {
+        return null;
+    }
+
+    @Override
+    public boolean match(NoteReceivableInfo noteReceivableInfo) {
+        return false;
+    }
+
+    @Override
+    public void configFactory(ConnectionFactory factory) {
+        // Must be the same transaction code that QueryPacker puts in the message head.
+        CEBHelper.configFactory(factory, "b2e003025");
+        super.configFactory(factory);
+    }
+}

@@ -1,0 +1,87 @@
+package kd.ebg.note.banks.ceb.dc.service.receivable.pledge;
+
+import java.util.Arrays;
+import java.util.List;
+
+import kd.ebg.note.banks.ceb.dc.service.CEBHelper;
+import kd.ebg.note.banks.ceb.dc.service.Parser;
+import kd.ebg.note.business.notePayable.util.QueryNotePayableUtil;
+import kd.ebg.note.common.core.utils.JDomUtils;
+import kd.ebg.note.common.core.utils.StringUtils;
+import kd.ebg.note.common.entity.biz.status.PaymentState;
+import kd.ebg.note.common.exception.EBServiceException;
+import kd.ebg.note.common.framework.bank.info.BankResponse;
+import kd.ebg.note.common.framework.context.RequestContextUtils;
+import kd.ebg.note.common.framework.frame.EBGLogger;
+import kd.ebg.note.common.model.NoteReceivableInfo;
+
+import org.jdom.Element;
+import org.jdom.Namespace;
+
+/**
+ * Finds the pledged note in the b2e003054 result list and maps its bank status to a payment state.
+ */
+public class QueryParser {
+    private final EBGLogger logger = EBGLogger.getInstance().getLogger(QueryParser.class);
+
+    public void parseQueryPay(NoteReceivableInfo[] receivableInfos, String rsp) throws EBServiceException {
+        Element root = JDomUtils.string2Root(rsp, RequestContextUtils.getCharset());
+        BankResponse response = Parser.parseNoteHeader(root);
+        //判断有没有查到状态
+        if (!"0000".equals(response.getResponseCode())) {
+            QueryNotePayableUtil.setPaymentState(Arrays.asList(receivableInfos),
+                    PaymentState.UNKNOWN, response.getResponseCode(), response.getResponseMessage());
+            return;
+        }
+        Namespace ns = root.getNamespace();
+        // Every lookup uses the root's namespace. A missing TransContent or BatchRespList throws
+        // NullPointerException.
+        List<Element> respDatas = root.getChild("TransContent", ns)
+                .getChild("BatchRespList", ns)
+                .getChildren("RespData", ns);
+        Element rs = null;
+        String rsBillNo = "";
+        for (Element data : respDatas) {
+            // Matches on the BillNo of the first info only. A RespData without BillNo throws
+            // NullPointerException.
+            if (data.getChildText("BillNo", ns).equals(receivableInfos[0].getBillNo())) {
+                rs = data;
+                rsBillNo = data.getChildText("BillNo", ns);
+                logger.info("匹配成功");
+                break;
+            }
+
+        }
+        // When nothing matches, the infos keep their previous states.
+        if (StringUtils.isEmpty(rsBillNo)) {
+            logger.info("匹配失败");
+            return;
+        }
+        String BILLSTATUS = "";
+        if (rs != null) {
+            BILLSTATUS = rs.getChildText("BillStatus", ns);
+        }
+        // Two lookups: bank BillStatus to a status key, then that key to an array whose index 1
+        // becomes the note status.
+        String status = CEBHelper.BILLSTATUS.get(BILLSTATUS);
+        String[] statusArray = CEBHelper.CEBBILLSTATUS.get(status);
+        logger.info("匹配到的票据号:" + rsBillNo + ",银行返回的状态：" + BILLSTATUS + ",匹配到的状态码：" + status);
+        // O_02 counts as success and D_07 as failure for pledges.
+        String[] success = {"O_02"};
+        String[] fail = {"D_07"};
+        // This tests the status key, not the array. Any key found here must also have a
+        // CEBBILLSTATUS entry, because index 1 of it is read below.
+        if (status != null) {
+            PaymentState state = CEBHelper.getNoteState(success, fail, BILLSTATUS);
+            QueryNotePayableUtil.setPaymentState(Arrays.asList(receivableInfos),
+                    state, "", BILLSTATUS);
+            receivableInfos[0].setNoteStatus(statusArray[1]);
+        } else {
+            // An unmapped status becomes UNKNOWN, with the raw bank status as the message.
+            QueryNotePayableUtil.setPaymentState(Arrays.asList(receivableInfos),
+                    PaymentState.UNKNOWN, "", BILLSTATUS);
+        }
+    }
+
+
+}
