@@ -13,7 +13,7 @@ import kd.ebg.note.common.entity.api.EBServiceRequest;
 import kd.ebg.note.common.entity.api.EBServiceResponse;
 import kd.ebg.note.common.exception.EBServiceException;
 import kd.ebg.note.formplugin.exception.EBBizException;
-import kd.ebg.note.formplugin.plugin.util.JsonUtil;
+import kd.ebg.note.common.utils.JsonUtil;
 import kd.ebg.note.formplugin.service.model.ParamRequest;
 import kd.ebg.note.formplugin.service.model.ParamRequestBody;
 import kd.ebg.note.formplugin.service.model.ParamResponse;

@@ -12,7 +12,7 @@ import kd.ebg.note.business.notePayable.util.EBGNotePayableUtils;
 import kd.ebg.note.common.entity.biz.status.PaymentState;
 import kd.ebg.note.common.framework.communication.ConnectionFactory;
 import kd.ebg.note.common.framework.frame.EBGLogger;
-import kd.ebg.note.common.front.api.boot.utils.StringUtils;
+import kd.ebg.note.common.core.utils.StringUtils;
 import kd.ebg.note.common.model.NotePayableInfo;
 
 /**

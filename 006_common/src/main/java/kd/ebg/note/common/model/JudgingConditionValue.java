@@ -1,0 +1,48 @@
+package kd.ebg.note.common.model;
+
+import java.io.Serializable;
+
+public class JudgingConditionValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String ebgParamSource;
+
+    private String ebgFieldType;
+
+    private String ebgParam;
+
+    private String value;
+
+    public String getEbgParamSource() {
+        return ebgParamSource;
+    }
+
+    public void setEbgParamSource(String ebgParamSource) {
+        this.ebgParamSource = ebgParamSource;
+    }
+
+    public String getEbgFieldType() {
+        return ebgFieldType;
+    }
+
+    public void setEbgFieldType(String ebgFieldType) {
+        this.ebgFieldType = ebgFieldType;
+    }
+
+    public String getEbgParam() {
+        return ebgParam;
+    }
+
+    public void setEbgParam(String ebgParam) {
+        this.ebgParam = ebgParam;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
