@@ -8,4 +8,8 @@ public class EBSSLConnection extends RuntimeException {
     public EBSSLConnection(String message) {
         super(message);
     }
+
+    public EBSSLConnection(String message, Throwable cause) {
+        super(message, cause);
+    }
 }
