@@ -84,9 +84,9 @@ public class DefaultBankTaskExecutor implements IBankTaskExecutor {
         ThreadPoolExecutor executor = BankLoginThreadPoolManager.getThreadPoolExecutor(bankVersionID, bankLoginID);
 
         //3.执行异步作业
+        taskIds.add(id);//添加到任务集合中，保证任务结束后自动释放
         Future<BankTaskResult> resultFuture = executor.submit(new BankTaskWorker(process, bankTask));
         log.info("提交成功");
-        taskIds.add(id);//添加到任务集合中，保证任务结束后自动释放
         // The future is kept only when a result is wanted. Otherwise the caller gets null and
         // cannot wait on the task.
         if (needResult) {
