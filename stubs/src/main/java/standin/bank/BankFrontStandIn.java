@@ -1,12 +1,11 @@
 /* Stand-in for the banks' front-end machines (CEB's front-end proxy, the CCB, BOCOM and ICBC front
    machines): one HTTP server on 127.0.0.1, on the port its command line gives (0 takes a free one).
 
-   BARE FOR NOW: it keeps no book and knows no transaction code. It answers every request, whatever
-   its path, with one fixed shape:
+   Each bank's part (a BankPart listed in PARTS) keeps its own book and answers the requests that
+   are its. A request that no part takes is answered, whatever its path, with one fixed shape:
      <?xml version="1.0" encoding="CS"?><echo uri="PATH?QUERY"><retCode>0</retCode><retMsg>交易成功</retMsg><request>BODY</request></echo>
    CS is the encoding that the request's XML declaration names (UTF-8 when it names none), BODY is
-   the request decoded in CS less its XML declaration, and the answer is encoded in CS. The bank
-   issues replace this with routing by root element and transaction code.
+   the request decoded in CS less its XML declaration, and the answer is encoded in CS.
 
    Start: java -cp stubs/target/classes standin.bank.BankFrontStandIn PORT */
 package standin.bank;
@@ -19,6 +18,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,6 +30,9 @@ public final class BankFrontStandIn {
 
     private static final Pattern DECLARATION =
             Pattern.compile("^\\s*<\\?xml[^>]*?encoding\\s*=\\s*[\"']([A-Za-z0-9._-]+)[\"'][^>]*\\?>");
+
+    /** One part per bank, each with its own book; the first that takes a request answers it. */
+    private static final List<BankPart> PARTS = Arrays.asList();
 
     private BankFrontStandIn() {
     }
@@ -61,8 +65,19 @@ public final class BankFrontStandIn {
         }
         String request = DECLARATION.matcher(new String(body, charset)).replaceFirst("");
         String uri = exchange.getRequestURI().toString();
+        for (BankPart part : PARTS) {
+            String answer = part.answer(uri, request);
+            if (answer != null) {
+                reply(exchange, answer, charset);
+                return;
+            }
+        }
         String reply = "<?xml version=\"1.0\" encoding=\"" + charset.name() + "\"?><echo uri=\"" + escape(uri)
                 + "\"><retCode>0</retCode><retMsg>交易成功</retMsg><request>" + request + "</request></echo>";
+        reply(exchange, reply, charset);
+    }
+
+    private static void reply(HttpExchange exchange, String reply, Charset charset) throws IOException {
         byte[] bytes = reply.getBytes(charset);
         exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=" + charset.name());
         exchange.sendResponseHeaders(200, bytes.length);
