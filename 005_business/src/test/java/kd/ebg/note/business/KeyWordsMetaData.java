@@ -1,11 +1,16 @@
 package kd.ebg.note.business;
 
+import java.util.List;
+
 import com.google.common.collect.Lists;
 
 import kd.ebg.note.common.framework.bank.meta.template.FBEMetaDataTemplate;
+import kd.ebg.note.common.framework.conf.BankLoginConfigUtil;
+import kd.ebg.note.common.model.BankLoginConfig;
 
 /**
- * The bank version KW_DC that 005's tests register, with the keyword "光大银行".
+ * The bank version KW_DC that 005's tests register, with the keyword "光大银行" and the login field
+ * CustNo that codeless configurations read.
  */
 public class KeyWordsMetaData extends FBEMetaDataTemplate {
 
@@ -14,5 +19,10 @@ public class KeyWordsMetaData extends FBEMetaDataTemplate {
         bankShortName = "KW";
         bankVersionID = "KW_DC";
         keyNames = Lists.newArrayList("光大银行");
+    }
+
+    @Override
+    public List<BankLoginConfig> getBankLoginExtraConfig() {
+        return Lists.newArrayList(BankLoginConfigUtil.getBankLoginConfig("CustNo", "客户号", "", ""));
     }
 }

@@ -68,7 +68,7 @@ public class CodeLessUtil {
     /**
      * Builds the dotted path from entry pid up to the top, where a parent id of 0 ends the
      * recursion; path is the tail built so far. Example: A (id 1, parent 0), B (id 2, parent 1)
-     * and C (id 3, parent 2), listed in that order, give "A.B.C" for pid 3. A null pid throws
+     * and C (id 3, parent 2), listed in any order, give "A.B.C" for pid 3. A null pid throws
      * NullPointerException.
      */
     public static String getRootPath(Long pid, String path) {
@@ -93,6 +93,7 @@ public class CodeLessUtil {
 
                 pid = codeLessResponseBody.getParentEntryID();
                 path = getRootPath(pid, path);
+                break;
             }
         }
         return path;

@@ -211,16 +211,15 @@ public class PackerUtil {
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("判断条件结构异常：%1$s %2$s", "PackerUtil_10", "ebg-note-business", new Object[]{}), judgingCondition.getNumber(), judgingCondition.getName()));
         }
         boolean flag = true;
-        // A null class loader limits lookup to engines visible to the bootstrap loader. The
-        // runtime must provide one registered as "js".
-        ScriptEngineManager manager = new ScriptEngineManager(null);
+        // This class's loader finds the "js" engine that nashorn-core serves.
+        ScriptEngineManager manager = new ScriptEngineManager(PackerUtil.class.getClassLoader());
         ScriptEngine engine = manager.getEngineByName("js");
         String exp = "";
         // Groups are tried in configuration order and the first one that evaluates to true
         // supplies the value, so reordering groups changes output.
         for (JudgingCondition1 judgingCondition1 : judgingConditionBodyList) {//等于条件满足，则返回要填的参数
             List<JudgingConditionBody> judgingConditionBodys = judgingCondition1.getJudgingConditionBodys();
-            if (judgingConditionBodyList == null || judgingConditionBodyList.size() < 1) {
+            if (judgingConditionBodys == null || judgingConditionBodys.size() < 1) {
                 logger.error("判断条件内层结构异常");
                 throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("判断条件结构异常：%s", "PackerUtil_11", "ebg-note-business", new Object[]{}), judgingCondition1.getEntryID()));
             }

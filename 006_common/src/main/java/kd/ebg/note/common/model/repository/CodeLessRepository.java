@@ -351,10 +351,10 @@ public class CodeLessRepository {
         if (dynamicObject == null) {
             return null;
         }
-        // A null class loader limits engine discovery to the bootstrap loader. If no engine is
-        // registered as "js" there, engine is null and both parse paths return null. A new engine
-        // is created on every call, so no script state carries over between requests.
-        ScriptEngineManager manager = new ScriptEngineManager(null);
+        // This class's loader finds the "js" engine that nashorn-core serves; without one, engine
+        // is null and both parse paths return null. A new engine is created on every call, so no
+        // script state carries over between requests.
+        ScriptEngineManager manager = new ScriptEngineManager(CodeLessRepository.class.getClassLoader());
         ScriptEngine engine = manager.getEngineByName("js");
         DynamicObjectCollection outentity = dynamicObject.getDynamicObjectCollection("rspcode_outentity");
         DynamicObjectCollection innerentity = dynamicObject.getDynamicObjectCollection("rspcode_innerentity");
@@ -542,7 +542,7 @@ public class CodeLessRepository {
                 requestBody.setBodyParamDes(body.getString("bodyparamdes3"));
                 requestBody.setSeq(body.getInt("seq"));
 
-                DynamicObject judgingConditions = body.getDynamicObject("judging_condition3");
+                DynamicObject judgingConditions = body.getDynamicObject("judging_conditions3");
                 if (judgingConditions != null) {
                     requestBody.setJudgingCondition(judgingConditionsRepository.findByNumber(judgingConditions.getString("number")));
                 }
@@ -565,7 +565,7 @@ public class CodeLessRepository {
                 requestBody.setBodyParamDes(body.getString("bodyparamdes2"));
                 requestBody.setSeq(body.getInt("seq"));
 
-                DynamicObject judgingConditions = body.getDynamicObject("judging_condition2");
+                DynamicObject judgingConditions = body.getDynamicObject("judging_conditions2");
                 if (judgingConditions != null) {
                     requestBody.setJudgingCondition(judgingConditionsRepository.findByNumber(judgingConditions.getString("number")));
                 }
