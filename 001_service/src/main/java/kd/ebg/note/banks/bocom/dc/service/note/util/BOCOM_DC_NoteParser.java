@@ -4,6 +4,8 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import kd.bos.dataentity.resource.ResManager;
+import kd.ebg.note.banks.bocom.dc.service.news.util.BOCOM_DC_Note_Constants;
+import kd.ebg.note.banks.bocom.dc.service.news.util.BOCOM_DC_Parser;
 import kd.ebg.note.business.notePayable.util.EBGNotePayableUtils;
 import kd.ebg.note.business.noteReceivable.util.EBGNoteReceivableUtils;
 import kd.ebg.note.common.core.utils.JDomUtils;

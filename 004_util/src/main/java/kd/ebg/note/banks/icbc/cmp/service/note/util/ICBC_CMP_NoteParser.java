@@ -57,20 +57,20 @@ public class ICBC_CMP_NoteParser {
             EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.UNKNOWN, bankStatus, headRsp.getResponseMessage());
         }
         Element out = eb.getChild("out");
-        String outstr = JDomUtils.element2StringPlain(out, "UTF-8");
-        logger.info("outstr 中报文是：" + outstr);
-        String resultstr = out.getChildTextTrim("Result");
-        logger.info("outstr 中result是：" + resultstr + ",是否为15:" + resultstr.equals("15"));
-        // With no out element the request is reported as still in progress (SUBMITED) with the raw
-        // response code, not the wrapped tag.
+        // With no out element an accepted request (code "0") is reported as still in progress
+        // (SUBMITED) with the raw response code, not the wrapped tag; a refused one stays UNKNOWN.
         if (out == null) {
-            if (notePayableInfos.size() != 0) {//正在处理中
+            if ("0".equals(headRsp.getResponseCode())) {//正在处理中
                 EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.SUBMITED, headRsp.getResponseCode(), headRsp.getResponseMessage());
                 return;
             }
             EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.UNKNOWN, bankStatus, headRsp.getResponseMessage());
             return;
         }
+        String outstr = JDomUtils.element2StringPlain(out, "UTF-8");
+        logger.info("outstr 中报文是：" + outstr);
+        String resultstr = out.getChildTextTrim("Result");
+        logger.info("outstr 中result是：" + resultstr + ",是否为15:" + resultstr.equals("15"));
         // Only the first entry gets a Result-based state. Codes 0, 1, 2, 7 and 9 give SUBMITED, 15
         // gives SUCCESS, and 6 and 16 give FAIL. Any other code leaves whatever the header check
         // set. Because this runs after the header check, a known Result overwrites the UNKNOWN set
@@ -121,17 +121,15 @@ public class ICBC_CMP_NoteParser {
             notePayableInfo.setNoteStatus(ResManager.loadKDString("查询票据状态失败", "ICBC_CMP_NoteParser_7", "ebg-note-banks-icbc-cmp", new Object[0]));
         }
         Element out = eb.getChild("out");
-        String outstr = JDomUtils.element2StringPlain(out, "UTF-8");
-        logger.info("outstr 中报文是：" + outstr);
         if (out == null) {
-            if (notePayableInfos.size() != 0) {//正在处理中
+            if ("0".equals(headRsp.getResponseCode())) {//正在处理中
                 // Unlike parsePayable, this branch passes the wrapped RetCode tag as the status.
                 EBGNotePayableUtils.setPaymentState(notePayableInfo, PaymentState.SUBMITED, bankStatus, headRsp.getResponseMessage());
-                return;
             }
-            EBGNotePayableUtils.setPaymentState(notePayableInfo, PaymentState.UNKNOWN, bankStatus, headRsp.getResponseMessage());
             return;
         }
+        String outstr = JDomUtils.element2StringPlain(out, "UTF-8");
+        logger.info("outstr 中报文是：" + outstr);
         String BillState = out.getChildTextTrim("BillState");
         logger.info("outstr 中BillState是：" + BillState);
         if (BillState.equals("010004")) {
@@ -195,10 +193,8 @@ public class ICBC_CMP_NoteParser {
         }
         Element out = eb.getChild("out");
         if (out == null) {
-            if (infos.size() != 0) {//正在处理中
+            if ("0".equals(headRsp.getResponseCode())) {//正在处理中
                 EBGNoteReceivableUtils.setPaymentState(infos, PaymentState.SUBMITED, bankStatus, headRsp.getResponseMessage());
-            } else {
-                EBGNoteReceivableUtils.setPaymentState(infos, PaymentState.UNKNOWN, bankStatus, headRsp.getResponseMessage());
             }
         } else {
             // Results outside 0, 1, 2, 6, 7, 9, 15 and 16 leave the state set by the header check.
