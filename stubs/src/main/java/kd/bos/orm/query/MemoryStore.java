@@ -176,7 +176,8 @@ public final class MemoryStore {
         }
     }
 
-    private static Object toJson(Object value) {
+    /** A row as JSON: references become objects, entry collections arrays (the form runner prints them so). */
+    public static Object toJson(Object value) {
         if (value instanceof DynamicObject) {
             DynamicObject object = (DynamicObject) value;
             JSONObject json = new JSONObject(true);
@@ -195,7 +196,8 @@ public final class MemoryStore {
         return value;
     }
 
-    private static DynamicObject toObject(String entity, Map<String, Object> row) {
+    /** A JSON row as an object of the entity, read the way the store reads its files. */
+    public static DynamicObject toObject(String entity, Map<String, Object> row) {
         DynamicObject object = new DynamicObject(entity);
         for (Map.Entry<String, Object> e : row.entrySet()) {
             object.set(e.getKey(), toValue(e.getValue()));

@@ -113,9 +113,8 @@ public class EbgFieldListPlugin extends AbstractTreeListPlugin {
             DynamicObject dynamicObject = BusinessDataServiceHelper.loadSingleFromCache("note_ebg_field_type", new QFilter("id", "=", groupId).toArray());
             // 制造数据
             List<EbgParam> ebgParams = getEbgParams(bankVersionID, dynamicObject.getString("number"), bizType);
-            // With a group selected, the name text is passed as empty, so the search text is
-            // ignored here.
-            createData(dCollection, ebgParams, groupId, dynamicObject.getString("name"), "");
+            // The search text filters the selected group's parameters too.
+            createData(dCollection, ebgParams, groupId, dynamicObject.getString("name"), name);
         } else {
             // 默认勾选所有分组
             Map<Object, DynamicObject> dynamicObjectMap = BusinessDataServiceHelper.loadFromCache("note_ebg_field_type", QFilter.of("enable=? and status=?", "1", "C").toArray());

@@ -174,9 +174,9 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
             // inherits it.
             this.newDataSetPageCache();
             String statusName = FormPluginUtils.getStatusName(getView());
-            // Reference checks run only when editing an existing record. A new record cannot be
-            // referenced yet.
-            if("EDIT".equalsIgnoreCase(statusName)) {
+            // Reference checks run only when editing an existing record that passed the checks. A
+            // new record cannot be referenced yet, and a refused save has nothing to confirm.
+            if(validResult && "EDIT".equalsIgnoreCase(statusName)) {
                 List<Long> listIds = new ArrayList();
                 listIds.add((Long)getModel().getValue("id"));
                 JudgingConditionsRepository judgingConditionsRepository = (JudgingConditionsRepository) SpringContextUtil.getBean(JudgingConditionsRepository.class);

@@ -1,0 +1,6 @@
+/* Stand-in for the application platform's form status. */
+package kd.bos.bill;
+
+public enum OperationStatus {
+    ADDNEW, EDIT, VIEW
+}
