@@ -1,5 +1,9 @@
 package kd.ebg.note.common.entity;
 
+/**
+ * The header of a caller's request: the business and sub-business, the caller, and the bank
+ * version and login the request goes to.
+ */
 public class EBHeader {
 
     private String bizType;
@@ -15,6 +19,10 @@ public class EBHeader {
     private long requestTime;
 
     private String extData;
+
+    private String bankVersionID;
+
+    private String bankLoginID;
 
     public String getBizType() {
         return bizType;
@@ -70,5 +78,21 @@ public class EBHeader {
 
     public void setExtData(String extData) {
         this.extData = extData;
+    }
+
+    public String getBankVersionID() {
+        return bankVersionID;
+    }
+
+    public void setBankVersionID(String bankVersionID) {
+        this.bankVersionID = bankVersionID;
+    }
+
+    public String getBankLoginID() {
+        return bankLoginID;
+    }
+
+    public void setBankLoginID(String bankLoginID) {
+        this.bankLoginID = bankLoginID;
     }
 }

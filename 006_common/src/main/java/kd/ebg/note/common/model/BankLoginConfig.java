@@ -6,6 +6,8 @@ public class BankLoginConfig {
 
     private BankLoginConfigKey key;
 
+    private String name;
+
     private String bankConfigValue;
 
     private String inputType;
@@ -28,6 +30,17 @@ public class BankLoginConfig {
 
     public void setKey(BankLoginConfigKey key) {
         this.key = key;
+    }
+
+    /**
+     * The field's label, as the configuration page shows it.
+     */
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getBankConfigValue() {

@@ -118,8 +118,8 @@ public abstract class AbstractQueryNotePayableImpl extends AbstractBankXmlImpl i
             String pageTag = getFirstPageTag();
             String responseStr = "";
             // This is a do-while, so at least one request is always sent. Each page gets a new
-            // connection, and its request is packed with the current tag. The next tag is taken
-            // from the response before isLastPage checks both values.
+            // connection, and its request is packed with the current tag. Every page's notes are
+            // kept. The next tag is taken from the response before isLastPage checks both values.
             do {
                 String requestStr = packerUtil(request, pageTag);
 
@@ -130,7 +130,7 @@ public abstract class AbstractQueryNotePayableImpl extends AbstractBankXmlImpl i
                     send(outputStream, requestStr);
                     try (final InputStream inputStream = getInputStream(connection)) {
                         responseStr = recv(inputStream);
-                        list = parserUtil(request, responseStr);
+                        list.addAll(parserUtil(request, responseStr));
                         pageTag = getNextPageTag(responseStr, pageTag);
                     }
                 } catch (Exception e) {

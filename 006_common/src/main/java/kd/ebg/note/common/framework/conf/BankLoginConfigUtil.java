@@ -6,9 +6,9 @@ import kd.ebg.note.common.model.BankLoginConfigKey;
 
 /**
  * Builds the login config items a bank version declares. An item keeps its key (the config id),
- * its default value, whether it is read-only, and its input type: "password" for a password-style
- * field, otherwise "text". The label, the hint text and the must flag are for the configuration
- * page; BankLoginConfig holds no field for them, so they are not kept.
+ * its label (name), its default value, whether it is read-only, and its input type: "password" for
+ * a password-style field, otherwise "text". The hint text and the must flag are for the
+ * configuration page; BankLoginConfig holds no field for them, so they are not kept.
  */
 public class BankLoginConfigUtil {
 
@@ -31,6 +31,7 @@ public class BankLoginConfigUtil {
         configKey.setBankConfigId(key);
         BankLoginConfig config = new BankLoginConfig();
         config.setKey(configKey);
+        config.setName(name);
         config.setBankConfigValue(defaultValue);
         config.setReadOnly(readOnly);
         config.setInputType(password ? ConfigInputType.PASSWORD.getInputType() : ConfigInputType.TEXT.getInputType());

@@ -2,9 +2,15 @@ package kd.ebg.note.common.entity.biz.notedetail;
 
 import kd.ebg.note.common.entity.EBRequest;
 
+/**
+ * A caller's note query (bizType queryNoteDetail); the header's subBizType names it: reply,
+ * preRegister, hold or info. implClassName is the bank class a pretreat chose for it.
+ */
 public class NoteDetailRequest extends EBRequest {
 
     private String implClassName;
+
+    private NoteDetailRequestBody body;
 
     public String getImplClassName() {
         return implClassName;
@@ -12,5 +18,13 @@ public class NoteDetailRequest extends EBRequest {
 
     public void setImplClassName(String implClassName) {
         this.implClassName = implClassName;
+    }
+
+    public NoteDetailRequestBody getBody() {
+        return body;
+    }
+
+    public void setBody(NoteDetailRequestBody body) {
+        this.body = body;
     }
 }
