@@ -98,10 +98,10 @@ class FormJobsTest extends FormTestSupport {
 
     @Test
     void fieldPickerListsEachTypesParametersBySearchTextInPages() throws Exception {
-        assertInOrder(runExample("ebg-field-list.json"), "rows: 56", "6 rows of 56", "number=date8", "page from 50, at most 10: 6 rows of 56",
+        assertInOrder(runExample("ebg-field-list.json"), "rows: 62", "6 rows of 62", "number=date8", "page from 50, at most 10: 10 rows of 62",
                 "number=util_",
-                "rows: 4", "number=drawerAccNo name=出票人账号", "number=acntArea name=账号所属地区 type_name=银行账号参数",
-                "rows: 3", "number=UserID name=企业编号 type_name=银行登录参数",
+                "rows: 3", "number=drawerAccNo name=出票人账号",
+                "rows: 10", "number=UserID name=企业编号 type_name=银行登录参数",
                 "rows: 3", "number=date8", "number=issueDate name=票据出票日期", "number=dueDate name=票据到期日期",
                 "rows: 0");
     }

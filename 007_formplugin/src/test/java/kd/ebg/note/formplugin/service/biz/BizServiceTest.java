@@ -27,10 +27,10 @@ class BizServiceTest {
         ParamResponseBody first = bizService.getEbgParam("tenant", "CEB_DC");
         assertTrue(first.getLoginConfigs().stream().map(EbgParam::getKey).anyMatch("CifNo"::equals));
         assertTrue(CosmicCache.cosmicCache.contains("note_ebg_params_CEB_DC"));
-        int calls = ParamServiceForTests.CALLS.get();
+        CosmicCache.cosmicCache.put("note_ebg_params_CEB_DC", "{\"loginConfigs\":[{\"key\":\"cached\"}]}", 60);
         ParamResponseBody second = bizService.getEbgParam("another tenant", "CEB_DC");
-        assertEquals(calls, ParamServiceForTests.CALLS.get());
-        assertEquals(JsonUtil.toJson(first), JsonUtil.toJson(second));
+        assertEquals("cached", second.getLoginConfigs().get(0).getKey());
+        CosmicCache.cosmicCache.put("note_ebg_params_CEB_DC", JsonUtil.toJson(first), 60);
     }
 
     @Test
