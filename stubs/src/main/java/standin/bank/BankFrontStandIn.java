@@ -32,7 +32,7 @@ public final class BankFrontStandIn {
             Pattern.compile("^\\s*<\\?xml[^>]*?encoding\\s*=\\s*[\"']([A-Za-z0-9._-]+)[\"'][^>]*\\?>");
 
     /** One part per bank, each with its own book; the first that takes a request answers it. */
-    private static final List<BankPart> PARTS = Arrays.asList(new CebPart(), new BocomPart(), new IcbcPart());
+    private static final List<BankPart> PARTS = Arrays.asList(new CebPart(), new BocomPart(), new IcbcPart(), new CcbPart());
 
     private BankFrontStandIn() {
     }

@@ -72,8 +72,9 @@ public abstract class AbstractNoteDetailImpl extends AbstractBankXmlImpl impleme
         return "0";
     }
     /**
-     * Called after getNextPageTag, so pageTag is already the advanced tag. The default true makes
-     * doBizWithPage send exactly one request.
+     * Called after getNextPageTag, so pageTag is already the advanced tag. doBizWithPage goes on
+     * while this or the three-argument isLastPage of INoteDetailTransfer says false; with both
+     * defaults (true) it sends exactly one request.
      */
     public boolean isLastPage(String rspStr , String pageTag){
         return true;
@@ -248,7 +249,7 @@ public abstract class AbstractNoteDetailImpl extends AbstractBankXmlImpl impleme
                     throw throwable;
                 }
 
-            } while (!isLastPage(responseStr,pageTag));
+            } while (!isLastPage(responseStr,pageTag) || !isLastPage(responseStr, pageTag, request));
             // The ECDS flag is set once, after all pages are merged.
             list=setData(request,list);
             return new EBBankDetailResponse(list);

@@ -10,6 +10,7 @@ import kd.ebg.note.banks.ccb.dc.services.note.NoteCommonPacker;
 import kd.ebg.note.banks.ccb.dc.services.note.detail.endorseinfo.EndorseInfoImpl;
 import kd.ebg.note.business.noteDetail.atomic.AbstractNoteDetailImpl;
 import kd.ebg.note.business.noteDetail.bank.BankNoteDetailRequest;
+import kd.ebg.note.business.noteDetail.bank.EBBankDetailResponse;
 import kd.ebg.note.common.core.utils.JDomUtils;
 import kd.ebg.note.common.core.utils.Sequence;
 import kd.ebg.note.common.core.utils.StringUtils;
@@ -132,6 +133,15 @@ public class NoteDetailHoldImpl extends AbstractNoteDetailImpl {
         logger.info("进入撤销分页" + isLastPage);
 
         return isLastPage;
+    }
+
+    /**
+     * Every page through the base's paged loop, whatever the subBizType (the base's hold path reads
+     * one page); the loop ends when isLastPage above says so.
+     */
+    @Override
+    public EBBankDetailResponse doBiz(BankNoteDetailRequest request) {
+        return doBizWithPage(request);
     }
 
     @Override

@@ -7,8 +7,9 @@ import kd.ebg.note.business.notePayable.bank.BankNotePayableRequest;
 import kd.ebg.note.common.model.NotePayableInfo;
 
 /**
- * Query class returned by CodelessReceiveNotePayableImpl.defaultQueryClass. Unlike its sibling
- * query classes, it sets no auto flags and no struct id.
+ * Query class returned by CodelessReceiveNotePayableImpl.defaultQueryClass. With both auto flags
+ * true, struct id 6WH225, the result query by the request serial that CodelessQueryRegister also
+ * uses, names the message layout.
  */
 public class CodelessQueryReceivePayableImpl extends AbstractQueryNotePayableImpl {
 
@@ -45,5 +46,20 @@ public class CodelessQueryReceivePayableImpl extends AbstractQueryNotePayableImp
     @Override
     public boolean match(NotePayableInfo notePayableInfo) {
         return false;
+    }
+
+    @Override
+    public boolean isPackerAuto() {
+        return true;
+    }
+
+    @Override
+    public boolean isParserAuto() {
+        return true;
+    }
+
+    @Override
+    public String getStructIdPacker() {
+        return "6WH225";
     }
 }
