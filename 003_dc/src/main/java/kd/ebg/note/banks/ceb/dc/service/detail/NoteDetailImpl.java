@@ -11,10 +11,12 @@ import kd.ebg.note.business.noteDetail.bank.BankNoteDetailRequest;
 import kd.ebg.note.common.entity.biz.notedetail.Detail;
 import kd.ebg.note.common.entity.biz.notedetail.NoteDetailRequest;
 import kd.ebg.note.common.framework.communication.ConnectionFactory;
+import kd.ebg.note.common.framework.context.EBContext;
 
 /**
- * Detail query for one account, sent as transaction b2e003068. Results are fetched page by page,
- * with NotePage supplying the first tag, the next tag and the last-page test.
+ * Detail query for one account, sent as transaction b2e003068 (a hold request as b2e003024, in one
+ * call). Results are fetched page by page, with NotePage supplying the first tag, the next tag and
+ * the last-page test.
  */
 public class NoteDetailImpl extends AbstractNoteDetailImpl {
 
@@ -44,7 +46,8 @@ public class NoteDetailImpl extends AbstractNoteDetailImpl {
     @Override
     public ConnectionFactory getConnectionFactory() {
         ConnectionFactory factory = ConnectionFactory.getInstanceAutoInit();
-        CEBHelper.configFactory(factory, "b2e003068");
+        // The path names the code of the body that pack builds: b2e003024 for hold, else b2e003068.
+        CEBHelper.configFactory(factory, "hold".equals(EBContext.getContext().getSubBizName()) ? "b2e003024" : "b2e003068");
         return factory;
 
     }

@@ -20,8 +20,9 @@ import org.jdom.Namespace;
 public class NoteInfoParser {
     private final EBGLogger logger = EBGLogger.getInstance().getLogger(NotePacker.class);
     /**
-     * Parses one page of b2e003042. A response code other than "0000" throws with the bank's
-     * message. A page with no RespData elements returns an empty list.
+     * Parses one page of b2e003042, one NoteSidesInfo per RespData. A response code other than
+     * "0000" throws with the bank's message. A page with no RespData elements returns an empty
+     * list.
      */
     public List<NoteSidesInfo> parserNoteInfoResponse(String rspStr) throws EBServiceException, ParseException {
         Element root = JDomUtils.string2Root(rspStr, RequestContextUtils.getCharset());
@@ -37,7 +38,19 @@ public class NoteInfoParser {
             return result;
         }
 
-        logger.info("解析异常,异常结果" + result.size());
+        for (Element data : contentList) {
+            NoteSidesInfo side = new NoteSidesInfo();
+            side.setSeqNo(data.getChildText("SeqNo", ns));//背书序号
+            side.setBusinessType(data.getChildText("BusiType", ns));//业务类型
+            side.setBusinessDate(data.getChildText("BusiDate", ns));//业务日期
+            side.setFromAccName(data.getChildText("FromName", ns));
+            side.setFromAccNo(data.getChildText("FromAcct", ns));
+            side.setToAccName(data.getChildText("ToName", ns));
+            side.setToAccNo(data.getChildText("ToAcct", ns));
+            side.setTransferFlag(data.getChildText("Isendo", ns));//可转让标志
+            result.add(side);
+        }
+        logger.info("背书信息条数" + result.size());
 
         return result;
     }

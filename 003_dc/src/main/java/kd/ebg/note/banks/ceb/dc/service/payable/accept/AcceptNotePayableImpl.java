@@ -72,7 +72,8 @@ public class AcceptNotePayableImpl extends AbstractNotePayableImpl {
 		JDomUtils.addChild(reqData, "BillId", notePayableInfo.getObssid());
 		JDomUtils.addChild(reqData, "OperStatus", "1");
 		JDomUtils.addChild(reqData, "IsSafety", "0");
-		JDomUtils.addChild(reqData, "AcNo", notePayableInfo.getAcceptorAccNo());
+		// The drawer applies, with the account that the query asks by.
+		JDomUtils.addChild(reqData, "AcNo", notePayableInfo.getDrawerAccNo());
 		String charset = RequestContextUtils.getCharset();
 		String str = JDomUtils.root2String(root, charset);
 		return str;

@@ -92,12 +92,16 @@ public class QueryAcceptNotePayableImpl extends AbstractQueryNotePayableImpl {
 			Namespace ns = root.getNamespace();
 			List<Element> respDatas = root.getChild("TransContent", ns).getChild("BatchRespList", ns)
 					.getChildren("RespData", ns);
-			// Only the first RespData is examined. If its BillId differs from the note's obssid,
-			// the notes are returned with their states unchanged.
-			Element rs = respDatas.get(0);
-
-			String rsBillId = rs.getChildText("BillId", ns);
-			if (!notePayableInfos.get(0).getObssid().equals(rsBillId)) {
+			// The day's acceptances of the account: the record whose BillId is the note's obssid.
+			// Without one the notes are returned with their states unchanged.
+			Element rs = null;
+			for (Element data : respDatas) {
+				if (data.getChildText("BillId", ns).equals(notePayableInfo.getObssid())) {
+					rs = data;
+					break;
+				}
+			}
+			if (rs == null) {
 				return notePayableInfos;
 			}
 
@@ -123,6 +127,7 @@ public class QueryAcceptNotePayableImpl extends AbstractQueryNotePayableImpl {
 
 	@Override
 	public int getBatchSize() {
-		return 0;
+		// One note per query: the parser matches the first note only.
+		return 1;
 	}
 }

@@ -76,7 +76,8 @@ public class NoteImpl extends AbstractNotePayableImpl {
     }
 
     public int getBatchSize() {
-        return 0;
+        // One note per bank batch: the add-batch, add-bill and commit packers read only the first.
+        return 1;
     }
 
     public Class<? extends IQueryNotePayable> defaultQueryClass() {

@@ -60,6 +60,7 @@ public class QueryRegisterNotePayableImpl extends AbstractQueryNotePayableImpl {
 
     @Override
     public int getBatchSize() {
-        return 0;
+        // One note per query: the packer asks for the first note's bank batch only.
+        return 1;
     }
 }

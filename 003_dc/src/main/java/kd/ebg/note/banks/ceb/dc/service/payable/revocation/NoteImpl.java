@@ -18,7 +18,8 @@ import kd.ebg.note.common.model.NotePayableInfo;
 public class NoteImpl extends AbstractNotePayableImpl {
     @Override
     public int getBatchSize() {
-        return 0;
+        // One note per request: the packer sends the first note only.
+        return 1;
     }
 
     @Override

@@ -3,7 +3,6 @@ package kd.ebg.note.banks.ceb.dc.service.payable.revocation;
 import java.util.Arrays;
 import java.util.List;
 
-import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.note.banks.ceb.dc.service.CEBHelper;
 import kd.ebg.note.banks.ceb.dc.service.Parser;
 import kd.ebg.note.business.notePayable.util.EBGNotePayableUtils;
@@ -58,11 +57,9 @@ public class QueryNoteParser {
                 }
             }
 
-            // No match on this page leaves the state unknown with a message instead of failing the
-            // note.
+            // No match on this page leaves the state as it is: the bill may be on another page.
             if(StringUtils.isEmpty(rsBillNo)) {
                 logger.info("匹配失败");
-                EBGNotePayableUtils.setPaymentState(Arrays.asList(notePayableInfos), PaymentState.UNKNOWN, "", ResManager.loadKDString("返回数据不包含该票据，无法解析交易状态","QueryNoteParser_7","ebg-note-banks-ceb-dc",new Object[0])  );
                 return;
             }
 
@@ -82,12 +79,12 @@ public class QueryNoteParser {
 
             logger.info("匹配到的票据号:"+rsBillNo+",银行返回的状态："+BILLSTATUS+",匹配到的状态码："+status);
 
-            // Only bank status D_07 is listed as success. CEBHelper.getNoteState decides the state
-            // for every other code.
+            // Only the mapped code D_07 is listed as success. CEBHelper.getNoteState decides the
+            // state for every other code.
             String[] success={"D_07"};
             String[] fail={""};
             if(status!=null) {
-            PaymentState state = CEBHelper.getNoteState(success,fail,BILLSTATUS);
+            PaymentState state = CEBHelper.getNoteState(success,fail,status);
             EBGNotePayableUtils.setPaymentState(Arrays.asList(notePayableInfos), state, "", BILLSTATUS);
 
             // Every value in BILLSTATUS needs a CEBBILLSTATUS entry with at least two elements, or

@@ -17,7 +17,8 @@ import kd.ebg.note.common.model.NotePayableInfo;
 public class QueryRevocationInfo extends AbstractQueryNotePayableImpl {
     @Override
     public int getBatchSize() {
-        return 0;
+        // One note per query: the parser matches the first note only.
+        return 1;
     }
 
     @Override
@@ -56,8 +57,8 @@ public class QueryRevocationInfo extends AbstractQueryNotePayableImpl {
     @Override
     public List<NotePayableInfo> parse(BankNotePayableRequest bankNotePayableRequest, String rspStr) {
         NotePayableInfo[] infos = bankNotePayableRequest.getNotePayableInfosAsArray();
-        // Each page is parsed separately. A bill missing from that page marks the info unknown for
-        // that reply.
+        // Each page is parsed separately. A bill missing from that page leaves the info as an
+        // earlier page set it.
         new QueryNoteParser().parseQueryPay(infos, rspStr);
         return Arrays.asList(infos);
     }

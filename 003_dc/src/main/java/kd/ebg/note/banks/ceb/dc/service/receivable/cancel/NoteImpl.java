@@ -45,7 +45,8 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
 
     @Override
     public int getBatchSize() {
-        return 0;
+        // One note per request: the packer sends the first note only.
+        return 1;
     }
 
     @Override

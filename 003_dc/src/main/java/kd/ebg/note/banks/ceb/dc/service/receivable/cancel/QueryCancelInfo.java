@@ -16,7 +16,8 @@ import kd.ebg.note.common.model.NoteReceivableInfo;
 public class QueryCancelInfo extends AbstractQueryNoteReceivableImpl {
     @Override
     public int getBatchSize() {
-        return 0;
+        // One note per query: the packer and parser read the first note only.
+        return 1;
     }
 
     @Override

@@ -60,11 +60,10 @@ public class QueryParser {
     }
 
     /**
-     * Despite the parameter name, any PaymentState may be passed in.
+     * Despite the parameter name, any PaymentState may be passed in. The state's names are set
+     * with its id, as for the other notes.
      */
     private void setNoteBusinessStatus(NoteReceivableInfo info, PaymentState success, String statusCode, String statusMsg) {
-        info.setStatus(success.getId());
-        info.setBankStatus(statusCode);
-        info.setBankMsg(statusMsg);
+        QueryNotePayableUtil.setPaymentState(Arrays.asList(info), success, statusCode, statusMsg);
     }
 }

@@ -30,7 +30,8 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
 
     @Override
     public int getBatchSize() {
-        return 0;
+        // One note per discount batch: the add-batch and add-bill packers read the first note only.
+        return 1;
     }
 
     @Override

@@ -57,6 +57,7 @@ public class QueryDiscountNoteReceivableImpl extends AbstractQueryNoteReceivable
 
     @Override
     public int getBatchSize() {
-        return 0;
+        // One note per query: the packer asks for the first note's discount batch only.
+        return 1;
     }
 }

@@ -17,8 +17,8 @@ public class QueryPacker {
         // The account comes from the request context, not from the note.
         BankAcnt acnt = RequestContextUtils.getRequestContext().getAcnt();
         JDomUtils.addChild(reqData, "AcNo", acnt.getAccNo());
-        // This uses the batch sequence id, not the Rqstserialno set during batch creation.
-        JDomUtils.addChild(reqData, "BatchNo", receivableInfos[0].getBatchSeqId()); // 批次号
+        // The bank's batch number, which the add-batch step stored in Rqstserialno.
+        JDomUtils.addChild(reqData, "BatchNo", receivableInfos[0].getRqstserialno()); // 批次号
         JDomUtils.addChild(reqData, "QueryStatus", "5"); // 查询状态
         JDomUtils.addChild(reqData, "BillType", receivableInfos[0].getDraftType()); // 票据类型
         // Only the first 50 records are requested, and no further pages are fetched.

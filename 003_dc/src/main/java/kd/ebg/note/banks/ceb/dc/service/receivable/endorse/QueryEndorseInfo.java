@@ -31,7 +31,8 @@ public class QueryEndorseInfo extends AbstractQueryNoteReceivableImpl {
 
     @Override
     public int getBatchSize() {
-        return 0;
+        // One note per query: the parser matches the first note only.
+        return 1;
     }
 
     @Override

@@ -73,7 +73,7 @@ public class QueryParser {
         String[] success = {"R_16"};
 
         if(statusArray != null) {
-            PaymentState state = CEBHelper.getNoteState(success,fail,BILLSTATUS);
+            PaymentState state = CEBHelper.getNoteState(success,fail,status);
             QueryNotePayableUtil.setPaymentState(Arrays.asList(receivableInfos),
                     state, "", BILLSTATUS);
             receivableInfos[0].setNoteStatus(statusArray[1]);

@@ -72,7 +72,7 @@ public class QueryParser {
         // This tests the status key, not the array. Any key found here must also have a
         // CEBBILLSTATUS entry, because index 1 of it is read below.
         if (status != null) {
-            PaymentState state = CEBHelper.getNoteState(success, fail, BILLSTATUS);
+            PaymentState state = CEBHelper.getNoteState(success, fail, status);
             QueryNotePayableUtil.setPaymentState(Arrays.asList(receivableInfos),
                     state, "", BILLSTATUS);
             receivableInfos[0].setNoteStatus(statusArray[1]);

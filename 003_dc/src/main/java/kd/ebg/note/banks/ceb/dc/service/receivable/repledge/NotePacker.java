@@ -24,7 +24,7 @@ public class NotePacker {
         // BillId carries the bank reference key, not the bill number.
         JDomUtils.addChild(reqData, "BillId",payInfo.getBankRefKey());
         //*柜员账号，关联账户余额中的账号
-        JDomUtils.addChild(reqData, "AcNo",payInfo.getPayeeAccNo());
+        JDomUtils.addChild(reqData, "AcNo",payInfo.getDrawerAccNo());
 
         // The parser reads responses with the same context charset.
         String charset = RequestContextUtils.getCharset();

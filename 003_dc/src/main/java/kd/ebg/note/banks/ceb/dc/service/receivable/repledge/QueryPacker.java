@@ -18,7 +18,7 @@ public class QueryPacker {
         Element responseRoot = Packer.createNoteHead("b2e003055");
         Element reqData = responseRoot.getChild("TransContent").getChild("ReqData");
 
-        JDomUtils.addChild(reqData, "AcNo",payInfos[0].getPayeeAccNo());
+        JDomUtils.addChild(reqData, "AcNo",payInfos[0].getDrawerAccNo());
 
         JDomUtils.addChild(reqData, "BillType",payInfos[0].getDraftType());
         //*开始日期

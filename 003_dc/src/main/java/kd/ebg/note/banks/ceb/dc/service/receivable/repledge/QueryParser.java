@@ -76,7 +76,7 @@ public class QueryParser {
             // message.
             if(cebbillstatus != null){
                 // "P_02" and "D_07" are passed as the success and failure lists.
-                PaymentState result = CEBHelper.getNoteState(success, fail, state);
+                PaymentState result = CEBHelper.getNoteState(success, fail, cebbillstatus);
                 QueryNotePayableUtil.setPaymentState(Arrays.asList(payInfos), result, "", state);
                 payInfos[0].setNoteStatus(eBillStatus[1]);
             }else {

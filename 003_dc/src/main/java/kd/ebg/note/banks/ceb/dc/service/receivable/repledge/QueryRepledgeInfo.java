@@ -51,9 +51,8 @@ public class QueryRepledgeInfo extends AbstractQueryNoteReceivableImpl {
     @Override
 
     public int getBatchSize() {
-        // Returns 0, unlike the submit class's 1. The packer and parser still use only the first
-        // entry.
-        return 0;
+        // One note per query, as for the submit: the packer and parser use only the first entry.
+        return 1;
     }
 
     @Override

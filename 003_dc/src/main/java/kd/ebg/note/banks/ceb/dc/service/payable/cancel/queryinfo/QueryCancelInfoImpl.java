@@ -28,7 +28,8 @@ public class QueryCancelInfoImpl implements IQueryNotePayable {
     }
 
     public int getBatchSize() {
-        return 0;
+        // One note per query: the packer and parser read the first note only.
+        return 1;
     }
 
     /**

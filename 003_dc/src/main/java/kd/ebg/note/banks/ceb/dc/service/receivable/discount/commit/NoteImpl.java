@@ -86,8 +86,9 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
             String packPay = notePacker.packPay(receivableInfos);
             ConnectionFactory cf = getConnectionFactory();
             IConnection conn = cf.createExchangeConnection();
-            // The factory is configured with b2e003006 here, not with transCode as in
-            // configFactory below. The request body still carries transCode from NotePacker.
+            // The connection already has the path of transCode, which getConnectionFactory set
+            // through configFactory below; configuring the factory with b2e003006 afterwards
+            // changes neither the connection nor the request body.
             CEBHelper.configFactory(cf, "b2e003006");
             super.configFactory(cf);
             conn.openConnection();

@@ -13,8 +13,8 @@ import org.jdom.Element;
 public class NotePacker {
 
     /**
-     * Only the first note is packed, and an empty list throws IndexOutOfBoundsException. Unlike
-     * add-detail, BatchNo comes from batchSeqId and AcNo2 is the acceptor's account rather than
+     * Only the first note is packed, and an empty list throws IndexOutOfBoundsException. BatchNo is
+     * the bank's batch number, as in add-detail, while AcNo2 is the acceptor's account rather than
      * the payee's.
      */
     public String packPay(List<NoteReceivableInfo> receivableInfos) throws EBServiceException {
@@ -22,7 +22,7 @@ public class NotePacker {
         Element root = Packer.createNoteHead(NoteImpl.transCode);
         Element transContent = root.getChild("TransContent");
         Element reqData = transContent.getChild("ReqData");
-        JDomUtils.addChild(reqData, "BatchNo", info.getBatchSeqId());
+        JDomUtils.addChild(reqData, "BatchNo", info.getRqstserialno());
 
         JDomUtils.addChild(reqData, "Flag", "1");
         JDomUtils.addChild(reqData, "AcNo2", info.getAcceptorAccNo());
