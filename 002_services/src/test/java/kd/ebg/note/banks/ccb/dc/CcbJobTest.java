@@ -131,8 +131,8 @@ class CcbJobTest {
         Detail second = details.get(1);
         assertEquals("D04 背书人0 622700000 -> 背书人1 622700001 20240502 EM00; D04 背书人1 622700001 -> 持票人" + ACCOUNT + " " + ACCOUNT
                         + " 20240503 EM00; 1",
-                second.getNoteSidesInfo().stream().map(s -> s.getBusinessCode() + " " + s.getEndorserName() + " " + s.getEndorserAccNo()
-                        + " -> " + s.getEndorseeName() + " " + s.getEndorseeAccNo() + " " + s.getEndorseDate() + " " + s.getTransferFlag())
+                second.getNoteSidesInfo().stream().map(s -> s.getBusinessType() + " " + s.getFromAccName() + " " + s.getFromAccNo()
+                        + " -> " + s.getToAccName() + " " + s.getToAccNo() + " " + s.getBusinessDate() + " " + s.getTransferFlag())
                         .collect(Collectors.joining("; ")) + "; " + second.getIsNewECDS());
         assertEquals(ACCOUNT + " 10000.00 20241101", second.getHolderAccNo() + " " + second.getAmount() + " " + second.getDueDate());
 

@@ -1,81 +1,73 @@
 package kd.ebg.note.common.entity.biz.notedetail;
 
 /**
- * One entry of a note's back (its endorsement chain): the business that wrote it, the party that
- * signed it over (endorser) and the party it went to (endorsee), its date and whether the endorsee
- * may pass the note on.
+ * One side (back entry) of a note: a business that passed the note from one party to another.
  */
 public class NoteSidesInfo {
 
-    /**
-     * The gateway's business code of the entry, e.g. D04 for an endorsement.
-     */
-    private String businessCode;
-
-    private String endorserName;
-
-    private String endorserAccNo;
-
-    private String endorseeName;
-
-    private String endorseeAccNo;
-
-    /**
-     * As the bank gives it, e.g. yyyyMMdd.
-     */
-    private String endorseDate;
-
-    /**
-     * EM00 transferable, EM01 not transferable.
-     */
+    private String seqNo;
+    private String businessType;
+    private String businessDate;
+    private String fromAccName;
+    private String fromAccNo;
+    private String toAccName;
+    private String toAccNo;
     private String transferFlag;
 
-    public String getBusinessCode() {
-        return businessCode;
+    public String getSeqNo() {
+        return seqNo;
     }
 
-    public void setBusinessCode(String businessCode) {
-        this.businessCode = businessCode;
+    public void setSeqNo(String seqNo) {
+        this.seqNo = seqNo;
     }
 
-    public String getEndorserName() {
-        return endorserName;
+    public String getBusinessType() {
+        return businessType;
     }
 
-    public void setEndorserName(String endorserName) {
-        this.endorserName = endorserName;
+    public void setBusinessType(String businessType) {
+        this.businessType = businessType;
     }
 
-    public String getEndorserAccNo() {
-        return endorserAccNo;
+    public String getBusinessDate() {
+        return businessDate;
     }
 
-    public void setEndorserAccNo(String endorserAccNo) {
-        this.endorserAccNo = endorserAccNo;
+    public void setBusinessDate(String businessDate) {
+        this.businessDate = businessDate;
     }
 
-    public String getEndorseeName() {
-        return endorseeName;
+    public String getFromAccName() {
+        return fromAccName;
     }
 
-    public void setEndorseeName(String endorseeName) {
-        this.endorseeName = endorseeName;
+    public void setFromAccName(String fromAccName) {
+        this.fromAccName = fromAccName;
     }
 
-    public String getEndorseeAccNo() {
-        return endorseeAccNo;
+    public String getFromAccNo() {
+        return fromAccNo;
     }
 
-    public void setEndorseeAccNo(String endorseeAccNo) {
-        this.endorseeAccNo = endorseeAccNo;
+    public void setFromAccNo(String fromAccNo) {
+        this.fromAccNo = fromAccNo;
     }
 
-    public String getEndorseDate() {
-        return endorseDate;
+    public String getToAccName() {
+        return toAccName;
     }
 
-    public void setEndorseDate(String endorseDate) {
-        this.endorseDate = endorseDate;
+    public void setToAccName(String toAccName) {
+        this.toAccName = toAccName;
+    }
+
+    public String getToAccNo() {
+        return toAccNo;
+    }
+
+    public void setToAccNo(String toAccNo) {
+        this.toAccNo = toAccNo;
     }
 
     public String getTransferFlag() {

@@ -71,12 +71,12 @@ public class EndorseInfoImpl extends AbstractNoteImpl {
 
     private static NoteSidesInfo side(Element node) {
         NoteSidesInfo side = new NoteSidesInfo();
-        side.setBusinessCode(BusCodeUtil.INSTANCE.convert2Bank(node.getChildTextTrim("BkCode1")));
-        side.setEndorserName(node.getChildTextTrim("Bk60Name1"));
-        side.setEndorserAccNo(node.getChildTextTrim("BkAcctNo1"));
-        side.setEndorseeName(node.getChildTextTrim("Bk60Name2"));
-        side.setEndorseeAccNo(node.getChildTextTrim("BkAcctNo2"));
-        side.setEndorseDate(node.getChildTextTrim("Bk8Date1"));
+        side.setBusinessType(BusCodeUtil.INSTANCE.convert2Bank(node.getChildTextTrim("BkCode1")));
+        side.setFromAccName(node.getChildTextTrim("Bk60Name1"));
+        side.setFromAccNo(node.getChildTextTrim("BkAcctNo1"));
+        side.setToAccName(node.getChildTextTrim("Bk60Name2"));
+        side.setToAccNo(node.getChildTextTrim("BkAcctNo2"));
+        side.setBusinessDate(node.getChildTextTrim("Bk8Date1"));
         side.setTransferFlag(node.getChildTextTrim("BkFlag1"));
         return side;
     }
