@@ -25,7 +25,6 @@ import kd.ebg.note.common.entity.EBHeader;
 import kd.ebg.note.common.entity.EBResponse;
 import kd.ebg.note.common.entity.api.EBServiceRequest;
 import kd.ebg.note.common.entity.api.EBServiceResponse;
-import kd.ebg.note.common.entity.biz.notedetail.NoteDetailRequest;
 import kd.ebg.note.common.entity.biz.notedetail.NoteDetailResponse;
 import kd.ebg.note.common.entity.biz.notepayable.NotePayableBody;
 import kd.ebg.note.common.entity.biz.notepayable.NotePayableRequest;
@@ -163,11 +162,11 @@ public class AqapService {
             acnt = body.getAcnt();
             bankRequest = receivable;
         } else {
-            NoteDetailRequest detailRequest = JsonUtil.fromJson(data, NoteDetailRequest.class);
+            JSONObject body = parsed.getJSONObject("body");
             BankNoteDetailRequest detail = new BankNoteDetailRequest();
-            if (detailRequest.getBody() != null) {
-                acnt = detailRequest.getBody().getAcnt();
-                detail.setBody(JsonUtil.fromJson(JsonUtil.toJson(detailRequest.getBody()), BankNoteDetailRequestBody.class));
+            if (body != null) {
+                acnt = body.getObject("acnt", BankAcnt.class);
+                detail.setBody(body.toJavaObject(BankNoteDetailRequestBody.class));
             }
             detail.setAcnt(acnt);
             bankRequest = detail;

@@ -10,21 +10,11 @@ public class NoteDetailRequest extends EBRequest {
 
     private String implClassName;
 
-    private NoteDetailRequestBody body;
-
     public String getImplClassName() {
         return implClassName;
     }
 
     public void setImplClassName(String implClassName) {
         this.implClassName = implClassName;
-    }
-
-    public NoteDetailRequestBody getBody() {
-        return body;
-    }
-
-    public void setBody(NoteDetailRequestBody body) {
-        this.body = body;
     }
 }
