@@ -12,17 +12,10 @@
    The book is filled through hold (tests) and only read by the queries. */
 package standin.bank;
 
-import java.io.StringReader;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
-import org.xml.sax.InputSource;
-import org.xml.sax.helpers.DefaultHandler;
 
 public final class BocomPart implements BankPart {
 
@@ -46,17 +39,17 @@ public final class BocomPart implements BankPart {
 
     @Override
     public String answer(String uri, String request) {
-        Element ap = parse(request);
+        Element ap = Xml.parse(request);
         if (ap == null || !"ap".equals(ap.getTagName())) {
             return null;
         }
-        String trCode = text(ap, "head", "TrCode");
+        String trCode = Xml.text(ap, "head", "TrCode");
         StringBuilder body = new StringBuilder();
         String code = "0000";
         String message = "交易成功";
         synchronized (BocomPart.class) {
             if ("420102".equals(trCode)) {
-                Map<String, String> note = BOOK.get(key(text(ap, "body", "IdNb"), blank(text(ap, "body", "NoteStart")), blank(text(ap, "body", "NoteEnd"))));
+                Map<String, String> note = BOOK.get(key(Xml.text(ap, "body", "IdNb"), Xml.blank(Xml.text(ap, "body", "NoteStart")), Xml.blank(Xml.text(ap, "body", "NoteEnd"))));
                 if (note == null) {
                     code = "1001";
                     message = "票据不存在";
@@ -77,56 +70,22 @@ public final class BocomPart implements BankPart {
                 return null;
             }
         }
-        return "<ap><head><TrCode>" + escape(trCode) + "</TrCode><ReqNo>" + escape(text(ap, "head", "ReqNo"))
+        return "<ap><head><TrCode>" + Xml.escape(trCode) + "</TrCode><ReqNo>" + Xml.escape(Xml.text(ap, "head", "ReqNo"))
                 + "</ReqNo><RspCode>" + code + "</RspCode><RspMsg>" + message + "</RspMsg></head><body>" + body + "</body></ap>";
     }
 
     /** Whether the request leaves the field out or names the note's value. */
     private static boolean matches(Map<String, String> note, Element ap, String field) {
-        String wanted = blank(text(ap, "body", field));
+        String wanted = Xml.blank(Xml.text(ap, "body", field));
         return wanted == null || wanted.equals(note.get(field));
     }
 
     private static StringBuilder fields(StringBuilder out, Map<String, String> note, String... names) {
         for (String name : names) {
             if (note.get(name) != null) {
-                out.append('<').append(name).append('>').append(escape(note.get(name))).append("</").append(name).append('>');
+                out.append('<').append(name).append('>').append(Xml.escape(note.get(name))).append("</").append(name).append('>');
             }
         }
         return out;
-    }
-
-    private static String blank(String text) {
-        return text == null || text.isEmpty() ? null : text;
-    }
-
-    private static Element parse(String request) {
-        try {
-            DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-            builder.setErrorHandler(new DefaultHandler());
-            return builder.parse(new InputSource(new StringReader(request))).getDocumentElement();
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    /** The trimmed text of the child path under the element, null when the path is missing. */
-    private static String text(Element element, String... path) {
-        Node node = element;
-        for (String name : path) {
-            Node child = node.getFirstChild();
-            while (child != null && !name.equals(child.getNodeName())) {
-                child = child.getNextSibling();
-            }
-            if (child == null) {
-                return null;
-            }
-            node = child;
-        }
-        return node.getTextContent().trim();
-    }
-
-    private static String escape(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

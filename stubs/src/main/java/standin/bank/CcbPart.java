@@ -49,7 +49,6 @@
    held notes when the class loads. */
 package standin.bank;
 
-import java.io.StringReader;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -60,13 +59,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
-import org.xml.sax.InputSource;
-import org.xml.sax.helpers.DefaultHandler;
 
 public final class CcbPart implements BankPart {
 
@@ -186,11 +180,11 @@ public final class CcbPart implements BankPart {
 
     @Override
     public String answer(String uri, String request) {
-        Element tx = parse(request);
+        Element tx = Xml.parse(request);
         if (tx == null || !"TX".equals(tx.getTagName())) {
             return null;
         }
-        String code = text(tx, "TRAN_CODE");
+        String code = Xml.text(tx, "TRAN_CODE");
         StringBuilder info = new StringBuilder();
         String returnCode = OK;
         String message = "交易成功";
@@ -203,7 +197,7 @@ public final class CcbPart implements BankPart {
                 required(tx, "OPER_ID");
                 required(tx, "OPER_PWD");
                 String serial = required(tx, "REQ_SN");
-                Element body = child(tx, "TX_INFO");
+                Element body = Xml.child(tx, "TX_INFO");
                 if (body == null) {
                     throw new Refusal("E00002", "TX_INFO必输");
                 }
@@ -236,8 +230,8 @@ public final class CcbPart implements BankPart {
                 info.setLength(0);
             }
         }
-        return "<TX><REQ_SN>" + escape(text(tx, "REQ_SN")) + "</REQ_SN><TRAN_CODE>" + escape(code) + "</TRAN_CODE><RETURN_CODE>"
-                + returnCode + "</RETURN_CODE><RETURN_MSG>" + escape(message) + "</RETURN_MSG><TX_INFO>" + info + "</TX_INFO></TX>";
+        return "<TX><REQ_SN>" + Xml.escape(Xml.text(tx, "REQ_SN")) + "</REQ_SN><TRAN_CODE>" + Xml.escape(code) + "</TRAN_CODE><RETURN_CODE>"
+                + returnCode + "</RETURN_CODE><RETURN_MSG>" + Xml.escape(message) + "</RETURN_MSG><TX_INFO>" + info + "</TX_INFO></TX>";
     }
 
     // ---- submits --------------------------------------------------------------------------------
@@ -251,7 +245,7 @@ public final class CcbPart implements BankPart {
                 required(body, "Bl_Acpt_Agrm_ID_Inf");
                 List<Element> groups = children(body, "Bkqryccpsq_GRP");
                 for (Element group : groups) {
-                    request.results.add(new String[]{text(group, "Bl_Acpt_Agrm_Bl_No"), "22", ""});
+                    request.results.add(new String[]{Xml.text(group, "Bl_Acpt_Agrm_Bl_No"), "22", ""});
                 }
                 count(body, groups.size());
                 for (Element group : groups) {
@@ -270,11 +264,11 @@ public final class CcbPart implements BankPart {
                 dates(note, body);
                 note.drawerAcc = required(body, "Rmtr_AcNoInf");
                 note.acceptorAcc = required(body, "Acptr_AcNoInf");
-                note.acceptorName = text(body, "Bl_Acptr_AccNm");
-                note.acceptorBankNo = text(body, "Acptr_DepBnk_BrNo");
+                note.acceptorName = Xml.text(body, "Bl_Acptr_AccNm");
+                note.acceptorBankNo = Xml.text(body, "Acptr_DepBnk_BrNo");
                 note.payeeAcc = required(body, "RcvPymtPs_AccNo");
-                note.payeeName = text(body, "Bl_RcvPymtPs_AccNm");
-                String bank = blank(text(body, "Rmtr_DepBnk_BrNo")) == null ? "000000000000" : text(body, "Rmtr_DepBnk_BrNo");
+                note.payeeName = Xml.text(body, "Bl_RcvPymtPs_AccNm");
+                String bank = Xml.blank(Xml.text(body, "Rmtr_DepBnk_BrNo")) == null ? "000000000000" : Xml.text(body, "Rmtr_DepBnk_BrNo");
                 note.billNo = newNumber("2" + (bank + "000000000000").substring(0, 12) + note.issueDate);
                 notes.add(note);
             }
@@ -299,7 +293,7 @@ public final class CcbPart implements BankPart {
         count(body, groups.size());
         Request request = new Request("6WH203", custNo);
         for (Element group : groups) {
-            String billNo = text(group, "Bill_No");
+            String billNo = Xml.text(group, "Bill_No");
             Note note = NOTES.get(billNo == null ? "" : billNo);
             String flag = "22";
             String reason;
@@ -307,7 +301,7 @@ public final class CcbPart implements BankPart {
                 reason = "票据不存在";
             } else if (!custNo.equals(note.drawerCust)) {
                 reason = "非本客户票据";
-            } else if (note.drawerAcc != null && !note.drawerAcc.equals(text(group, "Aply_Psn_AccNo"))) {
+            } else if (note.drawerAcc != null && !note.drawerAcc.equals(Xml.text(group, "Aply_Psn_AccNo"))) {
                 reason = "申请人账号与票据不符";
             } else if (!"010004".equals(note.state)) {
                 reason = "票据状态不允许提示收票";
@@ -317,7 +311,7 @@ public final class CcbPart implements BankPart {
                 note.state = "030001";
                 note.application = new Application(custNo, serial);
                 if (note.amount == null) {
-                    note.amount = blank(text(group, "Bl_Aply_Amt"));
+                    note.amount = Xml.blank(Xml.text(group, "Bl_Aply_Amt"));
                 }
             }
             request.results.add(new String[]{billNo, flag, reason});
@@ -361,7 +355,7 @@ public final class CcbPart implements BankPart {
         }
         List<String[]> rows = new ArrayList<>();
         for (Element item : items) {
-            String billNo = text(item, "BkListNo1");
+            String billNo = Xml.text(item, "BkListNo1");
             Note note = NOTES.get(billNo == null ? "" : billNo);
             Application application = note == null ? null : note.application;
             if (note == null) {
@@ -380,10 +374,10 @@ public final class CcbPart implements BankPart {
     }
 
     private static void holdings(String custNo, Element body, StringBuilder info) {
-        String account = blank(text(body, "ACC_NO"));
-        String type = blank(text(body, "BkType1"));
-        String from = blank(text(body, "Bk8Date1"));
-        String to = blank(text(body, "Bk8Date2"));
+        String account = Xml.blank(Xml.text(body, "ACC_NO"));
+        String type = Xml.blank(Xml.text(body, "BkType1"));
+        String from = Xml.blank(Xml.text(body, "Bk8Date1"));
+        String to = Xml.blank(Xml.text(body, "Bk8Date2"));
         List<String> rows = new ArrayList<>();
         for (Note note : NOTES.values()) {
             if (custNo.equals(note.holderCust) && (account == null || account.equals(note.holderAcc))
@@ -424,7 +418,7 @@ public final class CcbPart implements BankPart {
     }
 
     private static int positive(Element body, String name, int fallback) {
-        String value = blank(text(body, name));
+        String value = Xml.blank(Xml.text(body, name));
         if (value == null) {
             return fallback;
         }
@@ -446,7 +440,7 @@ public final class CcbPart implements BankPart {
     }
 
     private static void count(Element body, int groups) {
-        if (!String.valueOf(groups).equals(text(body, "Txn_Tdnum"))) {
+        if (!String.valueOf(groups).equals(Xml.text(body, "Txn_Tdnum"))) {
             throw new Refusal("E00002", "Txn_Tdnum与明细笔数" + groups + "不符");
         }
     }
@@ -479,7 +473,7 @@ public final class CcbPart implements BankPart {
     }
 
     private static String required(Element element, String name) {
-        String value = blank(text(element, name));
+        String value = Xml.blank(Xml.text(element, name));
         if (value == null) {
             throw new Refusal("E00002", name + "必输");
         }
@@ -489,32 +483,9 @@ public final class CcbPart implements BankPart {
     private static String fields(String... pairs) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i + 1 < pairs.length; i += 2) {
-            out.append('<').append(pairs[i]).append('>').append(escape(pairs[i + 1])).append("</").append(pairs[i]).append('>');
+            out.append('<').append(pairs[i]).append('>').append(Xml.escape(pairs[i + 1])).append("</").append(pairs[i]).append('>');
         }
         return out.toString();
-    }
-
-    private static String blank(String text) {
-        return text == null || text.isEmpty() ? null : text;
-    }
-
-    private static Element parse(String request) {
-        try {
-            DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-            builder.setErrorHandler(new DefaultHandler());
-            return builder.parse(new InputSource(new StringReader(request))).getDocumentElement();
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    private static Element child(Element parent, String name) {
-        for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
-            if (node instanceof Element && name.equals(node.getNodeName())) {
-                return (Element) node;
-            }
-        }
-        return null;
     }
 
     private static List<Element> children(Element parent, String name) {
@@ -525,15 +496,5 @@ public final class CcbPart implements BankPart {
             }
         }
         return result;
-    }
-
-    /** The trimmed text of the named child, null when there is none. */
-    private static String text(Element parent, String name) {
-        Element child = child(parent, name);
-        return child == null ? null : child.getTextContent().trim();
-    }
-
-    private static String escape(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

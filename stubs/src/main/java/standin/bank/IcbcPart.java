@@ -9,20 +9,13 @@
    gateway decodes it with. The book is filled through hold (tests) and only read by the query. */
 package standin.bank;
 
-import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
-import org.xml.sax.InputSource;
-import org.xml.sax.helpers.DefaultHandler;
 
 public final class IcbcPart implements BankPart {
 
@@ -38,53 +31,23 @@ public final class IcbcPart implements BankPart {
 
     @Override
     public String answer(String uri, String request) {
-        Element root = parse(request);
-        if (root == null || !"CMP".equals(root.getTagName()) || !"QueryBillDetail".equals(text(root, "eb", "pub", "TransCode"))) {
+        Element root = Xml.parse(request);
+        if (root == null || !"CMP".equals(root.getTagName()) || !"QueryBillDetail".equals(Xml.text(root, "eb", "pub", "TransCode"))) {
             return null;
         }
-        String billNo = text(root, "eb", "in", "BillNo");
+        String billNo = Xml.text(root, "eb", "in", "BillNo");
         String state = billNo == null ? null : BOOK.get(billNo);
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"US-ASCII\"?><CMP><eb><pub><TransCode>QueryBillDetail</TransCode><fSeqno>")
-                .append(escape(text(root, "eb", "pub", "fSeqno"))).append("</fSeqno><SerialNo>S").append(SERIAL.incrementAndGet()).append("</SerialNo>");
+                .append(Xml.escape(Xml.text(root, "eb", "pub", "fSeqno"))).append("</fSeqno><SerialNo>S").append(SERIAL.incrementAndGet()).append("</SerialNo>");
         if (state == null) {
             xml.append("<RetCode>B0101</RetCode><RetMsg>票据不存在</RetMsg></pub>");
         } else {
-            xml.append("<RetCode>0</RetCode><RetMsg>交易成功</RetMsg></pub><out><BillNo>").append(escape(billNo))
-                    .append("</BillNo><BillState>").append(escape(state)).append("</BillState></out>");
+            xml.append("<RetCode>0</RetCode><RetMsg>交易成功</RetMsg></pub><out><BillNo>").append(Xml.escape(billNo))
+                    .append("</BillNo><BillState>").append(Xml.escape(state)).append("</BillState></out>");
         }
         xml.append("</eb></CMP>");
         StringBuilder ascii = new StringBuilder();
         xml.codePoints().forEach(c -> ascii.append(c < 128 ? String.valueOf((char) c) : "&#" + c + ";"));
         return "reqData=" + Base64.getEncoder().encodeToString(ascii.toString().getBytes(StandardCharsets.US_ASCII));
-    }
-
-    private static Element parse(String request) {
-        try {
-            DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-            builder.setErrorHandler(new DefaultHandler());
-            return builder.parse(new InputSource(new StringReader(request))).getDocumentElement();
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    /** The trimmed text of the child path under the element, null when the path is missing. */
-    private static String text(Element element, String... path) {
-        Node node = element;
-        for (String name : path) {
-            Node child = node.getFirstChild();
-            while (child != null && !name.equals(child.getNodeName())) {
-                child = child.getNextSibling();
-            }
-            if (child == null) {
-                return null;
-            }
-            node = child;
-        }
-        return node.getTextContent().trim();
-    }
-
-    private static String escape(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
