@@ -4,15 +4,20 @@ import static kd.ebg.note.banks.ceb.dc.CebRun.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import kd.bos.orm.query.MemoryStore;
 import kd.ebg.note.business.noteDetail.bank.EBBankDetailResponse;
+import kd.ebg.note.common.framework.communication.TestPki;
 import kd.ebg.note.common.entity.biz.notedetail.Detail;
 import kd.ebg.note.common.model.NotePayableInfo;
 import kd.ebg.note.common.model.NoteReceivableInfo;
 import standin.bank.CebPart;
+import standin.proxy.FrontProxyStandIn;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -82,6 +87,32 @@ class CebJobTest {
                 ISSUE.replace("AC01", "AC02"), payees("6222000000000002")));
         assertEquals("FAIL error null", states(wrong));
         assertTrue(wrong.get(0).getBankMsg().startsWith("新增批次号失败"), wrong.get(0).getBankMsg());
+    }
+
+    @Test
+    void job1IssuesThroughEitherTypeOfTheCustomersSigningFrontProxy() throws Exception {
+        TestPki client = TestPki.create("client");
+        TestPki proxy = TestPki.create("proxy");
+        Path logins = Files.write(dataDir.resolve("ebg_proxy_bank_login.json"),
+                "[{\"id\":1,\"custom_id\":\"C1\",\"bank_login_id\":\"CEB01\"}]".getBytes(StandardCharsets.UTF_8));
+        Path config = dataDir.resolve("aqap_proxy_config.json");
+        for (int type = 1; type <= 2; type++) {
+            FrontProxyStandIn channel = FrontProxyStandIn.start(type, 0, proxy.keyStore(), TestPki.PASSWORD, client.trustStore(), null);
+            try {
+                String row = TestPki.proxyRow(1, "C1", type == 1 ? "AllInOne" : "SSLProxy", channel.getPort(), client, proxy);
+                Files.write(config, ("[" + row + "]").getBytes(StandardCharsets.UTF_8));
+                MemoryStore.reset();
+                submit("remitRegister", notes(NotePayableInfo.class, "X" + type, ISSUE, payees("6222000000000002", "6222000000000003")));
+                List<NotePayableInfo> found = queryPayable("remitRegister", "X" + type);
+                assertEquals("SUBMITED 交易成功 null, SUBMITED 交易成功 null", states(found));
+                assertEquals(2, found.stream().filter(n -> n.getBillNo() != null).count());
+            } finally {
+                channel.stop();
+                Files.delete(config);
+                MemoryStore.reset();
+            }
+        }
+        Files.delete(logins);
     }
 
     @Test

@@ -198,7 +198,10 @@ public class ConnectionFactory {
         // The SSL proxy wrapper takes precedence, so the LoggerConnection wrapper is skipped even
         // when logging is on.
         if (isSSLProxyConnection()) {
-            return new SSLConnection(connection, protocol, ip, port, timeout, protocolKey, this.httpHeaders, charset, EBContext.getContext());
+            // Kept on the context, where IOUtils finds the channel that a bank's own exchange uses.
+            connection = new SSLConnection(connection, protocol, ip, port, timeout, protocolKey, this.httpHeaders, charset, EBContext.getContext());
+            EBContext.getContext().setConnection(connection);
+            return connection;
         }
 
         return this.isLogging ? new LoggerConnection(connection) : connection;

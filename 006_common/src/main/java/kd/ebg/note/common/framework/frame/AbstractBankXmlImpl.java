@@ -10,15 +10,14 @@ import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.note.common.exception.EBExceiptionUtil;
 import kd.ebg.note.common.framework.communication.ConnectionFactory;
 import kd.ebg.note.common.framework.communication.IConnection;
-import kd.ebg.note.common.framework.communication.SSLConnection;
 import kd.ebg.note.common.framework.context.EBContext;
 import kd.ebg.note.common.framework.utils.IOUtils;
 
 /**
  * The bank-call frame under the business bases: it gets the exchange connection from the factory,
- * opens it, and sends and receives whole messages in the context charset. When the connection is
- * the front proxy channel (SSLConnection) the message goes through its sendMsg and getResponse. The
- * connection taken by getConnection is kept on the current EBContext, which send and recv read.
+ * opens it, and sends and receives whole messages in the context charset. IOUtils sends and
+ * receives through the front proxy channel (SSLConnection) when the context uses one. The
+ * connection taken by getConnection is kept on the current EBContext.
  * None of these methods throws a checked exception.
  */
 public abstract class AbstractBankXmlImpl {
@@ -82,22 +81,13 @@ public abstract class AbstractBankXmlImpl {
      * Sends the message as it is; packers apply getSendMsg themselves.
      */
     public void send(OutputStream outputStream, String message) {
-        IConnection connection = EBContext.getContext().getConnection();
-        if (connection instanceof SSLConnection) {
-            ((SSLConnection) connection).sendMsg(outputStream, message);
-        } else {
-            IOUtils.sendFully(outputStream, message);
-        }
+        IOUtils.sendFully(outputStream, message);
     }
 
     /**
      * The whole reply as it came; parsers apply getReceiveMsg themselves.
      */
     public String recv(InputStream inputStream) {
-        IConnection connection = EBContext.getContext().getConnection();
-        if (connection instanceof SSLConnection) {
-            return ((SSLConnection) connection).getResponse(inputStream);
-        }
         return IOUtils.readFully(inputStream);
     }
 

@@ -9,6 +9,8 @@ import java.nio.charset.Charset;
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.note.common.core.utils.StringUtils;
 import kd.ebg.note.common.exception.EBExceiptionUtil;
+import kd.ebg.note.common.framework.communication.IConnection;
+import kd.ebg.note.common.framework.communication.SSLConnection;
 import kd.ebg.note.common.framework.context.EBContext;
 
 /**
@@ -26,9 +28,23 @@ public class IOUtils {
     }
 
     /**
-     * Writes the text in the context charset and flushes; the stream stays open.
+     * The front proxy channel (SSLConnection) last opened for the current context, or null.
+     */
+    private static SSLConnection proxyChannel() {
+        EBContext context = EBContext.getContext();
+        IConnection connection = context == null ? null : context.getConnection();
+        return connection instanceof SSLConnection ? (SSLConnection) connection : null;
+    }
+
+    /**
+     * Writes the text in the context charset and flushes; the stream stays open. On the front
+     * proxy channel the text goes through its sendMsg instead.
      */
     public static void sendFully(OutputStream outputStream, String text) {
+        if (proxyChannel() != null) {
+            proxyChannel().sendMsg(outputStream, text);
+            return;
+        }
         try {
             outputStream.write(text.getBytes(Charset.forName(getCharsetName())));
             outputStream.flush();
@@ -38,9 +54,13 @@ public class IOUtils {
     }
 
     /**
-     * Reads to the end of the stream and decodes in the context charset.
+     * Reads to the end of the stream and decodes in the context charset; on the front proxy
+     * channel, the reply that its getResponse gives.
      */
     public static String readFully(InputStream inputStream) {
+        if (proxyChannel() != null) {
+            return proxyChannel().getResponse(inputStream);
+        }
         return readFully(inputStream, getCharsetName());
     }
 

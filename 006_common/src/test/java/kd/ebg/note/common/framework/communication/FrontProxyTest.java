@@ -11,10 +11,8 @@ import java.nio.file.Path;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 
-import kd.bos.context.RequestContext;
 import kd.bos.orm.query.MemoryStore;
 import kd.ebg.note.common.exception.EBSSLConnection;
 import kd.ebg.note.common.exception.EBServiceException;
@@ -51,29 +49,9 @@ class FrontProxyTest {
         clientTls = TestPki.tls(client.keyStore(), proxy.trustStore()).getSocketFactory();
 
         // Customer C1 uses the all-in-one machine for login L1, customer C2 the SSL proxy for L2.
-        String tenant = RequestContext.get().getTenantId();
-        byte[] password = new String(TestPki.PASSWORD).getBytes(StandardCharsets.UTF_8);
-        StringBuilder rows = new StringBuilder();
-        for (int id = 1; id <= 2; id++) {
-            JSONObject row = new JSONObject(true);
-            row.put("id", id);
-            row.put("custom_id", "C" + id);
-            row.put("proxy_type", id == 1 ? "AllInOne" : "SSLProxy");
-            row.put("proxy_host", "127.0.0.1");
-            row.put("proxy_port", String.valueOf((id == 1 ? allInOne : sslProxy).getPort()));
-            row.put("private_key", TestPki.stored(TestPki.bytes(client.keyStore()), tenant, "1", "k" + id));
-            row.put("private_key_alias", "client");
-            row.put("private_key_secret", TestPki.stored(password, tenant, "aqap_proxy_config", "" + id, "private_key_secret"));
-            row.put("private_cert_cipher_ver", "1");
-            row.put("private_cert_id", "k" + id);
-            row.put("public_key", TestPki.stored(TestPki.bytes(proxy.trustStore()), tenant, "1", "p" + id));
-            row.put("public_key_alias", "proxy");
-            row.put("public_key_secret", TestPki.stored(password, tenant, "aqap_proxy_config", "" + id, "public_key_secret"));
-            row.put("public_cert_cipher_ver", "1");
-            row.put("public_cert_id", "p" + id);
-            rows.append(id == 1 ? "[" : ",").append(row.toJSONString());
-        }
-        Files.write(dataDir.resolve("aqap_proxy_config.json"), (rows + "]").getBytes(StandardCharsets.UTF_8));
+        String rows = "[" + TestPki.proxyRow(1, "C1", "AllInOne", allInOne.getPort(), client, proxy) + ","
+                + TestPki.proxyRow(2, "C2", "SSLProxy", sslProxy.getPort(), client, proxy) + "]";
+        Files.write(dataDir.resolve("aqap_proxy_config.json"), rows.getBytes(StandardCharsets.UTF_8));
         Files.write(dataDir.resolve("ebg_proxy_bank_login.json"), ("[{\"id\":1,\"custom_id\":\"C1\",\"bank_login_id\":\"L1\"},"
                 + "{\"id\":2,\"custom_id\":\"C2\",\"bank_login_id\":\"L2\"}]").getBytes(StandardCharsets.UTF_8));
         System.setProperty(MemoryStore.DATA_DIR_PROPERTY, dataDir.toString());

@@ -18,6 +18,9 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
+import com.alibaba.fastjson.JSONObject;
+
+import kd.bos.context.RequestContext;
 import kd.ebg.note.common.framework.context.EBContext;
 import kd.ebg.note.common.framework.conf.ParameterImpl;
 
@@ -31,11 +34,12 @@ import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 
 /**
  * A party of the tests' TLS and signatures: an RSA key with a self-signed certificate for
- * 127.0.0.1, named by its alias; plus the contexts and stored forms the tests build from it.
+ * 127.0.0.1, named by its alias; plus the contexts, stored forms and proxy configuration rows the
+ * tests build from it. Other modules' tests take it from this module's test jar.
  */
-final class TestPki {
+public final class TestPki {
 
-    static final char[] PASSWORD = "storepw".toCharArray();
+    public static final char[] PASSWORD = "storepw".toCharArray();
 
     final String alias;
     final KeyPair keyPair;
@@ -47,7 +51,7 @@ final class TestPki {
         this.certificate = certificate;
     }
 
-    static TestPki create(String alias) throws Exception {
+    public static TestPki create(String alias) throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         KeyPair pair = generator.generateKeyPair();
@@ -62,14 +66,14 @@ final class TestPki {
     }
 
     /** A JKS store holding this party's key. */
-    KeyStore keyStore() throws Exception {
+    public KeyStore keyStore() throws Exception {
         KeyStore store = emptyStore();
         store.setKeyEntry(alias, keyPair.getPrivate(), PASSWORD, new Certificate[]{certificate});
         return store;
     }
 
     /** A JKS store trusting this party's certificate. */
-    KeyStore trustStore() throws Exception {
+    public KeyStore trustStore() throws Exception {
         KeyStore store = emptyStore();
         store.setCertificateEntry(alias, certificate);
         return store;
@@ -103,6 +107,32 @@ final class TestPki {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
         return Base64.getEncoder().encodeToString(cipher.doFinal(value));
+    }
+
+    /**
+     * An aqap_proxy_config row (as JSON) of customer customId: a proxy of proxyType ("AllInOne" or
+     * other) at 127.0.0.1:port, whose requests this client signs and whose answers it checks.
+     */
+    public static String proxyRow(int id, String customId, String proxyType, int port, TestPki client, TestPki proxy) throws Exception {
+        String tenant = RequestContext.get().getTenantId();
+        byte[] password = new String(PASSWORD).getBytes(StandardCharsets.UTF_8);
+        JSONObject row = new JSONObject(true);
+        row.put("id", id);
+        row.put("custom_id", customId);
+        row.put("proxy_type", proxyType);
+        row.put("proxy_host", "127.0.0.1");
+        row.put("proxy_port", String.valueOf(port));
+        row.put("private_key", stored(bytes(client.keyStore()), tenant, "1", "k" + id));
+        row.put("private_key_alias", client.alias);
+        row.put("private_key_secret", stored(password, tenant, "aqap_proxy_config", "" + id, "private_key_secret"));
+        row.put("private_cert_cipher_ver", "1");
+        row.put("private_cert_id", "k" + id);
+        row.put("public_key", stored(bytes(proxy.trustStore()), tenant, "1", "p" + id));
+        row.put("public_key_alias", proxy.alias);
+        row.put("public_key_secret", stored(password, tenant, "aqap_proxy_config", "" + id, "public_key_secret"));
+        row.put("public_cert_cipher_ver", "1");
+        row.put("public_cert_id", "p" + id);
+        return row.toJSONString();
     }
 
     /** Binds a context for the test bank version TST_DC and points its exchange at 127.0.0.1:port. */
