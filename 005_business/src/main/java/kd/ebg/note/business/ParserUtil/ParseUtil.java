@@ -6,6 +6,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -59,7 +60,8 @@ public class ParseUtil {
      * SUBMITED, or a configuration without inner_code, gives every note the out state with the out
      * code and message. Otherwise each note takes its record's inner state, code and message: the
      * record whose rsp_match entries (children of the record) equal the note's fields they name,
-     * or, without rsp_match, the record at the note's position (the only one when there is one). A
+     * or, without rsp_match or for a note that leaves a field it names empty (a bill number that
+     * the answer gives), the record at the note's position (the only one when there is one). A
      * note without a record is UNKNOWN. Returns the same list.
      */
     public static List<NotePayableInfo> parsePayable(List<NotePayableInfo> notes, String response) throws Exception {
@@ -176,16 +178,23 @@ public class ParseUtil {
         }
 
         Element recordFor(Object note, int index) throws IllegalAccessException {
-            if (matches.isEmpty()) {
+            Map<String, String> expected = new HashMap<>();
+            for (Map.Entry<String, String> match : matches.entrySet()) {
+                Field field = findField(note.getClass(), match.getValue());
+                Object value = field == null ? null : field.get(note);
+                if (value == null || value.toString().isEmpty()) {
+                    expected.clear();
+                    break;
+                }
+                expected.put(match.getKey(), value.toString());
+            }
+            if (expected.isEmpty()) {
                 return records.size() == 1 ? records.get(0) : index < records.size() ? records.get(index) : null;
             }
             for (Element record : records) {
                 boolean same = true;
-                for (Map.Entry<String, String> match : matches.entrySet()) {
-                    Field field = findField(note.getClass(), match.getValue());
-                    Object expected = field == null ? null : field.get(note);
-                    same = same && expected != null
-                            && String.valueOf(expected).equals(XMLParseUtil.valueAt(record, new String[]{match.getKey()}, 0));
+                for (Map.Entry<String, String> match : expected.entrySet()) {
+                    same = same && match.getValue().equals(XMLParseUtil.valueAt(record, new String[]{match.getKey()}, 0));
                 }
                 if (same) {
                     return record;

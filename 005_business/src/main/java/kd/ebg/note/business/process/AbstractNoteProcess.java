@@ -10,6 +10,7 @@ import java.util.function.ToIntFunction;
 
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.note.common.core.utils.StringUtils;
+import kd.ebg.note.common.entity.biz.status.PaymentState;
 import kd.ebg.note.common.exception.EBExceiptionUtil;
 import kd.ebg.note.common.framework.async.IProcess;
 import kd.ebg.note.common.framework.atomic.IBankService;
@@ -149,6 +150,21 @@ public abstract class AbstractNoteProcess implements IProcess {
             }
         }
         return result;
+    }
+
+    /**
+     * The notes that still await the bank's answer (SUBMITED or UNKNOWN); a query leaves a note
+     * in a final state as it was saved.
+     */
+    protected static <N> List<N> awaitingBank(List<N> notes, ToIntFunction<N> status) {
+        List<N> awaiting = new ArrayList<>();
+        for (N note : notes) {
+            int state = status.applyAsInt(note);
+            if (state == PaymentState.SUBMITED.getId() || state == PaymentState.UNKNOWN.getId()) {
+                awaiting.add(note);
+            }
+        }
+        return awaiting;
     }
 
     /**

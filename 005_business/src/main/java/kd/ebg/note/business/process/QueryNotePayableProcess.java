@@ -20,8 +20,9 @@ import org.springframework.stereotype.Component;
 
 /**
  * Queries the states of payable notes (bizType queryNotePayable): loads the notes saved under the
- * request's batchSeqId, sends them in packages to the default query class of the submit class
- * chosen for the subBizType, and saves and answers their new states.
+ * request's batchSeqId, sends those that await the bank (SUBMITED, UNKNOWN) in packages to the
+ * default query class of the submit class chosen for the subBizType, and saves them and answers
+ * every note of the batch.
  */
 @Component
 public class QueryNotePayableProcess extends NotePayableProcess {
@@ -42,7 +43,7 @@ public class QueryNotePayableProcess extends NotePayableProcess {
         }
         Router router = new Router(context.getBankVersionID(), query.getHeader().getSubBizType());
         Map<AbstractNotePayableImpl, IQueryNotePayable> queries = new IdentityHashMap<>();
-        List<Package<NotePayableInfo, IQueryNotePayable>> packages = packages(notes,
+        List<Package<NotePayableInfo, IQueryNotePayable>> packages = packages(awaitingBank(notes, NotePayableInfo::getStatus),
                 note -> queries.computeIfAbsent(router.submitFor(note), QueryNotePayableProcess::queryOf),
                 router::keyFor, IQueryNotePayable::getBatchSize);
         for (int i = 0; i < packages.size(); i++) {

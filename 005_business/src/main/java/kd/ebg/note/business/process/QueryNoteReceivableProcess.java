@@ -20,8 +20,9 @@ import org.springframework.stereotype.Component;
 
 /**
  * Queries the states of receivable notes (bizType queryNoteReceivable): loads the notes saved under the
- * request's batchSeqId, sends them in packages to the default query class of the submit class
- * chosen for the subBizType, and saves and answers their new states.
+ * request's batchSeqId, sends those that await the bank (SUBMITED, UNKNOWN) in packages to the
+ * default query class of the submit class chosen for the subBizType, and saves them and answers
+ * every note of the batch.
  */
 @Component
 public class QueryNoteReceivableProcess extends NoteReceivableProcess {
@@ -42,7 +43,7 @@ public class QueryNoteReceivableProcess extends NoteReceivableProcess {
         }
         Router router = new Router(context.getBankVersionID(), query.getHeader().getSubBizType());
         Map<AbstractNoteReceivableImpl, IQueryNoteReceivable> queries = new IdentityHashMap<>();
-        List<Package<NoteReceivableInfo, IQueryNoteReceivable>> packages = packages(notes,
+        List<Package<NoteReceivableInfo, IQueryNoteReceivable>> packages = packages(awaitingBank(notes, NoteReceivableInfo::getStatus),
                 note -> queries.computeIfAbsent(router.submitFor(note), QueryNoteReceivableProcess::queryOf),
                 router::keyFor, IQueryNoteReceivable::getBatchSize);
         for (int i = 0; i < packages.size(); i++) {

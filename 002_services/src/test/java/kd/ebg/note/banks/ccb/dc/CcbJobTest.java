@@ -97,7 +97,8 @@ class CcbJobTest {
         assertEquals("SUBMITED 000000, SUBMITED 000000, SUBMITED 000000, FAIL E00002 RcvPymtPs_AccNo必输", states(notes, false));
 
         List<NotePayableInfo> saved = query("I1", "remitRegister");
-        assertEquals("SUCCESS 00 出票已登记, SUCCESS 00 出票已登记, SUCCESS 00 出票已登记, FAIL 22 RcvPymtPs_AccNo必输",
+        // The note refused at submit is not asked again.
+        assertEquals("SUCCESS 00 出票已登记, SUCCESS 00 出票已登记, SUCCESS 00 出票已登记, FAIL E00002 RcvPymtPs_AccNo必输",
                 states(saved, true));
         assertEquals(Arrays.asList("110000000000000000000000000001", "110000000000000000000000000002"),
                 Arrays.asList(saved.get(0).getBillNo(), saved.get(1).getBillNo()));
@@ -115,8 +116,10 @@ class CcbJobTest {
         assertEquals("SUBMITED 00 提示收票已受理, SUBMITED 00 提示收票已受理, FAIL 22 票据不存在", states(notes, true));
 
         assertTrue(CcbPart.withdraw("120000000000000000000000000001"));
-        assertEquals("FAIL 22 提示收票已撤销, SUCCESS 00 提示收票已签收, FAIL 22 票据不存在", states(query("V1", "remitReceive"), true));
-        assertEquals("SUCCESS 00 申请已撤销, FAIL 22 申请已签收，不能撤销, FAIL 22 票据不存在", states(query("V1", "noteCancle"), true));
+        // Only the notes still awaiting the bank are asked: the withdrawn one by the cancel query,
+        // then the pending one by the result query.
+        assertEquals("SUCCESS 00 申请已撤销, UNKNOWN 01 申请待签收，未撤销, FAIL 22 票据不存在", states(query("V1", "noteCancle"), true));
+        assertEquals("SUCCESS 00 申请已撤销, SUCCESS 00 提示收票已签收, FAIL 22 票据不存在", states(query("V1", "remitReceive"), true));
     }
 
     @Test

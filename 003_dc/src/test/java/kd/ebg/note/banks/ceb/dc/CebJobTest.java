@@ -71,22 +71,24 @@ class CebJobTest {
 
     @Test
     void job1IssuesPayableNotesUntilTheirAcceptanceIsComplete() {
-        submit("remitRegister", notes(NotePayableInfo.class, "P1", ISSUE, payees("6222000000000002", "6222000000000003")));
+        // A commercial note without its acceptor's account gets no bank batch; the queries leave it
+        // as it was refused and go on with the others.
+        String[] own = payees("6222000000000002", "6222000000000003", "6222000000000004");
+        own[2] += ",\"draftType\":\"AC02\"";
+        submit("remitRegister", notes(NotePayableInfo.class, "P1", ISSUE, own));
         StringBuilder seen = new StringBuilder();
+        List<NotePayableInfo> found = null;
         for (int i = 0; i < 4; i++) {
-            seen.append(states(queryPayable("remitRegister", "P1"))).append("; ");
+            found = queryPayable("remitRegister", "P1");
+            seen.append(states(found)).append("; ");
         }
         // The first query finds the bills with their numbers and commits their batches; the
         // stand-in's acceptor takes two more looks.
-        assertEquals("SUBMITED 交易成功 null, SUBMITED 交易成功 null; "
-                + "SUBMITED 已提交承兑 020001, SUBMITED 已提交承兑 020001; SUBMITED 承兑受理 020001, SUBMITED 承兑受理 020001; "
-                + "SUCCESS 承兑完成 020006, SUCCESS 承兑完成 020006; ", seen.toString());
-
-        // A commercial note without its acceptor's account gets no bank batch.
-        List<NotePayableInfo> wrong = submit("remitRegister", notes(NotePayableInfo.class, "P9",
-                ISSUE.replace("AC01", "AC02"), payees("6222000000000002")));
-        assertEquals("FAIL error null", states(wrong));
-        assertTrue(wrong.get(0).getBankMsg().startsWith("新增批次号失败"), wrong.get(0).getBankMsg());
+        assertEquals("SUBMITED 交易成功 null, SUBMITED 交易成功 null, FAIL error null; "
+                + "SUBMITED 已提交承兑 020001, SUBMITED 已提交承兑 020001, FAIL error null; "
+                + "SUBMITED 承兑受理 020001, SUBMITED 承兑受理 020001, FAIL error null; "
+                + "SUCCESS 承兑完成 020006, SUCCESS 承兑完成 020006, FAIL error null; ", seen.toString());
+        assertTrue(found.get(2).getBankMsg().startsWith("新增批次号失败"), found.get(2).getBankMsg());
     }
 
     @Test
