@@ -41,8 +41,9 @@ public class IOUtils {
      * proxy channel the text goes through its sendMsg instead.
      */
     public static void sendFully(OutputStream outputStream, String text) {
-        if (proxyChannel() != null) {
-            proxyChannel().sendMsg(outputStream, text);
+        SSLConnection channel = proxyChannel();
+        if (channel != null) {
+            channel.sendMsg(outputStream, text);
             return;
         }
         try {
@@ -58,8 +59,9 @@ public class IOUtils {
      * channel, the reply that its getResponse gives.
      */
     public static String readFully(InputStream inputStream) {
-        if (proxyChannel() != null) {
-            return proxyChannel().getResponse(inputStream);
+        SSLConnection channel = proxyChannel();
+        if (channel != null) {
+            return channel.getResponse(inputStream);
         }
         return readFully(inputStream, getCharsetName());
     }
