@@ -41,9 +41,11 @@ public class BOCOM_DC_NoteParser {
         String prcmsg = body.getChildTextTrim("prcmsg");
         String IdNb = body.getChildTextTrim("IdNb");
 
-        // Only "PE1I0000" counts as success. Any other process code is FAIL, not UNKNOWN, and only
-        // the message is copied.
-        if ("PE1I0000".equals(prccd)) {
+        // "PE1I0000" counts as success and "P0000000" as still in progress, as in parseQueryPay
+        // and parseQueryRegister. Any other process code is FAIL, and only the message is copied.
+        if ("P0000000".equals(prccd)) {
+            EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.SUBMITED, ResManager.loadKDString("银行处理中", "BOCOM_DC_NoteParser_1", "ebg-note-banks-bocom-dc", new Object[0]), ResManager.loadKDString("银行处理中", "BOCOM_DC_NoteParser_1", "ebg-note-banks-bocom-dc", new Object[0]));
+        } else if ("PE1I0000".equals(prccd)) {
             EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.SUCCESS, prccd, prcmsg);
             for (NotePayableInfo info : notePayableInfos) {
                 // The mapped value is "" when mesgtype has no entry in BOCOM_DC_Note_Constants.
@@ -60,8 +62,8 @@ public class BOCOM_DC_NoteParser {
     }
 
     /**
-     * A header code other than "0000" marks all infos UNKNOWN. Otherwise only Sts is logged and
-     * looked up.
+     * A header code other than "0000" marks all infos UNKNOWN. Otherwise Sts is looked up as a
+     * message type: a mapped one is SUCCESS with its note status, an unmapped one UNKNOWN.
      */
     public static void parseQuery(List<NotePayableInfo> notePayableInfos, String rspStr) {
         String encoding = RequestContextUtils.getCharset();
@@ -80,7 +82,17 @@ public class BOCOM_DC_NoteParser {
         logger.info("返回状态码：" + sts);
 
         if (!StringUtils.isEmpty(sts)) {
-            BOCOM_DC_Note_Constants.getMesgtypeValue(sts);
+            // A mapped code is a finished business and its note status; an unmapped one is not
+            // confirmed.
+            String noteStatus = BOCOM_DC_Note_Constants.getMesgtypeValue(sts);
+            if (StringUtils.isEmpty(noteStatus)) {
+                EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.UNKNOWN, String.format(ResManager.loadKDString("银行交易未确认，返回状态码：%s", "BOCOM_DC_NoteParser_7", "ebg-note-banks-bocom-dc", new Object[0]), sts), String.format(ResManager.loadKDString("银行交易未确认，返回状态码：%s", "BOCOM_DC_NoteParser_7", "ebg-note-banks-bocom-dc", new Object[0]), sts));
+            } else {
+                EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.SUCCESS, ResManager.loadKDString("银行处理成功", "BOCOM_DC_NoteParser_5", "ebg-note-banks-bocom-dc", new Object[0]), ResManager.loadKDString("银行处理成功", "BOCOM_DC_NoteParser_5", "ebg-note-banks-bocom-dc", new Object[0]));
+                for (NotePayableInfo info : notePayableInfos) {
+                    info.setNoteStatus(noteStatus);
+                }
+            }
         }
 
     }

@@ -45,9 +45,11 @@ public class BOCOM_DC_NoteParser {
             String prccd = body.getChildTextTrim("prccd");
             String prcmsg = body.getChildTextTrim("prcmsg");
             String IdNb = body.getChildTextTrim("IdNb");
-            // Only "PE1I0000" counts as done. Any other body code, including "P0000000", is
-            // treated as a failure here, unlike in parseQueryPay and parseQueryRegister.
-            if ("PE1I0000".equals(prccd)) {
+            // "PE1I0000" counts as done and "P0000000" as still in progress, as in parseQueryPay
+            // and parseQueryRegister. Any other body code is a failure.
+            if ("P0000000".equals(prccd)) {
+                EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.SUBMITED, ResManager.loadKDString("银行处理中", "BOCOM_DC_NoteParser_1", "ebg-note-banks-bocom-dc", new Object[0]), ResManager.loadKDString("银行处理中", "BOCOM_DC_NoteParser_1", "ebg-note-banks-bocom-dc", new Object[0]));
+            } else if ("PE1I0000".equals(prccd)) {
                 EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.SUCCESS, prccd, prcmsg);
                 for (NotePayableInfo info : notePayableInfos) {
                     // Every info in the list gets the same status, message and bill number from
@@ -78,7 +80,17 @@ public class BOCOM_DC_NoteParser {
             String sts = body.getChildTextTrim("Sts");
             logger.info("返回状态码：" + sts);
             if (!StringUtils.isEmpty(sts)) {
-                BOCOM_DC_Note_Constants.getMesgtypeValue(sts);
+                // A mapped code is a finished business and its note status; an unmapped one is not
+                // confirmed.
+                String noteStatus = BOCOM_DC_Note_Constants.getMesgtypeValue(sts);
+                if (StringUtils.isEmpty(noteStatus)) {
+                    EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.UNKNOWN, String.format(ResManager.loadKDString("银行交易未确认，返回状态码：%s", "BOCOM_DC_NoteParser_7", "ebg-note-banks-bocom-dc", new Object[0]), sts), String.format(ResManager.loadKDString("银行交易未确认，返回状态码：%s", "BOCOM_DC_NoteParser_7", "ebg-note-banks-bocom-dc", new Object[0]), sts));
+                } else {
+                    EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.SUCCESS, ResManager.loadKDString("银行处理成功", "BOCOM_DC_NoteParser_5", "ebg-note-banks-bocom-dc", new Object[0]), ResManager.loadKDString("银行处理成功", "BOCOM_DC_NoteParser_5", "ebg-note-banks-bocom-dc", new Object[0]));
+                    for (NotePayableInfo info : notePayableInfos) {
+                        info.setNoteStatus(noteStatus);
+                    }
+                }
             }
 
         }

@@ -42,12 +42,16 @@ class BOCOM_DC_NoteParserTest extends BocomParserTestBase {
     @Test
     void job1OnTwoNotesAndOnAHeaderFailure() {
         List<NotePayableInfo> payables = payables();
+        BOCOM_DC_NoteParser.parseQueryPayable(payables, ok("mesgtype", "002000", "prccd", "P0000000", "prcmsg", "处理中"));
+        payables.forEach(p -> assertEquals("4/null/null/null/银行处理中", state(p)));
         BOCOM_DC_NoteParser.parseQueryPayable(payables, ok("mesgtype", "002000", "prccd", "PE1I0000", "prcmsg", "处理成功", "IdNb", "P1"));
         payables.forEach(p -> assertEquals("1/020006/null/P1/处理成功", state(p)));
         BOCOM_DC_NoteParser.parseQuery(payables, ok("IdNb", "P1", "Sts", "CS02"));
-        payables.forEach(p -> assertEquals("1/020006/null/P1/处理成功", state(p)));
+        payables.forEach(p -> assertEquals("3/020006/null/P1/银行交易未确认，返回状态码：CS02", state(p)));
+        BOCOM_DC_NoteParser.parseQuery(payables, ok("IdNb", "P1", "Sts", "003000"));
+        payables.forEach(p -> assertEquals("1/030006/null/P1/银行处理成功", state(p)));
         BOCOM_DC_NoteParser.acceptReceiveCancleParse(payables, ok());
-        payables.forEach(p -> assertEquals("4/020006/null/P1/交易成功", state(p)));
+        payables.forEach(p -> assertEquals("4/030006/null/P1/交易成功", state(p)));
         BOCOM_DC_NoteParser.parseQueryRegister(payables, ok("prccd", "PE1I0000", "IdNb", "P2", "NoteStart", "1", "NoteEnd", "100"));
         payables.forEach(p -> assertEquals("1/CS01/TF0101/P2/出票已成功", state(p)));
         assertEquals("1-100", payables.get(0).getStartNo() + "-" + payables.get(0).getEndNo());

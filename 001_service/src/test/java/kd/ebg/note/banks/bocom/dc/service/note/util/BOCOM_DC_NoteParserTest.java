@@ -44,12 +44,16 @@ class BOCOM_DC_NoteParserTest extends BocomParserTestBase {
     @Test
     void job1OnTwoNotesAndOnAHeaderFailure() {
         List<NotePayableInfo> payables = payables();
+        BOCOM_DC_NoteParser.parseQueryPayable(payables, ok("mesgtype", "001000", "prccd", "P0000000", "prcmsg", "处理中"));
+        payables.forEach(p -> assertEquals("4/null/null/null/银行处理中", state(p)));
         BOCOM_DC_NoteParser.parseQueryPayable(payables, ok("mesgtype", "001000", "prccd", "PE1I0000", "prcmsg", "处理成功", "IdNb", "P1"));
         payables.forEach(p -> assertEquals("1/010004/null/P1/处理成功", state(p)));
         BOCOM_DC_NoteParser.parseQuery(payables, ok("IdNb", "P1", "Sts", "020001"));
-        payables.forEach(p -> assertEquals("1/010004/null/P1/处理成功", state(p)));
+        payables.forEach(p -> assertEquals("3/010004/null/P1/银行交易未确认，返回状态码：020001", state(p)));
+        BOCOM_DC_NoteParser.parseQuery(payables, ok("IdNb", "P1", "Sts", "002000"));
+        payables.forEach(p -> assertEquals("1/020006/null/P1/银行处理成功", state(p)));
         BOCOM_DC_NoteParser.acceptReceiveCancleParse(payables, ok());
-        payables.forEach(p -> assertEquals("4/010004/null/P1/交易成功", state(p)));
+        payables.forEach(p -> assertEquals("4/020006/null/P1/交易成功", state(p)));
         BOCOM_DC_NoteParser.parseQueryRegister(payables, ok("prccd", "PE1I0000", "IdNb", "P2"));
         payables.forEach(p -> assertEquals("1/010004/null/P2/出票已成功", state(p)));
         BOCOM_DC_NoteParser.queryAcceptReceiveCancleParser(payables, ok("Sts", "020006"));
