@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import kd.bos.orm.query.MemoryStore;
 import kd.ebg.note.banks.ccb.dc.services.CCB_DC_Parser;
+import kd.ebg.note.banks.ccb.dc.services.note.QueryNoteStatusParser;
 import kd.ebg.note.banks.ccb.dc.services.note.detail.endorseinfo.EndorseInfoImpl;
 import kd.ebg.note.business.noteDetail.bank.BankNoteDetailRequest;
 import kd.ebg.note.business.noteDetail.bank.BankNoteDetailRequestBody;
@@ -39,6 +40,7 @@ import kd.ebg.note.common.framework.context.EBContext;
 import kd.ebg.note.common.framework.services.NotePayableInfoService;
 import kd.ebg.note.common.model.BankAcnt;
 import kd.ebg.note.common.model.NotePayableInfo;
+import kd.ebg.note.common.model.NoteReceivableInfo;
 import kd.ebg.note.common.utils.SpringContextUtil;
 
 import org.apache.curator.test.TestingServer;
@@ -160,6 +162,20 @@ class CcbJobTest {
         } finally {
             EBContext.destroy();
         }
+    }
+
+    @Test
+    void responseQueriesAnsweredWithAFailureHeaderKeepTheBanksCode() {
+        List<NotePayableInfo> payables = Arrays.asList(note("R1", "D1", "AC01", "140000000000000000000000000001", "SN-R1"));
+        QueryNoteStatusParser.parseQueryResponsePayable(payables,
+                "<TX><RETURN_CODE>E00004</RETURN_CODE><RETURN_MSG>流水不存在</RETURN_MSG><TX_INFO></TX_INFO></TX>");
+        assertEquals("UNKNOWN E00004 流水不存在", states(payables, true));
+
+        NoteReceivableInfo receivable = new NoteReceivableInfo();
+        receivable.setBillNo("140000000000000000000000000002");
+        QueryNoteStatusParser.parseQueryResponsePay(Arrays.asList(receivable),
+                "<TX><RETURN_CODE>E00001</RETURN_CODE><RETURN_MSG>交易码不存在</RETURN_MSG></TX>");
+        assertEquals("UNKNOWN E00001 交易码不存在", receivable.getStatusName() + " " + receivable.getBankStatus() + " " + receivable.getBankMsg());
     }
 
     private static EBBankDetailResponse holdings(String account) {

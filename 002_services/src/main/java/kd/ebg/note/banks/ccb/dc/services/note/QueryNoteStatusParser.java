@@ -124,6 +124,7 @@ public class QueryNoteStatusParser {
 
         if (!response.getResponseCode().equals("000000")) {
             EBGNotePayableUtils.setPaymentState(info, PaymentState.UNKNOWN, response.getResponseCode(), response.getResponseMessage());
+            return;
         }
         Element txbody = header.getChild("TX_INFO");
         List<Element> list = txbody.getChildren("LIST");
@@ -167,6 +168,7 @@ public class QueryNoteStatusParser {
         BankResponse response = CCB_DC_Parser.parseResponse(header);
         if (!response.getResponseCode().equals("000000")) {
             EBGNoteReceivableUtils.setPaymentState(info, PaymentState.UNKNOWN, response.getResponseCode(), response.getResponseMessage());
+            return;
         }
         Element txbody = header.getChild("TX_INFO");
         List<Element> list = txbody.getChildren("LIST");
