@@ -658,11 +658,12 @@ public final class CebPart implements BankPart {
         return single(q, "BillId", b.id);
     }
 
-    /** Pledges of the account; a PawneeName narrows to the pledges that named their pawnee so. */
+    /** Pledges of the account whose bill was issued in Startdate..EndDate; a PawneeName narrows to the pledges that named their pawnee so. */
     private static Reply pledgeList(Req q) {
         String pawnee = q.opt("PawneeName");
-        return records(q, Kind.PLEDGE, range(q, "Startdate", "EndDate"), false, r -> listText(r.state),
-                r -> pawnee.isEmpty() || r.pawneeName.isEmpty() || pawnee.equals(r.pawneeName));
+        LocalDate[] issued = range(q, "Startdate", "EndDate");
+        return records(q, Kind.PLEDGE, new LocalDate[2], false, r -> listText(r.state), r -> within(r.bill.issued, issued)
+                && (pawnee.isEmpty() || r.pawneeName.isEmpty() || pawnee.equals(r.pawneeName)));
     }
 
     /** Either party of a signed pledge applies; the other party signs. */
