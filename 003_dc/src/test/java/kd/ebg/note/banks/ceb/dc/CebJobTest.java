@@ -84,7 +84,7 @@ class CebJobTest {
         }
         // The first query finds the bills with their numbers and commits their batches; the
         // stand-in's acceptor takes two more looks.
-        assertEquals("SUBMITED 交易成功 null, SUBMITED 交易成功 null, FAIL error null; "
+        assertEquals("SUBMITED 0000 null, SUBMITED 0000 null, FAIL error null; "
                 + "SUBMITED 已提交承兑 020001, SUBMITED 已提交承兑 020001, FAIL error null; "
                 + "SUBMITED 承兑受理 020001, SUBMITED 承兑受理 020001, FAIL error null; "
                 + "SUCCESS 承兑完成 020006, SUCCESS 承兑完成 020006, FAIL error null; ", seen.toString());
@@ -106,7 +106,7 @@ class CebJobTest {
                 MemoryStore.reset();
                 submit("remitRegister", notes(NotePayableInfo.class, "X" + type, ISSUE, payees("6222000000000002", "6222000000000003")));
                 List<NotePayableInfo> found = queryPayable("remitRegister", "X" + type);
-                assertEquals("SUBMITED 交易成功 null, SUBMITED 交易成功 null", states(found));
+                assertEquals("SUBMITED 0000 null, SUBMITED 0000 null", states(found));
                 assertEquals(2, found.stream().filter(n -> n.getBillNo() != null).count());
             } finally {
                 channel.stop();
@@ -120,6 +120,9 @@ class CebJobTest {
     @Test
     void job2AcceptsReceivesCancelsAndRevokesPayableNotesAndQueriesThem() {
         CebPart.refuseAs("6222000000000009");
+        // Asked before the account has any acceptance listed, the note stays as it was.
+        submit("remitAccept", notes(NotePayableInfo.class, "A1", ISSUE, "\"obssid\":\"B404\""));
+        assertEquals("UNKNOWN bill.notfound null", states(queryPayable("remitAccept", "A1")));
         // Prompt acceptance of two registered bills (their acceptor a bank, without an account), and
         // of a bill the bank does not hold.
         List<NotePayableInfo> issued = submit("remitRegister", notes(NotePayableInfo.class, "P2", ISSUE,

@@ -29,11 +29,10 @@ public class Parser {
         BankResponse rsp = new BankResponse();
         String retCode = root.getChildTextTrim("RetCode");
         String retMsg = root.getChildTextTrim("RetMsg");
-        // ErrMsg is not trimmed. If RetMsg or ErrMsg is absent, getChildText returns null and the
-        // message contains the text "null".
+        // ErrMsg is not trimmed. An absent RetMsg or ErrMsg adds nothing to the message.
         String errMsg = root.getChildText("ErrMsg");
         rsp.setResponseCode(retCode);
-        rsp.setResponseMessage(retMsg + errMsg);
+        rsp.setResponseMessage((retMsg == null ? "" : retMsg) + (errMsg == null ? "" : errMsg));
         return rsp;
     }
 

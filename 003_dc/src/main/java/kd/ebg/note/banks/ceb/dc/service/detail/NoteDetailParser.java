@@ -3,7 +3,6 @@ package kd.ebg.note.banks.ceb.dc.service.detail;
 import java.util.ArrayList;
 import java.util.List;
 
-import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.note.banks.ceb.dc.service.Parser;
 import kd.ebg.note.banks.ceb.dc.service.detail.endorseinfo.EndorseInfoImpl;
 import kd.ebg.note.business.noteDetail.bank.BankNoteDetailRequest;
@@ -69,16 +68,16 @@ public class NoteDetailParser {
             detailInfo.setAcceptorAccName(data.getChildText("Acpt", ns));
             detailInfo.setAcceptorAccNo(data.getChildText("AcptAcct", ns));
             detailInfo.setAcceptorCnapsCode(data.getChildText("AcptBankNo", ns));
-            // BillStatus is compared with the localized text of each status. A status matching
+            // BillStatus is compared with the bank's fixed text of each status. A status matching
             // none of the four leaves noteStatus unset.
             String BillStatus = data.getChildText("BillStatus", ns);
-            if (ResManager.loadKDString("提示承兑待签收", "NoteDetailParser_0", "ebg-note-banks-ceb-dc").equals(BillStatus)) {//提示承兑待签收
+            if ("提示承兑待签收".equals(BillStatus)) {//提示承兑待签收
                 detailInfo.setNoteStatus("020001");
-            }else if (ResManager.loadKDString("背书待签收", "NoteDetailParser_1", "ebg-note-banks-ceb-dc").equals(BillStatus)) {//背书待签收
+            }else if ("背书待签收".equals(BillStatus)) {//背书待签收
                 detailInfo.setNoteStatus("100001");
-            }else if (ResManager.loadKDString("提示付款待签收", "NoteDetailParser_2", "ebg-note-banks-ceb-dc").equals(BillStatus)) {//提示付款待签收
+            }else if ("提示付款待签收".equals(BillStatus)) {//提示付款待签收
                 detailInfo.setNoteStatus("200001");
-            }else if (ResManager.loadKDString("提示收票待签收", "NoteDetailParser_3", "ebg-note-banks-ceb-dc").equals(BillStatus)) {//提示收票待签收
+            }else if ("提示收票待签收".equals(BillStatus)) {//提示收票待签收
                 detailInfo.setNoteStatus("030001");
             }
             EndorseInfoImpl impl = new EndorseInfoImpl();

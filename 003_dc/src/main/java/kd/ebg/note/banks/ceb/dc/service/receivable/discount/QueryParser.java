@@ -2,7 +2,6 @@ package kd.ebg.note.banks.ceb.dc.service.receivable.discount;
 
 import java.util.List;
 
-import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.note.banks.ceb.dc.service.Parser;
 import kd.ebg.note.banks.ceb.dc.service.receivable.discount.commit.NoteImpl;
 import kd.ebg.note.business.noteReceivable.util.EBGNoteReceivableUtils;
@@ -78,14 +77,13 @@ private final EBGLogger logger = EBGLogger.getInstance().getLogger(QueryParser.c
                 billStatus = rs.getChildText("BillStatus", ns);
             }
 
-            // The bank's status text is compared with loaded resource strings, so these resources
-            // must match the text the bank returns.
-            if (ResManager.loadKDString("已受理", "QueryParser_3", "ebg-note-banks-ceb-dc", new Object[0]).equals(billStatus)) {
+            // The bank's status text is compared with its fixed Chinese text.
+            if ("已受理".equals(billStatus)) {
                 EBGNoteReceivableUtils.setPaymentState(receivableInfos, PaymentState.SUCCESS, "", billStatus);
                 receivableInfos.get(0).setNoteStatus("110106");
-            } else if (ResManager.loadKDString("拒绝签收", "QueryParser_4", "ebg-note-banks-ceb-dc", new Object[0]).equals(billStatus)) {
+            } else if ("拒绝签收".equals(billStatus)) {
                 EBGNoteReceivableUtils.setPaymentState(receivableInfos, PaymentState.FAIL, "", billStatus);
-            } else if (ResManager.loadKDString("未受理", "QueryParser_5", "ebg-note-banks-ceb-dc", new Object[0]).equals(billStatus)) {
+            } else if ("未受理".equals(billStatus)) {
                 EBGNoteReceivableUtils.setPaymentState(receivableInfos, PaymentState.SUBMITED, "", billStatus);
                 receivableInfos.get(0).setNoteStatus("110101");
             } else {

@@ -24,9 +24,10 @@ public class QueryPacker {
 
         JDomUtils.addChild(reqData, "AcNo", receivableInfos[0].getDrawerAccNo());
         JDomUtils.addChild(reqData, "BillType", receivableInfos[0].getDraftType()); // 票据类型 1 银行承兑汇票 2 商业承兑汇票
-        // Start and end are both the submit-success day, so only that day is searched. A null
-        // submit time throws NullPointerException.
-        JDomUtils.addChild(reqData, "Startdate", DateUtil.formatDate(receivableInfos[0].getSubmitSuccessTime().toLocalDate(), "yyyyMMdd")); // 出票起始日
+        // The range is of issue days, which the note does not carry: a note still to be pledged was
+        // issued within a year (a draft's longest term) before the submit-success day, so that
+        // year is searched. A null submit time throws NullPointerException.
+        JDomUtils.addChild(reqData, "Startdate", DateUtil.formatDate(receivableInfos[0].getSubmitSuccessTime().toLocalDate().minusYears(1), "yyyyMMdd")); // 出票起始日
         JDomUtils.addChild(reqData, "EndDate", DateUtil.formatDate(receivableInfos[0].getSubmitSuccessTime().toLocalDate(), "yyyyMMdd")); // 出票结束日
         // Filters on the payee account name as the pawnee.
         JDomUtils.addChild(reqData, "PawneeName", receivableInfos[0].getPayeeAccName()); // 质权人名称

@@ -39,7 +39,7 @@ public class NoteParser {
                 notePayableInfos.get(0).setReserved1("accepting");
                 // State stays SUBMITED because the issuing result still has to be synced.
                 // Reserved1 on the first info carries the accepting marker.
-                EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.SUBMITED, response.getResponseMessage(), ResManager.loadKDString("批次提交成功，请同步出票结果", "NoteParser_1", "ebg-note-banks-ceb-dc", new Object[0]));
+                EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.SUBMITED, response.getResponseCode(), ResManager.loadKDString("批次提交成功，请同步出票结果", "NoteParser_1", "ebg-note-banks-ceb-dc", new Object[0]));
 
             } else {
                 // Every info is marked failed with a localized message plus the bank's code and

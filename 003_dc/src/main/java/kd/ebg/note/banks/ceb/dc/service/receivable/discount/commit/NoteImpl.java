@@ -87,9 +87,8 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
             ConnectionFactory cf = getConnectionFactory();
             IConnection conn = cf.createExchangeConnection();
             // The connection already has the path of transCode, which getConnectionFactory set
-            // through configFactory below; configuring the factory with b2e003006 afterwards
-            // changes neither the connection nor the request body.
-            CEBHelper.configFactory(cf, "b2e003006");
+            // through configFactory below; the factory keeps the same code afterwards.
+            CEBHelper.configFactory(cf, transCode);
             super.configFactory(cf);
             conn.openConnection();
             String rspStr = "";
@@ -109,16 +108,16 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
                     throw EBExceiptionUtil.serviceException(ResManager.loadKDString("票据信息业务出现异常", "NoteImpl_2", "ebg-note-banks-ceb-dc", new Object[0]), e);
                 }
 
-                // Any exception from sending, receiving or parsing is swallowed. Payment states
-                // stay unchanged and reserved1 stays "discount".
+                // Any exception from sending, receiving or parsing goes on to the caller.
                 NoteParser noteParser = new NoteParser();
                 noteParser.parsePay(receivableInfos, rspStr);
             } catch (Throwable e) {
-                // 收发或解析过程中的异常在此被忽略
+                // 收发或解析过程中的异常交给外层抛出
+                throw e;
             }
         } catch (Exception e) {
-            // This catches exceptions from packing, connection creation, factory setup and
-            // opening, and rethrows them as service exceptions.
+            // This catches exceptions from packing, connection creation, factory setup, opening,
+            // sending, receiving and parsing, and rethrows them as service exceptions.
             throw EBExceiptionUtil.serviceException(e);
         }
     }
