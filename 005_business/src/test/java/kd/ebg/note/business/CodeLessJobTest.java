@@ -18,12 +18,15 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.sun.net.httpserver.HttpServer;
 
 import kd.bos.orm.query.MemoryStore;
+import kd.ebg.note.business.PackerUtil.PackerUtil;
 import kd.ebg.note.business.ParserUtil.ParseUtil;
 import kd.ebg.note.business.notePayable.atomic.AbstractQueryNotePayableImpl;
 import kd.ebg.note.business.notePayable.bank.BankNotePayableRequest;
@@ -52,7 +55,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Codeless packing and parsing on the configuration in test resources codeless/ (KW_DC_NOTE:
  * T001 a query, T002 a file upload, T003 json, T004 a set whose condition has no rows, T005 a detail
- * query), sent to a loopback front-end that keeps what it receives and gives the answer set here.
+ * query; sets 403 "is null" and 404 rows without a link), sent to a loopback front-end that keeps
+ * what it receives and gives the answer set here.
  */
 class CodeLessJobTest {
 
@@ -171,6 +175,16 @@ class CodeLessJobTest {
                 + details.get(1).getDueDate());
         assertEquals("银行返回E999：无权限", assertThrows(EBServiceException.class,
                 () -> ParseUtil.parseDetail(null, "<rsp><code>E999</code><msg>无权限</msg></rsp>")).getMessage());
+    }
+
+    @Test
+    void aConditionOnAnEmptyFieldHoldsAndOneTheEngineCannotReadIsRefused() {
+        JudgingConditionsRepository sets = SpringContextUtil.getBean(JudgingConditionsRepository.class);
+        Map<String, String> note = new HashMap<>();
+        note.put("draftType", "AC01");
+        assertEquals("NIL", PackerUtil.getXmlValue("judging_condition", note, null, null, null, sets.findByNumber("EBGGROUP-KW_DC-403")));
+        assertEquals("判断条件结构异常：9", assertThrows(EBServiceException.class, () -> PackerUtil.getXmlValue("judging_condition",
+                note, null, null, null, sets.findByNumber("EBGGROUP-KW_DC-404"))).getMessage());
     }
 
     @Test

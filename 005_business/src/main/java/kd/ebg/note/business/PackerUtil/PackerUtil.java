@@ -242,8 +242,9 @@ public class PackerUtil {
                     judgeValue = toJsStringLiteral(judgeValue);
                 }
 
-                if (filterCompare.equals("is null")) {//替换为js识别的is null
-                    filterCompare = "== null";
+                if (filterCompare.equals("is null")) {//取不到的值为空串，is null即等于空串
+                    filterCompare = "==";
+                    targertValue = "\"\"";
                 }
                 if (filterCompare.equals("=")) {//替换为js识别的=
                     filterCompare = "==";
@@ -259,13 +260,13 @@ public class PackerUtil {
                 expression = expression.append(judgeValue).append(" ").append(filterCompare).append(" ").append(targertValue).append(" ").append(filterLink);
                 exp = expression.toString();
             }
-            // A script error is only logged. It leaves evaluation null, which ends the whole
-            // lookup with null, and getXmlValue then turns that into an empty string.
+            // A script error refuses the lookup, as a group without bodies does.
             Boolean evaluation = null;
             try {
                 evaluation = (Boolean) engine.eval(expression.toString());
             } catch (ScriptException e) {
                 logger.error(EBExceiptionUtil.stackTraceString(e.getStackTrace()));
+                throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("判断条件结构异常：%s", "PackerUtil_11", "ebg-note-business", new Object[]{}), judgingCondition1.getEntryID()));
             }
             if (evaluation == null) {
                 return null;

@@ -221,7 +221,7 @@ class NoteProcessJobTest {
 
         received.clear();
         EBBankDetailResponse held = (EBBankDetailResponse) behindTheCheck(detailRequest(), "hold", "L1");
-        assertEquals("H1 1", held.getDetails().get(0).getNoteNo() + " " + held.getKeepFlag());
+        assertEquals("H1 0", held.getDetails().get(0).getNoteNo() + " " + held.getKeepFlag());
         assertEquals(Collections.singletonList("hold|null|6222"), received);
     }
 
