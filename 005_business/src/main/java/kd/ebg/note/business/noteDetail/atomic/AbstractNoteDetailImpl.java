@@ -117,11 +117,11 @@ public abstract class AbstractNoteDetailImpl extends AbstractBankXmlImpl impleme
                     EBContext.getContext().setProcessFlag(PROCESS_PARSE);
                     List<Detail> list = parserUtil(request,responseStr);
                     pageTag = getNextPageTag(responseStr,pageTag);
-                    // The default is "0"; it is set to "1" only when isLastPage, asked as the paged
-                    // loop asks it with the advanced tag, reports the last page.
+                    // The default is "0"; it is set to "1" only when isLastPage, asked with the
+                    // advanced tag, reports the last page.
                     // setData is not applied on this path.
                     String keepFlag ="0";
-                    if(isLastPage(responseStr,pageTag) && isLastPage(responseStr, pageTag, request)){
+                    if(isLastPage(responseStr,pageTag)){
                         keepFlag="1";
                     }
                     EBBankDetailResponse response = new EBBankDetailResponse(list);

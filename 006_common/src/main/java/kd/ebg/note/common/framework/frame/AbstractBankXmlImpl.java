@@ -139,12 +139,4 @@ public abstract class AbstractBankXmlImpl {
     public String getDateStr() {
         return "yyyy-MM-dd";
     }
-
-    /**
-     * Whether the page just received in a one-call (hold) query is the last one; one page is the
-     * whole answer unless a bank says otherwise.
-     */
-    public boolean isLastPage() {
-        return true;
-    }
 }
