@@ -26,9 +26,8 @@ import kd.ebg.note.common.utils.SpringContextUtil;
 /**
  * What the note processes share. execute refuses a version that no collector registered, takes the
  * front-end access of the context's customer, version and login for the whole run and releases it
- * after; any failure is answered as a NoteProcessFailure with its message, because the executor
- * keeps nothing of an exception. The helpers find a version's bank classes and cut notes into the
- * packages that one doBiz sends.
+ * after; any failure is answered as a NoteProcessFailure with its message. The helpers find a
+ * version's bank classes and cut notes into the packages that one doBiz sends.
  */
 public abstract class AbstractNoteProcess implements IProcess {
 

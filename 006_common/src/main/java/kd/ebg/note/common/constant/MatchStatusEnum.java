@@ -8,7 +8,7 @@ import kd.ebg.note.common.framework.utils.MultiLangEnumBridge;
 public enum MatchStatusEnum {
     SATRT(0, new MultiLangEnumBridge("未开始匹配", "MatchStatusEnum_0", "ebg-note-common"), "SATRT"),
     SUCCESS(1, new MultiLangEnumBridge("匹配成功","MatchStatusEnum_1","ebg-note-common"), "SUCCESS"),
-    FAIL(2,new MultiLangEnumBridge("匹配失败", "MatchStatusEnum_2", "ebg-note-common"),"SUCCESS");
+    FAIL(2,new MultiLangEnumBridge("匹配失败", "MatchStatusEnum_2", "ebg-note-common"),"FAIL");
 
     private int id;
     private MultiLangEnumBridge cnName;

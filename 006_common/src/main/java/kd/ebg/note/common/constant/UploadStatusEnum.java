@@ -11,9 +11,9 @@ public enum UploadStatusEnum {
      * while the declaration order is kept.
      */
     UN_UPLOAD(0, new MultiLangEnumBridge("未上传","UploadStatusEnum_0","ebg-note-common"), "SATRT"),
-    UPLOAD_PROCESSING(1, new MultiLangEnumBridge("上传中","UploadStatusEnum_1","ebg-note-common"),"SUCCESS"),
+    UPLOAD_PROCESSING(1, new MultiLangEnumBridge("上传中","UploadStatusEnum_1","ebg-note-common"),"PROCESSING"),
    UPLOAD_SUCCESS(2,new MultiLangEnumBridge("上传完成", "UploadStatusEnum_2", "ebg-note-common"),"SUCCESS"),
-    UPLOAD_FAIL(3,new MultiLangEnumBridge("上传失败", "UploadStatusEnum_3", "ebg-note-common"),"SUCCESS");
+    UPLOAD_FAIL(3,new MultiLangEnumBridge("上传失败", "UploadStatusEnum_3", "ebg-note-common"),"FAIL");
 
     private int id;
     private MultiLangEnumBridge cnName;

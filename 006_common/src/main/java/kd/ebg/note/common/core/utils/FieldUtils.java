@@ -61,8 +61,9 @@ public final class FieldUtils {
         }
         // 再查找直接父类声明的字段
         Class<?> parentClass =targetClass.getSuperclass();
-        // A class that extends Object directly has no inherited fields worth searching.
-        if (parentClass.equals(Object.class)) {
+        // Object itself, or a class that extends Object directly, has no inherited fields worth
+        // searching.
+        if (parentClass == null || parentClass.equals(Object.class)) {
             return null;
         }
 
@@ -78,8 +79,8 @@ public final class FieldUtils {
 
     /**
      * Checks one field. A String field with a matching name yields its value. Any other
-     * basic-typed field yields null. Any other field's value is searched by name recursively, and
-     * a null value yields null through the public overload.
+     * basic-typed, enum or synthetic field yields null. Any other field's value is searched by
+     * name recursively, and a null value yields null through the public overload.
      */
     private static String getFieldValue(String fieldName, Field field, Object target) {
         if (Objects.isNull(target)) return null;
@@ -93,8 +94,9 @@ public final class FieldUtils {
                 return (String) field.get(target);
             }
             // This set includes String, so a String field with a different name stops here and is
-            // not searched into.
-            if (basicClass.contains(type)) {
+            // not searched into. Enum constants and an inner object's enclosing instance lead back
+            // to objects already on the way.
+            if (basicClass.contains(type) || type.isEnum() || field.isSynthetic()) {
                 return null;
             }
             Object targetObj = field.get(target);
@@ -195,8 +197,8 @@ public final class FieldUtils {
      */
     private static boolean matchType(Field fieldO, Field fieldT, Class<?> type1, Class<?> type2) {
         // Lets a primitive and its wrapper mix, e.g. int with Integer. Copying a null wrapper into
-        // a primitive field makes set throw IllegalArgumentException, which copyBaseType does not
-        // catch.
+        // a primitive field makes set throw IllegalArgumentException, which copyBaseType logs,
+        // leaving the primitive field unchanged.
         return (fieldO.getType().equals(type1) || fieldO.getType().equals(type2)) && (fieldT.getType().equals(type1) || fieldT.getType().equals(type2));
     }
 
@@ -223,7 +225,7 @@ public final class FieldUtils {
         try {
             Object originValue = fieldO.get(origin);
             fieldT.set(target, originValue);
-        } catch (IllegalAccessException e) {
+        } catch (IllegalAccessException | IllegalArgumentException e) {
             logger.error("同名字段赋值异常");
         }
     }
@@ -264,10 +266,10 @@ public final class FieldUtils {
     private static LocalDateTime string2LocalDateTime(String str) {
         LocalDateTime dateTime = null;
         if (StringUtils.isNotEmpty(str)) {
-            // Any string that NumberUtil.isNumber accepts is read as epoch milliseconds at UTC+8.
-            // E.g. 1500 gives 1 second plus 500 * 1000 * 1000 nanoseconds, which is 08:00:01.5 on
-            // the epoch day.
-            if (NumberUtil.isNumber(str)) {
+            // Any string that NumberUtil.isNumber accepts, other than the fourteen- and eight-digit
+            // forms parsed below, is read as epoch milliseconds at UTC+8. E.g. 1500 gives 1 second
+            // plus 500 * 1000 * 1000 nanoseconds, which is 08:00:01.5 on the epoch day.
+            if (NumberUtil.isNumber(str) && str.length() != 14 && str.length() != 8) {
                 long timestamp = Long.parseLong(str);
                 dateTime = LocalDateTime.ofEpochSecond(timestamp / 1000, (int) (timestamp % 1000) * 1000 * 1000, ZoneOffset.ofHours(8));
             } else {

@@ -6,7 +6,7 @@ import kd.ebg.note.common.framework.bank.info.EBBankResponse;
 import kd.ebg.note.common.framework.context.EBContext;
 
 /**
- * What a finished task gives back. A task whose process failed has all three null.
+ * What a finished task gives back. A failed task gives none: its exception is thrown.
  */
 public class BankTaskResult {
 

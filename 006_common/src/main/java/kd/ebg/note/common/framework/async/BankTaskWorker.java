@@ -64,6 +64,7 @@ public class BankTaskWorker implements Callable<BankTaskResult> {
             result.setParams(task.getParams());
         } catch (Exception e) {
             logger.error("异步执行异常", e);
+            throw e;
         } finally {
             // Runs whether the task succeeded or failed, so the task id is always released. The
             // executor is looked up as a Spring bean here.

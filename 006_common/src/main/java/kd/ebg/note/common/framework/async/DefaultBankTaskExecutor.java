@@ -91,6 +91,10 @@ public class DefaultBankTaskExecutor implements IBankTaskExecutor {
         // cannot wait on the task.
         if (needResult) {
             runningTasks.put(id, resultFuture);
+            // A task that already finished has released its id, and its future must not stay.
+            if (!taskIds.contains(id)) {
+                runningTasks.remove(id);
+            }
             return resultFuture;
         }
         return null;

@@ -90,7 +90,7 @@ public class DistributedFepAccess implements FEPAccess {
 
     @Override
     public void release() {
-        Lease lease = leaseConcurrentMap.get(Thread.currentThread().getName());
+        Lease lease = leaseConcurrentMap.remove(Thread.currentThread().getName());
         if (Objects.nonNull(lease)) {
             semaphore.returnLease(lease);
             logger.info("释放分布式授权成功");

@@ -294,8 +294,7 @@ public class CodeLessRepository {
         if (inner_value2 != null) {
             inner_value2 = toScriptString(inner_value2);
         }
-        // The loop runs over innerEntity in stored order, not over the seq-sorted copy.
-        for (DynamicObject body : innerEntity) {
+        for (DynamicObject body : inner) {
             String inner_judging = body.getDynamicObject("rsp_inner_judgings").getString("number");
             DynamicObject dynamicObject1 = BusinessDataServiceHelper.loadSingleFromCache("ebg_judging_condition",
                     new QFilter[]{new QFilter("number", "=", inner_judging)});

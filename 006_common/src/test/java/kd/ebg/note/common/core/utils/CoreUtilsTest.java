@@ -7,15 +7,27 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.text.ParseException;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.stream.Collectors;
+
+import kd.ebg.note.common.constant.MatchStatusEnum;
+import kd.ebg.note.common.constant.UploadStatusEnum;
 
 import org.jdom.Element;
 import org.jdom.Namespace;
 import org.junit.jupiter.api.Test;
 
 class CoreUtilsTest {
+
+    @Test
+    void failedAndUnfinishedStatusesAreNotNamedSuccess() {
+        assertEquals("FAIL", MatchStatusEnum.FAIL.getEnName());
+        assertEquals(Arrays.asList("SATRT", "PROCESSING", "SUCCESS", "FAIL"), Arrays.stream(UploadStatusEnum.values())
+                .map(UploadStatusEnum::getEnName).collect(Collectors.toList()));
+    }
 
     @Test
     void sequencesAreUniqueAndOfTheirLengths() {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
@@ -32,6 +33,47 @@ class FieldUtilsTest {
         LocalDate issue_date;
         String amount;
         String drawerName;
+    }
+
+    enum Kind { PAPER }
+
+    /** An inner class, so its part refers back to it. */
+    class Holder {
+        Kind kind = Kind.PAPER;
+        Object lock = new Object();
+        Part part = new Part();
+
+        class Part {
+            String partNo = "P1";
+        }
+    }
+
+    static class Stamp {
+        Integer count;
+        String acceptTime = "20240131101500";
+        String dueTime = "20240131";
+    }
+
+    static class StampCopy {
+        int count = 7;
+        LocalDateTime acceptTime;
+        LocalDateTime due_time;
+    }
+
+    @Test
+    void searchPassesEnumsPlainObjectsAndBackReferences() {
+        Holder holder = new Holder();
+        assertEquals("P1", FieldUtils.getFieldValue(holder, "part_no"));
+        assertNull(FieldUtils.getFieldValue(holder, "none"));
+    }
+
+    @Test
+    void fieldsCopyReadsDigitDateTimesAndKeepsPrimitivesForNulls() {
+        StampCopy copy = new StampCopy();
+        FieldUtils.fieldsCopy(new Stamp(), copy);
+        assertEquals(7, copy.count);
+        assertEquals(LocalDateTime.of(2024, 1, 31, 10, 15), copy.acceptTime);
+        assertEquals(LocalDateTime.of(2024, 1, 31, 0, 0), copy.due_time);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -18,6 +19,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import kd.ebg.note.common.exception.EBServiceException;
 import kd.ebg.note.common.framework.bank.info.BankHeader;
 import kd.ebg.note.common.framework.bank.info.BankRequest;
 import kd.ebg.note.common.framework.bank.info.EBBankResponse;
@@ -49,6 +51,25 @@ class DefaultBankTaskExecutorTest {
         assertEquals(Thread.currentThread().getName(), direct.thread);
         assertNull(EBContext.getContext());
         assertFalse(executor.containsTaskId("direct-1"));
+    }
+
+    @Test
+    void aFailedTaskIsRaisedToTheCaller() {
+        BankTask noContext = new BankTask("fail-1", "biz-fail-1", request(null), null, null);
+        assertThrows(EBServiceException.class, () -> executor.syncInvoke(noContext));
+        assertThrows(EBServiceException.class, () -> executor.directInvoke(noContext));
+        assertFalse(executor.containsTaskId("fail-1"));
+    }
+
+    @Test
+    void quickTasksLeaveNoFutureBehind() throws Exception {
+        Field running = DefaultBankTaskExecutor.class.getDeclaredField("runningTasks");
+        running.setAccessible(true);
+        Map<?, ?> futures = (Map<?, ?>) running.get(executor);
+        for (int i = 0; i < 300; i++) {
+            executor.syncInvoke(task("quick-" + i, request(null)));
+        }
+        assertTrue(futures.keySet().stream().noneMatch(id -> id.toString().startsWith("quick-")));
     }
 
     @Test
