@@ -86,4 +86,16 @@ class FormRulesTest extends FormTestSupport {
         assertInOrder(view, "匹配条件第1行，银企属性不能设置为空", "save cancelled");
         assertFalse(view.getLines().stream().anyMatch(line -> line.startsWith("confirm")), view.getLines().toString());
     }
+
+    @Test
+    void aRecordWithoutAGroupStillOpensANewNumberedOne() throws Exception {
+        for (String form : new String[]{"ebg_judging_condition 2101 JudgingConditionFormPlugin EBG-",
+                "ebg_judging_conditions 2201 JudgingConditionsFormPlugin EBGGROUP-"}) {
+            String[] f = form.split(" ");
+            FormView view = runSpec("{'plugin': 'kd.ebg.note.formplugin.plugin.codeless." + f[2] + "', 'form': '" + f[0]
+                    + "', 'load': " + f[1] + ", 'events': [{'event': 'propertyChanged', 'field': 'group', 'value': null},"
+                    + "{'event': 'operation', 'key': 'new'}]}");
+            assertInOrder(view, "new " + f[0] + " record", "set number = " + f[3]);
+        }
+    }
 }

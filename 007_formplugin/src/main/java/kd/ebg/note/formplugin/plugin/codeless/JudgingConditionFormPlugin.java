@@ -79,12 +79,12 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
 
     private void setBankVersion() {
         // The flag and groupID are put in the page cache by newDataSetPageCache during new, save
-        // or submit. A record created from this page then inherits the previous group. groupID
-        // must be numeric for Long.valueOf.
+        // or submit. A record created from this page then inherits the previous group; an empty
+        // groupID (that record had no group) leaves the group empty.
         String isFromOldPage = (String) getView().getPageCache().get("isFromOldPage");
         if(StringUtils.isNotEmpty(isFromOldPage)){
             String groupID = getView().getPageCache().get("groupID");
-            DynamicObject dynamicObject = BusinessDataServiceHelper.loadSingleFromCache("note_bank_app_list",new QFilter[] {QFilter.of("id = ?",Long.valueOf(groupID))});
+            DynamicObject dynamicObject = StringUtils.isEmpty(groupID) ? null : BusinessDataServiceHelper.loadSingleFromCache("note_bank_app_list",new QFilter[] {QFilter.of("id = ?",Long.valueOf(groupID))});
             if(dynamicObject!=null){
                 getModel().setValue("group",dynamicObject);
             }
@@ -119,10 +119,12 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
 
     /**
      * The bank version ID is the first segment of the group long number, split on '.'; for "A.B.C"
-     * it is "A". Both the generated number and the ebg_field lookup depend on it.
+     * it is "A", and without a group it is empty. Both the generated number and the ebg_field
+     * lookup depend on it.
      */
     public String getBankVersionID() {
-        return getModel().getDataEntity().getString("group.longnumber").split("\\.")[0];
+        String longNumber = getModel().getDataEntity().getString("group.longnumber");
+        return longNumber == null ? "" : longNumber.split("\\.")[0];
     }
 
 

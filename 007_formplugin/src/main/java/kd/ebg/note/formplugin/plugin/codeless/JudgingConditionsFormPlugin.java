@@ -76,12 +76,12 @@ public class JudgingConditionsFormPlugin extends NoteCodeLessCommonFormPlugin
 
     // 从页面缓存取出分组并带入group字段
     private void setBankVersion() {
-        // isFromOldPage and groupID are always written together by newDataSetPageCache, so groupID
-        // is present whenever this flag is set.
+        // isFromOldPage and groupID are always written together by newDataSetPageCache; groupID is
+        // empty when that record had no group, and the group then stays empty.
         String isFromOldPage = getView().getPageCache().get("isFromOldPage");
         if (StringUtils.isNotEmpty(isFromOldPage)) {
             String groupID = getView().getPageCache().get("groupID");
-            DynamicObject dynamicObject = BusinessDataServiceHelper.loadSingleFromCache("note_bank_app_list",
+            DynamicObject dynamicObject = StringUtils.isEmpty(groupID) ? null : BusinessDataServiceHelper.loadSingleFromCache("note_bank_app_list",
                     new QFilter[]{QFilter.of("id = ?", new Object[]{Long.valueOf(groupID)})});
             if (dynamicObject != null) {
                 getModel().setValue("group", dynamicObject);
@@ -240,8 +240,9 @@ public class JudgingConditionsFormPlugin extends NoteCodeLessCommonFormPlugin
 
     public String getBankVersionID() {
         // split takes a regex, so the dot is escaped. E.g. "12.34.56" gives "12"; a value without
-        // a dot is returned whole.
-        return getModel().getDataEntity().getString("group.longnumber").split("\\.")[0];
+        // a dot is returned whole, and no group gives "".
+        String longNumber = getModel().getDataEntity().getString("group.longnumber");
+        return longNumber == null ? "" : longNumber.split("\\.")[0];
     }
 
     public String getBizType() {
