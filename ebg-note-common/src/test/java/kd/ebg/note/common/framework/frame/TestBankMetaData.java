@@ -14,7 +14,7 @@ import kd.ebg.note.common.model.BankLoginConfig;
 import kd.ebg.note.common.model.BankLoginConfigKey;
 
 /**
- * The bank version TST_DC that 006's tests register through META-INF/services, with one item in
+ * The bank version TST_DC that ebg-note-common's tests register through META-INF/services, with one item in
  * each login config group and the argument lists the CEB version uses.
  */
 public class TestBankMetaData extends FBEMetaDataTemplate {
