@@ -9,7 +9,7 @@ import kd.ebg.note.common.framework.conf.BankLoginConfigUtil;
 import kd.ebg.note.common.model.BankLoginConfig;
 
 /**
- * The bank version KW_DC that 005's tests register, with the keyword "光大银行" and the login field
+ * The bank version KW_DC that ebg-note-business's tests register, with the keyword "光大银行" and the login field
  * CustNo that codeless configurations read.
  */
 public class KeyWordsMetaData extends FBEMetaDataTemplate {
