@@ -1,5 +1,5 @@
 /* Stand-in for CCB's front-end machine: the part of the bank front-end stand-in that answers the
-   CCB direct-connect note services (002_services, kd.ebg.note.banks.ccb.dc) from its own in-memory
+   CCB direct-connect note services (ebg-note-banks-ccb-dc, kd.ebg.note.banks.ccb.dc) from its own in-memory
    book of notes, applications and requests.
 
    A request is this part's when its root is TX (any path). Its header: REQ_SN (the request serial),

@@ -22,7 +22,7 @@ import kd.ebg.note.common.framework.properties.PropertyConfigItem;
 import kd.ebg.note.common.model.BankLoginConfig;
 
 /**
- * Registers the CCB_DC bank version (002_services): its metadata, the front machine's fields, the
+ * Registers the CCB_DC bank version (ebg-note-banks-ccb-dc): its metadata, the front machine's fields, the
  * login fields that CCB_DC_Packer and the codeless configuration read, and its service classes.
  * Payables go through NotePayablePretreatImpl; NoteDetailHoldImpl, the one detail class, answers
  * every detail query.
