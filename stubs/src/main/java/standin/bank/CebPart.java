@@ -1,4 +1,4 @@
-/* Stand-in for CEB's front-end proxy: the machine that the CEB direct-connect note services (003_dc,
+/* Stand-in for CEB's front-end proxy: the machine that the CEB direct-connect note services (ebg-note-banks-ceb-dc,
    kd.ebg.note.banks.ceb.dc) post their XML to, at /ent/<code>.do?cifNo=…&userPassword=…&Sigdata=1.
 
    It takes only requests whose path is /ent/<code>.do and whose body is a Transaction (BankFrontStandIn

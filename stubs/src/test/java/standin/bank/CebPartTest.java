@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** CEB requests shaped as 003_dc's packers build them, through the bank front-end stand-in. */
+/** CEB requests shaped as ebg-note-banks-ceb-dc's packers build them, through the bank front-end stand-in. */
 class CebPartTest {
 
     private static final Charset GBK = Charset.forName("GBK");
