@@ -196,13 +196,13 @@ public class SSLConnection implements IConnection {
             byte[] clientTrustKeyBytes = Base64.getDecoder().decode(CLIENT_TRUST_KEY_STORE);
             inputStream = new ByteArrayInputStream(clientTrustKeyBytes);
             CertReader.setKeyStoreTypr("JKS");
-            CertReader cer_reader = new CertReader(inputStream, CLIENT_TRUST_KEY_STORE_PASSWORD, CLIENT_TRUST_KEY_STORE_ALIAS);
-            cer_reader.setName("PUBLICKEY");
+            CertReader trustReader = new CertReader(inputStream, CLIENT_TRUST_KEY_STORE_PASSWORD, CLIENT_TRUST_KEY_STORE_ALIAS);
+            trustReader.setName("PUBLICKEY");
             try {
-                cer_reader.initKeyStore();
-                ProxySignature verifySignature = new ProxySignature(cer_reader.getPublicKey(CLIENT_TRUST_KEY_STORE_ALIAS));
+                trustReader.initKeyStore();
+                ProxySignature verifySignature = new ProxySignature(trustReader.getPublicKey(CLIENT_TRUST_KEY_STORE_ALIAS));
 
-                if (cer_reader.getPublicKey(CLIENT_TRUST_KEY_STORE_ALIAS).getAlgorithm().contains("DSA")) {
+                if (trustReader.getPublicKey(CLIENT_TRUST_KEY_STORE_ALIAS).getAlgorithm().contains("DSA")) {
                     verifySignature.init("SHA1withDSA");
                 } else if (RSA_SIGN_ALGO.equalsIgnoreCase("sha1")) {
                     verifySignature.init("SHA1withRSA");
@@ -284,8 +284,8 @@ public class SSLConnection implements IConnection {
             return rsp.getData();
         }
 
-        String rsqStr = IOUtils.readFully(inputStream, "UTF-8");
-        OTResponse response = JSON.parseObject(rsqStr, OTResponse.class);
+        String rspStr = IOUtils.readFully(inputStream, "UTF-8");
+        OTResponse response = JSON.parseObject(rspStr, OTResponse.class);
         // The signature is checked before isException, so an error reply with a bad signature
         // surfaces as a signature failure, not as its own error code.
         if (verifySignedData(response.getSignature(), response.getData())) {
@@ -300,13 +300,13 @@ public class SSLConnection implements IConnection {
         return response.getData();
     }
 
-    public void sendMsg(OutputStream outputStream, String requestUrl) {
+    public void sendMsg(OutputStream outputStream, String message) {
         if (CFCA_PROXY == proxyType) {
             // CFCA always posts to the proxy host and port; the target URL travels inside the
             // request as remoteURL.
             String url = "https://" + DEFAULT_HOST + ":" + DEFAULT_PORT;
             try {
-                this.response = http.sendDataUseSSL(url, getRequest(requestUrl));
+                this.response = http.sendDataUseSSL(url, getRequest(message));
 
             } catch (Exception e) {
                 throw EBExceiptionUtil.serviceException(ResManager.loadKDString("一体机发送请求报文出错：", "SSLConnection_23", "ebg-note-common") + "\n", e);
@@ -314,12 +314,12 @@ public class SSLConnection implements IConnection {
         } else {
 
             // Null or empty content is rejected before framing.
-            if (Strings.isNullOrEmpty(requestUrl)) {
+            if (Strings.isNullOrEmpty(message)) {
                 throw EBExceiptionUtil.serviceException(ResManager.loadKDString("要发送的内容为空", "SSLConnection_11", "ebg-note-common"));
             }
             try {
 
-                byte[] buffer = getRequest(requestUrl).getBytes("UTF-8");
+                byte[] buffer = getRequest(message).getBytes("UTF-8");
                 int off = 0;
                 int len = buffer.length;
                 int writeLen = 0;
@@ -342,15 +342,15 @@ public class SSLConnection implements IConnection {
     }
 
     // 生成对应网络代理的请求报文
-    public String getRequest(String requestUrl) {
+    public String getRequest(String message) {
         OTRequest request = new OTRequest();
         // "#ping#payload" splits to parts[1] = "ping", and the substring keeps "payload" by
         // skipping the protocol and its two '#'. The protocol field stays overwritten for every
         // later call on this connection.
-        if (requestUrl.startsWith("#")) {// 若以#开头,则由报文自动指定协议类型
-            String[] parts = requestUrl.split("#");
+        if (message.startsWith("#")) {// 若以#开头,则由报文自动指定协议类型
+            String[] parts = message.split("#");
             this.protocol = parts[1];
-            requestUrl = requestUrl.substring(this.protocol.length() + 2, requestUrl.length());
+            message = message.substring(this.protocol.length() + 2, message.length());
         }
         if ("http".equalsIgnoreCase(this.protocol)) {
 
@@ -366,7 +366,7 @@ public class SSLConnection implements IConnection {
         }
 
         request.setRemoteURL(this.remoteUrl);
-        request.setData(requestUrl);
+        request.setData(message);
 
         if (StrUtil.isBlank(this.method)) {
             this.method = "POST";
