@@ -15,7 +15,7 @@ public final class EBGNotePayableUtils {
 
     /**
      * Puts every note into the state: status is its id, statusName its English and statusMsg its
-     * Chinese name, as NotePayableInfoService.compareAndStateState sets them; bankStatus and
+     * Chinese name, as NotePayableInfoService.compareAndSetState sets them; bankStatus and
      * bankMsg keep the bank's own code and text.
      */
     public static void setPaymentState(List<NotePayableInfo> notePayableInfos, PaymentState state,

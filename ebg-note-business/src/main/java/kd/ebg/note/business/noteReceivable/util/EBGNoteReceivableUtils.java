@@ -15,7 +15,7 @@ public final class EBGNoteReceivableUtils {
 
     /**
      * Puts every note into the state: status is its id, statusName its English and statusMsg its
-     * Chinese name, as NoteReceivableInfoService.compareAndStateState sets them; bankStatus and
+     * Chinese name, as NoteReceivableInfoService.compareAndSetState sets them; bankStatus and
      * bankMsg keep the bank's own code and text.
      */
     public static void setPaymentState(List<NoteReceivableInfo> noteReceivableInfos, PaymentState state,

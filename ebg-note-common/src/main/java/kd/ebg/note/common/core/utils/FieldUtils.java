@@ -322,7 +322,7 @@ public final class FieldUtils {
     /**
      * 同名字段的拷贝，二者为相同的引用类型，通过 JSON 序列化再反序列化为 expectedType 后赋值
      */
-    private static <T> void copyRefTyte(Object origin, Object target, Field fieldO, Field fieldT, Class<T> expectedType) {
+    private static <T> void copyRefType(Object origin, Object target, Field fieldO, Field fieldT, Class<T> expectedType) {
         ReflectionUtils.makeAccessible(fieldO);
         ReflectionUtils.makeAccessible(fieldT);
         try {
@@ -386,27 +386,27 @@ public final class FieldUtils {
         }
         // String <--> String
         else if (matchType(fieldO, fieldT, String.class)) {
-            copyRefTyte(origin, target, fieldO, fieldT, String.class);
+            copyRefType(origin, target, fieldO, fieldT, String.class);
         }
         // java.util.Date <--> java.util.Date
         else if (matchType(fieldO, fieldT, java.util.Date.class)) {
-            copyRefTyte(origin, target, fieldO, fieldT, Date.class);
+            copyRefType(origin, target, fieldO, fieldT, Date.class);
         }
         // java.time.LocalDate <--> java.time.LocalDate
         else if (matchType(fieldO, fieldT, LocalDate.class)) {
-            copyRefTyte(origin, target, fieldO, fieldT, LocalDate.class);
+            copyRefType(origin, target, fieldO, fieldT, LocalDate.class);
         }
         // java.time.LocalTime <--> java.time.LocalTime
         else if (matchType(fieldO, fieldT, LocalTime.class)) {
-            copyRefTyte(origin, target, fieldO, fieldT, LocalTime.class);
+            copyRefType(origin, target, fieldO, fieldT, LocalTime.class);
         }
         // java.time.LocalDateTime <---> java.time.LocalDateTime
         else if (matchType(fieldO, fieldT, LocalDateTime.class)) {
-            copyRefTyte(origin, target, fieldO, fieldT, LocalDateTime.class);
+            copyRefType(origin, target, fieldO, fieldT, LocalDateTime.class);
         }
         // java.math.BigDecimal <---> java.math.BigDecimal
         else if (matchType(fieldO, fieldT, BigDecimal.class)) {
-            copyRefTyte(origin, target, fieldO, fieldT, BigDecimal.class);
+            copyRefType(origin, target, fieldO, fieldT, BigDecimal.class);
         }
 
         // 若二者类型不相同，但存在转换关系

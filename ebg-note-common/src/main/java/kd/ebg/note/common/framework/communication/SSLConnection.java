@@ -118,19 +118,19 @@ public class SSLConnection implements IConnection {
     }
 
     /**
-     * Order matters. LoadKeyStoreFromDB fills the key store fields that signInit and createSSLInit
+     * Order matters. loadKeyStoreFromDB fills the key store fields that signInit and createSSLInit
      * decode, and signInit puts the signer into EBContext, where getRequest reads it.
      */
     public void init() throws IOException {
         //加载网络代理证书
-        LoadKeyStoreFromDB();
+        loadKeyStoreFromDB();
         //初始化签名密钥
         signInit();
         //创建sslSocket或cfcaHttpSSL
         createSSLInit();
     }
 
-    private void LoadKeyStoreFromDB() throws IOException {
+    private void loadKeyStoreFromDB() throws IOException {
         DEFAULT_HOST = proxyConfig.getProxyHost();
         // A non-numeric proxy port throws NumberFormatException here.
         DEFAULT_PORT = Integer.parseInt(proxyConfig.getProxyPort());
@@ -166,7 +166,7 @@ public class SSLConnection implements IConnection {
         InputStream inputStream = new ByteArrayInputStream(clientKeyBytes);
         // The key store type is set on CertReader itself rather than on an instance, so it is set
         // again before each reader is built.
-        CertReader.setKeyStoreTypr("JKS");
+        CertReader.setKeyStoreType("JKS");
         CertReader reader = new CertReader(inputStream, CLIENT_KEY_STORE_PASSWORD, CLIENT_KEY_STORE_ALIAS);
         reader.setName("PRIVATEKEY");
         try {
@@ -195,7 +195,7 @@ public class SSLConnection implements IConnection {
         if (SSL_PROXY == proxyType) {
             byte[] clientTrustKeyBytes = Base64.getDecoder().decode(CLIENT_TRUST_KEY_STORE);
             inputStream = new ByteArrayInputStream(clientTrustKeyBytes);
-            CertReader.setKeyStoreTypr("JKS");
+            CertReader.setKeyStoreType("JKS");
             CertReader trustReader = new CertReader(inputStream, CLIENT_TRUST_KEY_STORE_PASSWORD, CLIENT_TRUST_KEY_STORE_ALIAS);
             trustReader.setName("PUBLICKEY");
             try {

@@ -21,7 +21,7 @@ public class BusinessTypeUtil {
     private static final Map<String, String> synMap = new HashMap<>();
 
     static {
-        // Only these four query codes count as multi-page in isMuilPage.
+        // Only these four query codes count as multi-page in isMultiPage.
         replayTypeMap.put("queryPay", ResManager.loadKDString("付款同步", "BusinessTypeUtil_0", "ebg-note-common", new Object[0]));
         replayTypeMap.put("queryOverseaPay", ResManager.loadKDString("跨境付款同步", "BusinessTypeUtil_1", "ebg-note-common", new Object[0]));
         replayTypeMap.put("queryNotePayable", ResManager.loadKDString("应付票据同步", "BusinessTypeUtil_2", "ebg-note-common", new Object[0]));
@@ -64,7 +64,7 @@ public class BusinessTypeUtil {
 
     public static final BusinessTypeUtil INSTANCE = new BusinessTypeUtil();
 
-    public boolean isMuilPage(String replayTypeCode) {
+    public boolean isMultiPage(String replayTypeCode) {
         String result = replayTypeMap.get(replayTypeCode);
         return StringUtils.isNotEmpty(result);
     }

@@ -97,7 +97,7 @@ public class NotePayableInfoService {
      * changed in memory. A failed save also returns null, so callers must read null as "not
      * transitioned".
      */
-    public List<NotePayableInfo> compareAndStateState(List<NotePayableInfo> notePayableInfos, PaymentState expectedState,
+    public List<NotePayableInfo> compareAndSetState(List<NotePayableInfo> notePayableInfos, PaymentState expectedState,
                                                       PaymentState state) {
         for (NotePayableInfo info : notePayableInfos) {
             if (info.getStatus() != expectedState.getId()) {

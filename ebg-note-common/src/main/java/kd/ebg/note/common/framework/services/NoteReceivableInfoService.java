@@ -90,7 +90,7 @@ public class NoteReceivableInfoService {
      * records are already changed in memory. Only an Exception from save is turned into null; an
      * Error still propagates.
      */
-    public List<NoteReceivableInfo> compareAndStateState(List<NoteReceivableInfo> noteReceivableInfos,
+    public List<NoteReceivableInfo> compareAndSetState(List<NoteReceivableInfo> noteReceivableInfos,
                                                          PaymentState expectedState, PaymentState state) {
         for (NoteReceivableInfo info : noteReceivableInfos) {
             if (info.getStatus() != expectedState.getId()) {

@@ -15,7 +15,7 @@ import kd.bos.dataentity.resource.ResManager;
 
 /**
  * Reads keys from a key store stream. The store type is set for the class as a whole (JKS unless
- * setKeyStoreTypr says otherwise) and read when initKeyStore loads the stream. The alias given to
+ * setKeyStoreType says otherwise) and read when initKeyStore loads the stream. The alias given to
  * the constructor names the entry; when it is blank, the first entry is used. The store password
  * also opens the private key.
  */
@@ -35,7 +35,7 @@ public class CertReader {
         this.alias = alias;
     }
 
-    public static void setKeyStoreTypr(String type) {
+    public static void setKeyStoreType(String type) {
         keyStoreType = type;
     }
 
