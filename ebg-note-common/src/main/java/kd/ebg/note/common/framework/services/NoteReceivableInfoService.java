@@ -139,18 +139,18 @@ public class NoteReceivableInfoService {
      * The copy carries only the id, the given status, the bank response and the reserved fields.
      * Every other field is left at its default.
      */
-    private static NoteReceivableInfo setNotePayableState(NoteReceivableInfo noteReceivalbeInfo, PaymentState status) {
+    private static NoteReceivableInfo setNoteReceivableState(NoteReceivableInfo noteReceivableInfo, PaymentState status) {
         NoteReceivableInfo cloned = new NoteReceivableInfo();
-        cloned.setId(noteReceivalbeInfo.getId());
+        cloned.setId(noteReceivableInfo.getId());
         cloned.setStatus(status.getId());
-        cloned.setBankStatus(noteReceivalbeInfo.getBankStatus());
-        cloned.setBankMsg(noteReceivalbeInfo.getBankMsg());
-        cloned.setReversedBizField(noteReceivalbeInfo.getReversedBizField());
-        cloned.setReversedSysField(noteReceivalbeInfo.getReversedSysField());
-        cloned.setReversed1(noteReceivalbeInfo.getReversed1());
-        cloned.setReversed2(noteReceivalbeInfo.getReversed2());
-        cloned.setReversed3(noteReceivalbeInfo.getReversed3());
-        cloned.setReversed4(noteReceivalbeInfo.getReversed4());
+        cloned.setBankStatus(noteReceivableInfo.getBankStatus());
+        cloned.setBankMsg(noteReceivableInfo.getBankMsg());
+        cloned.setReversedBizField(noteReceivableInfo.getReversedBizField());
+        cloned.setReversedSysField(noteReceivableInfo.getReversedSysField());
+        cloned.setReversed1(noteReceivableInfo.getReversed1());
+        cloned.setReversed2(noteReceivableInfo.getReversed2());
+        cloned.setReversed3(noteReceivableInfo.getReversed3());
+        cloned.setReversed4(noteReceivableInfo.getReversed4());
         return cloned;
     }
 
