@@ -188,12 +188,12 @@ public class EBContext implements Serializable {
                 if (config.getReadOnly()) {
                     parameter.setBankParameter(config.getKey().getBankConfigId(), config.getBankConfigValue());
                 } else {
-                    BankLoginConfigKey key1 = new BankLoginConfigKey();
-                    key1.setBankLoginId(context.getBankLoginID());
-                    key1.setBankVersionId(context.getBankVersionID());
-                    key1.setCustomID(context.getCustomID());
-                    key1.setBankConfigId(configID);
-                    BankLoginConfig bankLoginConfig = BankLoginConfigService.getInstance().getBankLoginConfig(key1);
+                    BankLoginConfigKey loginConfigKey = new BankLoginConfigKey();
+                    loginConfigKey.setBankLoginId(context.getBankLoginID());
+                    loginConfigKey.setBankVersionId(context.getBankVersionID());
+                    loginConfigKey.setCustomID(context.getCustomID());
+                    loginConfigKey.setBankConfigId(configID);
+                    BankLoginConfig bankLoginConfig = BankLoginConfigService.getInstance().getBankLoginConfig(loginConfigKey);
                     String configValue = config.getBankConfigValue();
                     // When a stored row exists for this login, version and customID, its value
                     // replaces the bundle default.
@@ -214,12 +214,12 @@ public class EBContext implements Serializable {
         if (Objects.nonNull(bankConfiglist) && !bankConfiglist.isEmpty()) {
             bankConfiglist.forEach(config -> {
                 String configID = config.getKey().getBankConfigId();
-                BankLoginConfigKey key1 = config.getKey();
-                key1.setBankLoginId(context.getBankLoginID());
-                key1.setBankVersionId(context.getBankVersionID());
-                key1.setCustomID(context.getCustomID());
-                key1.setBankConfigId(configID);
-                String configValue = BankConfigService.getInstance().getBankConfigValue(key1);
+                BankLoginConfigKey configKey = config.getKey();
+                configKey.setBankLoginId(context.getBankLoginID());
+                configKey.setBankVersionId(context.getBankVersionID());
+                configKey.setCustomID(context.getCustomID());
+                configKey.setBankConfigId(configID);
+                String configValue = BankConfigService.getInstance().getBankConfigValue(configKey);
                 // A null or empty stored value falls back to the bundle default.
                 if(Strings.isNullOrEmpty(configValue)) {
                     parameter.setBankParameter(configID, config.getBankConfigValue());
@@ -292,7 +292,7 @@ public class EBContext implements Serializable {
      */
     static String getValue(BankLoginConfig config, String id, String dbConfigValue) {
         // 获取默认值
-        String default_value = config.getBankConfigValue();
+        String defaultValue = config.getBankConfigValue();
         // 如果类型为密码
         if ("password".equalsIgnoreCase(config.getInputType())) {
 
@@ -300,7 +300,7 @@ public class EBContext implements Serializable {
         }
 
         if (Strings.isNullOrEmpty(dbConfigValue)) {
-            return default_value;
+            return defaultValue;
         } else {
             return dbConfigValue;
         }

@@ -53,10 +53,10 @@ public class DistributedFepAccess implements FEPAccess {
             }
             logger.info("准备获取分布式授权");
             // acquire() with no timeout blocks until a lease is free.
-            Lease acquire = semaphore.acquire();
+            Lease lease = semaphore.acquire();
             // The lease is stored under the thread name, so release must run on a thread with the
             // same name, or it only logs a warning.
-            leaseConcurrentMap.put(Thread.currentThread().getName(), acquire);
+            leaseConcurrentMap.put(Thread.currentThread().getName(), lease);
             logger.info("获取分布式授权成功");
         } catch (Exception e) {
             // Every failure becomes a loginAccessException; only the message tells a lost

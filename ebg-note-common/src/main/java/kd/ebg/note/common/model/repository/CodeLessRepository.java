@@ -215,9 +215,9 @@ public class CodeLessRepository {
         }
         for (DynamicObject body : outer) {
             String out_judging = body.getDynamicObject("rsp_out_judgings").getString("number");
-            DynamicObject dynamicObject1 = BusinessDataServiceHelper.loadSingleFromCache("ebg_judging_condition",
+            DynamicObject judgingCondition = BusinessDataServiceHelper.loadSingleFromCache("ebg_judging_condition",
                     new QFilter[]{new QFilter("number", "=", out_judging)});
-            DynamicObjectCollection rsp_body = dynamicObject1.getDynamicObjectCollection("note_judging_body");
+            DynamicObjectCollection rsp_body = judgingCondition.getDynamicObjectCollection("note_judging_body");
             List<DynamicObject> logic = new ArrayList<>(rsp_body.size());
             logic.addAll(rsp_body);
             logic.sort(Comparator.comparing(p -> p.getInt("seq")));
@@ -296,9 +296,9 @@ public class CodeLessRepository {
         }
         for (DynamicObject body : inner) {
             String inner_judging = body.getDynamicObject("rsp_inner_judgings").getString("number");
-            DynamicObject dynamicObject1 = BusinessDataServiceHelper.loadSingleFromCache("ebg_judging_condition",
+            DynamicObject judgingCondition = BusinessDataServiceHelper.loadSingleFromCache("ebg_judging_condition",
                     new QFilter[]{new QFilter("number", "=", inner_judging)});
-            DynamicObjectCollection rsp_body = dynamicObject1.getDynamicObjectCollection("note_judging_body");
+            DynamicObjectCollection rsp_body = judgingCondition.getDynamicObjectCollection("note_judging_body");
             List<DynamicObject> logic = new ArrayList<>(rsp_body.size());
             logic.addAll(rsp_body);
             logic.sort(Comparator.comparing(p -> p.getInt("seq")));
@@ -380,12 +380,12 @@ public class CodeLessRepository {
         Set<Long> sets = new HashSet<>(16);
         for (Map.Entry<Object, DynamicObject> entry : dynamicObjectMap.entrySet()) {
             DynamicObject dynamicObject = entry.getValue();
-            DynamicObjectCollection bodys = dynamicObject.getDynamicObjectCollection("bodyentryentity");
-            getJudgingConditionIds(sets, bodys, "judging_conditions");
-            DynamicObjectCollection bodys2 = dynamicObject.getDynamicObjectCollection("bodyfilenameentity");
-            getJudgingConditionIds(sets, bodys2, "judging_conditions3");
-            DynamicObjectCollection bodys3 = dynamicObject.getDynamicObjectCollection("bodyfilecontentity");
-            getJudgingConditionIds(sets, bodys3, "judging_conditions2");
+            DynamicObjectCollection bodyEntries = dynamicObject.getDynamicObjectCollection("bodyentryentity");
+            getJudgingConditionIds(sets, bodyEntries, "judging_conditions");
+            DynamicObjectCollection fileNameEntries = dynamicObject.getDynamicObjectCollection("bodyfilenameentity");
+            getJudgingConditionIds(sets, fileNameEntries, "judging_conditions3");
+            DynamicObjectCollection fileContEntries = dynamicObject.getDynamicObjectCollection("bodyfilecontentity");
+            getJudgingConditionIds(sets, fileContEntries, "judging_conditions2");
         }
         result.addAll(sets);
         return result;
@@ -400,10 +400,10 @@ public class CodeLessRepository {
         Set<Long> sets = new HashSet<>(16);
         for (Map.Entry<Object, DynamicObject> entry : dynamicObjectMap.entrySet()) {
             DynamicObject dynamicObject = entry.getValue();
-            DynamicObjectCollection bodys = dynamicObject.getDynamicObjectCollection("rspcode_outentity");
-            getJudgingConditionIds(sets, bodys, "rsp_out_judgings");
-            DynamicObjectCollection bodys2 = dynamicObject.getDynamicObjectCollection("rspcode_innerentity");
-            getJudgingConditionIds(sets, bodys2, "rsp_inner_judgings");
+            DynamicObjectCollection outEntries = dynamicObject.getDynamicObjectCollection("rspcode_outentity");
+            getJudgingConditionIds(sets, outEntries, "rsp_out_judgings");
+            DynamicObjectCollection innerEntries = dynamicObject.getDynamicObjectCollection("rspcode_innerentity");
+            getJudgingConditionIds(sets, innerEntries, "rsp_inner_judgings");
         }
         result.addAll(sets);
         return result;
