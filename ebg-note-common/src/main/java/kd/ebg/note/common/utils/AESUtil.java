@@ -19,7 +19,7 @@ public class AESUtil {
     /**
      * Decrypts a stored value. Null or empty text comes back as it is.
      */
-    public static String unencryptedDesEncrypt(String value, String key) {
+    public static String decrypt(String value, String key) {
         if (value == null || value.isEmpty()) {
             return value;
         }

@@ -27,9 +27,9 @@ class UtilsTest {
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
         String stored = Base64.getEncoder().encodeToString(cipher.doFinal("密码pw1".getBytes(StandardCharsets.UTF_8)));
 
-        assertEquals("密码pw1", AESUtil.unencryptedDesEncrypt(stored, "1001"));
-        assertThrows(EBServiceException.class, () -> AESUtil.unencryptedDesEncrypt(stored, "1002"));
-        assertNull(AESUtil.unencryptedDesEncrypt(null, "1001"));
+        assertEquals("密码pw1", AESUtil.decrypt(stored, "1001"));
+        assertThrows(EBServiceException.class, () -> AESUtil.decrypt(stored, "1002"));
+        assertNull(AESUtil.decrypt(null, "1001"));
     }
 
     @Test

@@ -203,7 +203,7 @@ public class EBContext implements Serializable {
                         // row's id as the key.
                         if("password".equalsIgnoreCase(config.getInputType())) {
                             String id = bankLoginConfig.getId();
-                            configValue = AESUtil.unencryptedDesEncrypt(configValue, id);
+                            configValue = AESUtil.decrypt(configValue, id);
                         }
                     }
                     parameter.setBankParameter(configID, configValue);
@@ -296,7 +296,7 @@ public class EBContext implements Serializable {
         // 如果类型为密码
         if ("password".equalsIgnoreCase(config.getInputType())) {
 
-            dbConfigValue = AESUtil.unencryptedDesEncrypt(dbConfigValue, id);
+            dbConfigValue = AESUtil.decrypt(dbConfigValue, id);
         }
 
         if (Strings.isNullOrEmpty(dbConfigValue)) {
