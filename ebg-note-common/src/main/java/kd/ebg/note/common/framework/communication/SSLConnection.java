@@ -325,15 +325,15 @@ public class SSLConnection implements IConnection {
                 int writeLen = 0;
                 int count = 0;
                 // Writes in chunks of at most PACKETSIZE bytes. A 140000-byte buffer goes out as
-                // 65535, 65535 and 8930 bytes, and the loop stops once count*65535 reaches len.
-                while (len > count * 65535) {
+                // 65535, 65535 and 8930 bytes, and the loop stops once count*PACKETSIZE reaches len.
+                while (len > count * PACKETSIZE) {
                     writeLen = len - off;
-                    if (writeLen > 65535) {
-                        writeLen = 65535;
+                    if (writeLen > PACKETSIZE) {
+                        writeLen = PACKETSIZE;
                     }
                     outputStream.write(buffer, off, writeLen);
                     count++;
-                    off = count * 65535;// 每次偏移一个PACKETSIZE字节
+                    off = count * PACKETSIZE;// 每次偏移一个PACKETSIZE字节
                 }
             } catch (IOException e) {
                 throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("银企云发送数据到网络代理失败,%s", "SSLConnection_24", "ebg-note-common"), e.getMessage()), e);
