@@ -89,8 +89,7 @@ public class LoggerConnection extends FilterConnection {
         if (this.connection instanceof SSLConnection) {
             return "UTF-8";
         }
-        String charsetName = EBContext.getContext().getCharsetName();
-        return charsetName;
+        return EBContext.getContext().getCharsetName();
     }
 
     public static void writeLogger(String type, String message) {

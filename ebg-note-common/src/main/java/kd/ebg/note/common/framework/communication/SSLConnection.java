@@ -395,8 +395,7 @@ public class SSLConnection implements IConnection {
         // The frame is the UTF-8 byte length of the JSON, then "#", then the JSON, so a 120-byte
         // body becomes "120#{...}". The length counts bytes, not chars, so multibyte text makes it
         // larger than reqStr.length().
-        reqStr = len + "#" + reqStr;
-        return reqStr;
+        return len + "#" + reqStr;
     }
 
     public boolean verifySignedData(String signedData, String data) {

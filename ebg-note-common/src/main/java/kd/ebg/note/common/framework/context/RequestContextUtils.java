@@ -35,8 +35,7 @@ public class RequestContextUtils {
 
 	public static String getBankParameterValue(String bankConfigId) {
 		IParameter parameter = getParameter();
-		String value = parameter.getBankParameter(bankConfigId);
-		return value;
+		return parameter.getBankParameter(bankConfigId);
 	}
 
 	/**
@@ -64,8 +63,7 @@ public class RequestContextUtils {
 		String exchangePortStr = getBankParameterValue("exchangePort");
 		if (null != exchangePortStr) {
 			try {
-				int exchangePort = Integer.parseInt(exchangePortStr);
-				return exchangePort;
+				return Integer.parseInt(exchangePortStr);
 			} catch (NumberFormatException e) {
 				throw EBExceiptionUtil.serviceException(
 						String.format(ResManager.loadKDString("参数非法,设置的交易端口是\"%s\"","RequestContextUtils_4","ebg-note-common"), exchangePortStr), e);
@@ -97,8 +95,7 @@ public class RequestContextUtils {
 		if (Objects.isNull(runningParams)) {
 			return null;
 		}
-		String value = runningParams.get(key);
-		return value;
+		return runningParams.get(key);
 	}
 
 }

@@ -80,8 +80,7 @@ public class DistributedAccessManager implements AccessManager {
 
     private String getFEPAccessKey(String customerId) {
         String accountId = RequestContext.get().getAccountId();
-        String acKey = customerId + "_" + accountId;
-        return acKey;
+        return customerId + "_" + accountId;
     }
 
 }

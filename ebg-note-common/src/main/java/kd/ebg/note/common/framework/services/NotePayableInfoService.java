@@ -62,8 +62,7 @@ public class NotePayableInfoService {
         notePayableInfos.forEach(paymentInfo -> paymentInfo.setUpdateTime(LocalDateTime.now()));
         TXHandle h = TX.requiresNew();
         try {
-            List<NotePayableInfo> result = notePayableInfoRepository.save(notePayableInfos);
-            return result;
+            return notePayableInfoRepository.save(notePayableInfos);
         } catch (Exception e) {
             log.error("付款记录写入出现异常" + e.getMessage());
             h.markRollback();

@@ -56,8 +56,7 @@ public class NoteReceivableInfoService {
         noteReceivableInfos.forEach(receivableInfo -> receivableInfo.setUpdateTime(LocalDateTime.now()));
         TXHandle h = TX.requiresNew();
         try {
-            List<NoteReceivableInfo> result = noteReceivableInfoRepository.save(noteReceivableInfos);
-            return result;
+            return noteReceivableInfoRepository.save(noteReceivableInfos);
         } catch (Exception e) {
             log.error("付款记录写入出现异常" + e.getMessage());
             h.markRollback();

@@ -76,8 +76,7 @@ public class CodeLessRepository {
         Map<Object, DynamicObject> dynamicObjectMap = BusinessDataServiceHelper.loadFromCache(ENTITY_NAME,
                 new QFilter[]{new QFilter("id", "in", ids)});
         // The ids are deduplicated, and their order is not preserved.
-        result = transJudgingConditionsIds(dynamicObjectMap);
-        return result;
+        return transJudgingConditionsIds(dynamicObjectMap);
     }
 
     /**
@@ -105,8 +104,7 @@ public class CodeLessRepository {
 
         Map<Object, DynamicObject> dynamicObjectMap = BusinessDataServiceHelper.loadFromCache(ENTITY_NAME,
                 new QFilter[]{new QFilter("id", "in", ids)});
-        result = transJudgingConditionIds(dynamicObjectMap);
-        return result;
+        return transJudgingConditionIds(dynamicObjectMap);
     }
 
 
@@ -265,8 +263,7 @@ public class CodeLessRepository {
             // Rows are tried in seq order, and the first row whose conditions are true decides the
             // result.
             if (evaluation.equals(Boolean.TRUE)) {
-                String out_result = body.getString("rsp_out_result");
-                return out_result;
+                return body.getString("rsp_out_result");
             }
         }
         // Null means that no row matched.

@@ -44,7 +44,7 @@ public abstract class FBEMetaDataTemplate extends BankMetaDataInfo implements Ba
 
         } catch (Exception e) {
         }
-        BankVersionMetaInfo bankVersionMetaInfo = BankVersionMetaInfo.builder()
+        return BankVersionMetaInfo.builder()
                 .bankShortName(this.bankShortName)
                 .bankName(this.bankName)
                 .bankVersionID(this.bankVersionID)
@@ -53,8 +53,6 @@ public abstract class FBEMetaDataTemplate extends BankMetaDataInfo implements Ba
                 .keyNames(this.keyNames)
                 .concurrentCount(concurrentCount)
                 .build();
-
-        return bankVersionMetaInfo;
     }
 
     @Override
