@@ -15,6 +15,7 @@ import kd.bos.dataentity.resource.ResManager;
 import kd.bos.util.StringUtils;
 import kd.ebg.note.common.exception.EBExceptionEnum;
 import kd.ebg.note.common.framework.communication.IConnection;
+import kd.ebg.note.common.framework.communication.SSLConnection;
 import kd.ebg.note.common.framework.communication.util.ProxySignature;
 import kd.ebg.note.common.framework.conf.IParameter;
 import kd.ebg.note.common.framework.conf.ParameterImpl;
@@ -237,7 +238,7 @@ public class EBContext implements Serializable {
             // (case-insensitive).
             if("bankLoginProxy_test".equals(context.getBankVersionID())) {
                 // Proxy type "AllInOne" maps to 1, and any other proxy type maps to 2.
-                context.setProxyType(proxyConfig.getProxyType().equals("AllInOne") ? 1 : 2);
+                context.setProxyType(proxyConfig.getProxyType().equals("AllInOne") ? SSLConnection.CFCA_PROXY : SSLConnection.SSL_PROXY);
                 context.setProxyConfig(proxyConfig);
             } else {
                 List<ProxyBankLogin> proxyLogins = SpringContextUtil.getBean(ProxyBankLoginRepository.class).findByKey_CustomId(context.getCustomID());
@@ -248,7 +249,7 @@ public class EBContext implements Serializable {
                             // The routed ID is compared here, because bankLoginID was reassigned
                             // above.
                             if (bankLoginID.equalsIgnoreCase(proxyBankLogin.getBankLoginId())) {
-                                context.setProxyType(proxyConfig.getProxyType().equals("AllInOne") ? 1 : 2);
+                                context.setProxyType(proxyConfig.getProxyType().equals("AllInOne") ? SSLConnection.CFCA_PROXY : SSLConnection.SSL_PROXY);
                                 context.setProxyConfig(proxyConfig);
                                 break;
                             }

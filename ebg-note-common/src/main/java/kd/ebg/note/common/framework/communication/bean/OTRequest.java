@@ -1,5 +1,7 @@
 package kd.ebg.note.common.framework.communication.bean;
 
+import kd.ebg.note.common.framework.communication.SSLConnection;
+
 /**
  * A request to the front proxy, sent as JSON. proxyType is the protocol the proxy forwards with
  * (http, https, tcp, or ping for a connection test), remoteURL the bank front-end it forwards to,
@@ -24,7 +26,7 @@ public class OTRequest {
      * remoteURL, httpMethod, remoteEncode, httpHeaders and data joined by "|", a null as "".
      */
     public String getPlainText(int proxyType) {
-        if (proxyType == 1) {
+        if (proxyType == SSLConnection.CFCA_PROXY) {
             return text(data);
         }
         return String.join("|", text(this.proxyType), text(remoteURL), text(httpMethod), text(remoteEncode),
