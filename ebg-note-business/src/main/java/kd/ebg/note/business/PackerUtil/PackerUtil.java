@@ -338,7 +338,7 @@ public class PackerUtil {
                 if (must == 0 && StringUtils.isEmpty(bankValue)) {
                 } else {
                     if (isTag) {
-                        JDomExtUtils.addChildCDData(element, bank, bankValue);
+                        JDomExtUtils.addChildCDATA(element, bank, bankValue);
                     } else {
                         JDomUtils.addChild(element, bank, bankValue);
                     }
@@ -392,7 +392,7 @@ public class PackerUtil {
                         int must = codeLessRequestBody.getMust();
                         if (must != 0 || !StringUtils.isEmpty(bankValue)) {
                             if (isTag) {
-                                JDomExtUtils.addChildCDData(element, bank, bankValue);
+                                JDomExtUtils.addChildCDATA(element, bank, bankValue);
                             } else {
                                 JDomUtils.addChild(element, bank, bankValue);
                             }

@@ -36,7 +36,7 @@ public class DateUtil {
     /**
      * Reads fourteen digits, yyyyMMddHHmmss.
      */
-    public static Date String2Date(String str) throws ParseException {
+    public static Date string2Date(String str) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         format.setLenient(false);
         return format.parse(str);

@@ -11,7 +11,7 @@ public class JDomExtUtils {
     /**
      * Adds a child whose text is written as a CDATA section.
      */
-    public static Element addChildCDData(Element parent, String name, String text) {
+    public static Element addChildCDATA(Element parent, String name, String text) {
         Element child = JDomUtils.addChild(parent, name);
         child.addContent(new CDATA(text));
         return child;

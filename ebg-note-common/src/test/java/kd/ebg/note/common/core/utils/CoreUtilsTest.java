@@ -45,7 +45,7 @@ class CoreUtilsTest {
         assertEquals("2024-01-31 23:05:09", DateTimeUtils.format(date));
         assertEquals("20240131", DateUtil.formatDate(date));
         assertEquals("20240131230509", DateUtil.formatDateTime(date));
-        assertEquals(date, DateUtil.String2Date("20240131230509"));
+        assertEquals(date, DateUtil.string2Date("20240131230509"));
         assertEquals("2024-02-29", DateUtil.formatDate(LocalDate.of(2024, 2, 29), "yyyy-MM-dd"));
         assertThrows(ParseException.class, () -> DateTimeUtils.parseDate("2024-02-30-00.00.00", "yyyy-MM-dd-HH.mm.ss"));
     }
@@ -55,7 +55,7 @@ class CoreUtilsTest {
         Element root = JDomUtils.createRoot("Transaction");
         Element head = JDomUtils.addChild(root, "TransHead");
         JDomUtils.addChild(head, "Payee", "中国光大银行");
-        JDomExtUtils.addChildCDData(root, "Memo", "a<b&c");
+        JDomExtUtils.addChildCDATA(root, "Memo", "a<b&c");
         String xml = JDomUtils.root2String(root, "GBK");
         assertTrue(xml.startsWith("<?xml version=\"1.0\" encoding=\"GBK\"?>"));
 

@@ -43,7 +43,7 @@ public class Parser {
             Date timeStamp = DateTimeUtils.parseDate(transTimeStampStr, "yyyy-MM-dd-HH.mm.ss");
             String timeStr = DateTimeUtils.format(timeStamp, "HHmmss");
             String dateStr = DateTimeUtils.format(new Date(), "yyyyMMdd");
-            return DateUtil.String2Date(dateStr + timeStr);
+            return DateUtil.string2Date(dateStr + timeStr);
         } catch (ParseException ex) {
             throw new EBServiceException(ex);
         }
@@ -57,7 +57,7 @@ public class Parser {
         try {
             Date timeStamp = DateTimeUtils.parseDate(transTimeStampStr, "yyyy-MM-dd-HH.mm.ss");
             String timeStr = DateTimeUtils.format(timeStamp, "HHmmss");
-            return DateUtil.String2Date(dateStr + timeStr);
+            return DateUtil.string2Date(dateStr + timeStr);
         } catch (ParseException ex) {
             throw new EBServiceException(ex);
         }
