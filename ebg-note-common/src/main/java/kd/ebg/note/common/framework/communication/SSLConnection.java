@@ -43,15 +43,15 @@ public class SSLConnection implements IConnection {
     protected IConnection connection;
     public static final int CFCA_PROXY = 1;
     public static final int SSL_PROXY = 2;
-    private String DEFAULT_HOST;
-    private int DEFAULT_PORT;
-    private String CLIENT_KEY_STORE;
-    private String CLIENT_TRUST_KEY_STORE;
-    private String CLIENT_KEY_STORE_ALIAS = "";
-    private String CLIENT_TRUST_KEY_STORE_ALIAS = "";
-    private String CLIENT_KEY_STORE_PASSWORD;
-    private String CLIENT_TRUST_KEY_STORE_PASSWORD;
-    private String RSA_SIGN_ALGO = "sha256";
+    private String proxyHost;
+    private int proxyPort;
+    private String clientKeyStore;
+    private String clientTrustKeyStore;
+    private String clientKeyStoreAlias = "";
+    private String clientTrustKeyStoreAlias = "";
+    private String clientKeyStorePassword;
+    private String clientTrustKeyStorePassword;
+    private String rsaSignAlgo = "sha256";
     private String host;
     private String port;
     private String uri;
@@ -131,56 +131,56 @@ public class SSLConnection implements IConnection {
     }
 
     private void loadKeyStoreFromDB() throws IOException {
-        DEFAULT_HOST = proxyConfig.getProxyHost();
+        proxyHost = proxyConfig.getProxyHost();
         // A non-numeric proxy port throws NumberFormatException here.
-        DEFAULT_PORT = Integer.parseInt(proxyConfig.getProxyPort());
+        proxyPort = Integer.parseInt(proxyConfig.getProxyPort());
 
         if (proxyConfig.getPrivateKey() == null) {
             throw new IOException(ResManager.loadKDString("前置机代理私钥为空", "SSLConnection_1", "ebg-note-common"));
         }
         // The decrypted key store is kept as Base64 text, and each consumer decodes it again into
         // its own stream.
-        CLIENT_KEY_STORE = Base64.getEncoder().encodeToString(DesUtil.decryptProxyCert(proxyConfig.getPrivateKey(), RequestContext.get().getTenantId(),
+        clientKeyStore = Base64.getEncoder().encodeToString(DesUtil.decryptProxyCert(proxyConfig.getPrivateKey(), RequestContext.get().getTenantId(),
                 proxyConfig.getPrivateCertCipherVer(), proxyConfig.getPrivateCertID()));
-        CLIENT_KEY_STORE_PASSWORD = DesUtil.decryptPwd(proxyConfig.getPrivateKeySecret(), RequestContext.get().getTenantId(), "aqap_proxy_config", proxyConfig.getProxyID(), "private_key_secret");
-        CLIENT_KEY_STORE_ALIAS = proxyConfig.getPrivateKeyAlias();//私钥别名
-        CLIENT_TRUST_KEY_STORE_ALIAS = proxyConfig.getPublicKeyAlias();//公钥别名
-        RSA_SIGN_ALGO = proxyConfig.getRsaSignAlgo();
+        clientKeyStorePassword = DesUtil.decryptPwd(proxyConfig.getPrivateKeySecret(), RequestContext.get().getTenantId(), "aqap_proxy_config", proxyConfig.getProxyID(), "private_key_secret");
+        clientKeyStoreAlias = proxyConfig.getPrivateKeyAlias();//私钥别名
+        clientTrustKeyStoreAlias = proxyConfig.getPublicKeyAlias();//公钥别名
+        rsaSignAlgo = proxyConfig.getRsaSignAlgo();
         // A missing or empty algorithm setting means sha256.
-        if (StringUtils.isEmpty(RSA_SIGN_ALGO)) {
-            RSA_SIGN_ALGO = "sha256";
+        if (StringUtils.isEmpty(rsaSignAlgo)) {
+            rsaSignAlgo = "sha256";
         }
 
         if (proxyConfig.getPublicKey() == null) {
             throw new IOException(ResManager.loadKDString("前置机代理公钥为空", "SSLConnection_2", "ebg-note-common"));
         }
 
-        CLIENT_TRUST_KEY_STORE = Base64.getEncoder().encodeToString(DesUtil.decryptProxyCert(proxyConfig.getPublicKey(), RequestContext.get().getTenantId(),
+        clientTrustKeyStore = Base64.getEncoder().encodeToString(DesUtil.decryptProxyCert(proxyConfig.getPublicKey(), RequestContext.get().getTenantId(),
                 proxyConfig.getPublicCertCipherVer(), proxyConfig.getPublicCertID()));
-        CLIENT_TRUST_KEY_STORE_PASSWORD = DesUtil.decryptPwd(proxyConfig.getPublicKeySecret(), RequestContext.get().getTenantId(), "aqap_proxy_config", proxyConfig.getProxyID(), "public_key_secret");
+        clientTrustKeyStorePassword = DesUtil.decryptPwd(proxyConfig.getPublicKeySecret(), RequestContext.get().getTenantId(), "aqap_proxy_config", proxyConfig.getProxyID(), "public_key_secret");
     }
 
     private void signInit() {
 
-        byte[] clientKeyBytes = Base64.getDecoder().decode(CLIENT_KEY_STORE);
+        byte[] clientKeyBytes = Base64.getDecoder().decode(clientKeyStore);
         InputStream inputStream = new ByteArrayInputStream(clientKeyBytes);
         // The key store type is set on CertReader itself rather than on an instance, so it is set
         // again before each reader is built.
         CertReader.setKeyStoreType("JKS");
-        CertReader reader = new CertReader(inputStream, CLIENT_KEY_STORE_PASSWORD, CLIENT_KEY_STORE_ALIAS);
+        CertReader reader = new CertReader(inputStream, clientKeyStorePassword, clientKeyStoreAlias);
         reader.setName("PRIVATEKEY");
         try {
             reader.initKeyStore();
             ProxySignature signature = new ProxySignature(reader.getPublicKey(), reader.getPrivateKey());
             // CFCA always signs with SHA256withRSA. For other types, a DSA key forces SHA1withDSA
-            // whatever RSA_SIGN_ALGO says, "sha1" in any case selects SHA1withRSA, and anything
+            // whatever rsaSignAlgo says, "sha1" in any case selects SHA1withRSA, and anything
             // else falls back to SHA256withRSA.
             if (CFCA_PROXY == proxyType) {
                 signature.init("SHA256withRSA");
             } else {
                 if (reader.getPublicKey().getAlgorithm().contains("DSA")) {
                     signature.init("SHA1withDSA");
-                } else if (RSA_SIGN_ALGO.equalsIgnoreCase("sha1")) {
+                } else if (rsaSignAlgo.equalsIgnoreCase("sha1")) {
                     signature.init("SHA1withRSA");
                 } else {
                     signature.init("SHA256withRSA");
@@ -193,18 +193,18 @@ public class SSLConnection implements IConnection {
         // Only the SSL channel puts a verifier into EBContext; CFCA replies are checked by
         // P7SignVerifyUtil in verifySignedData.
         if (SSL_PROXY == proxyType) {
-            byte[] clientTrustKeyBytes = Base64.getDecoder().decode(CLIENT_TRUST_KEY_STORE);
+            byte[] clientTrustKeyBytes = Base64.getDecoder().decode(clientTrustKeyStore);
             inputStream = new ByteArrayInputStream(clientTrustKeyBytes);
             CertReader.setKeyStoreType("JKS");
-            CertReader trustReader = new CertReader(inputStream, CLIENT_TRUST_KEY_STORE_PASSWORD, CLIENT_TRUST_KEY_STORE_ALIAS);
+            CertReader trustReader = new CertReader(inputStream, clientTrustKeyStorePassword, clientTrustKeyStoreAlias);
             trustReader.setName("PUBLICKEY");
             try {
                 trustReader.initKeyStore();
-                ProxySignature verifySignature = new ProxySignature(trustReader.getPublicKey(CLIENT_TRUST_KEY_STORE_ALIAS));
+                ProxySignature verifySignature = new ProxySignature(trustReader.getPublicKey(clientTrustKeyStoreAlias));
 
-                if (trustReader.getPublicKey(CLIENT_TRUST_KEY_STORE_ALIAS).getAlgorithm().contains("DSA")) {
+                if (trustReader.getPublicKey(clientTrustKeyStoreAlias).getAlgorithm().contains("DSA")) {
                     verifySignature.init("SHA1withDSA");
-                } else if (RSA_SIGN_ALGO.equalsIgnoreCase("sha1")) {
+                } else if (rsaSignAlgo.equalsIgnoreCase("sha1")) {
                     verifySignature.init("SHA1withRSA");
                 } else {
                     verifySignature.init("SHA256withRSA");
@@ -229,11 +229,11 @@ public class SSLConnection implements IConnection {
     private void cfcaInit() {
         try {
             http = new HttpsClientUtil();
-            byte[] clientKeyBytes = Base64.getDecoder().decode(CLIENT_KEY_STORE);
+            byte[] clientKeyBytes = Base64.getDecoder().decode(clientKeyStore);
             InputStream clientKeyStream = new ByteArrayInputStream(clientKeyBytes);
-            byte[] clientTrustKeyBytes = Base64.getDecoder().decode(CLIENT_TRUST_KEY_STORE);
+            byte[] clientTrustKeyBytes = Base64.getDecoder().decode(clientTrustKeyStore);
             InputStream clientTrustKeyStream = new ByteArrayInputStream(clientTrustKeyBytes);
-            http.init(clientKeyStream, CLIENT_KEY_STORE_PASSWORD, clientTrustKeyStream, CLIENT_TRUST_KEY_STORE_PASSWORD);
+            http.init(clientKeyStream, clientKeyStorePassword, clientTrustKeyStream, clientTrustKeyStorePassword);
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("银企云与一体机通信中断，初始化安全通道出现异常：\n", "SSLConnection_5", "ebg-note-common"), e);
         }
@@ -248,20 +248,20 @@ public class SSLConnection implements IConnection {
             KeyStore ks = KeyStore.getInstance("JKS");
             KeyStore tks = KeyStore.getInstance("JKS");
 
-            byte[] clientKeyBytes = Base64.getDecoder().decode(CLIENT_KEY_STORE);
+            byte[] clientKeyBytes = Base64.getDecoder().decode(clientKeyStore);
             InputStream is = new ByteArrayInputStream(clientKeyBytes);
             // The key store password opens the store and also recovers the private key at
             // kmf.init.
-            ks.load(is, CLIENT_KEY_STORE_PASSWORD.toCharArray());
-            clientKeyBytes = Base64.getDecoder().decode(CLIENT_TRUST_KEY_STORE);
+            ks.load(is, clientKeyStorePassword.toCharArray());
+            clientKeyBytes = Base64.getDecoder().decode(clientTrustKeyStore);
             is = new ByteArrayInputStream(clientKeyBytes);
-            tks.load(is, CLIENT_TRUST_KEY_STORE_PASSWORD.toCharArray());
-            kmf.init(ks, CLIENT_KEY_STORE_PASSWORD.toCharArray());
+            tks.load(is, clientTrustKeyStorePassword.toCharArray());
+            kmf.init(ks, clientKeyStorePassword.toCharArray());
             tmf.init(tks);
             ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
             // createSocket connects to the proxy at once, so an unreachable proxy fails during
             // init.
-            sslSocket = (SSLSocket) ctx.getSocketFactory().createSocket(DEFAULT_HOST, DEFAULT_PORT);
+            sslSocket = (SSLSocket) ctx.getSocketFactory().createSocket(proxyHost, proxyPort);
             // timeout is in minutes, so the default 3 gives a read timeout of 180000 ms.
             sslSocket.setSoTimeout(timeout * 60 * 1000);
         } catch (Exception e) {
@@ -304,7 +304,7 @@ public class SSLConnection implements IConnection {
         if (CFCA_PROXY == proxyType) {
             // CFCA always posts to the proxy host and port; the target URL travels inside the
             // request as remoteURL.
-            String url = "https://" + DEFAULT_HOST + ":" + DEFAULT_PORT;
+            String url = "https://" + proxyHost + ":" + proxyPort;
             try {
                 this.response = http.sendDataUseSSL(url, getRequest(message));
 
