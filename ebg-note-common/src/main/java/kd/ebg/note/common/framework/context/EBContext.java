@@ -15,6 +15,7 @@ import kd.bos.dataentity.resource.ResManager;
 import kd.bos.util.StringUtils;
 import kd.ebg.note.common.exception.EBExceptionEnum;
 import kd.ebg.note.common.framework.communication.IConnection;
+import kd.ebg.note.common.framework.communication.SSLConnection;
 import kd.ebg.note.common.framework.communication.util.ProxySignature;
 import kd.ebg.note.common.framework.conf.IParameter;
 import kd.ebg.note.common.framework.conf.ParameterImpl;
@@ -188,12 +189,12 @@ public class EBContext implements Serializable {
                 if (config.getReadOnly()) {
                     parameter.setBankParameter(config.getKey().getBankConfigId(), config.getBankConfigValue());
                 } else {
-                    BankLoginConfigKey key1 = new BankLoginConfigKey();
-                    key1.setBankLoginId(context.getBankLoginID());
-                    key1.setBankVersionId(context.getBankVersionID());
-                    key1.setCustomID(context.getCustomID());
-                    key1.setBankConfigId(configID);
-                    BankLoginConfig bankLoginConfig = BankLoginConfigService.getInstance().getBankLoginConfig(key1);
+                    BankLoginConfigKey loginConfigKey = new BankLoginConfigKey();
+                    loginConfigKey.setBankLoginId(context.getBankLoginID());
+                    loginConfigKey.setBankVersionId(context.getBankVersionID());
+                    loginConfigKey.setCustomID(context.getCustomID());
+                    loginConfigKey.setBankConfigId(configID);
+                    BankLoginConfig bankLoginConfig = BankLoginConfigService.getInstance().getBankLoginConfig(loginConfigKey);
                     String configValue = config.getBankConfigValue();
                     // When a stored row exists for this login, version and customID, its value
                     // replaces the bundle default.
@@ -203,7 +204,7 @@ public class EBContext implements Serializable {
                         // row's id as the key.
                         if("password".equalsIgnoreCase(config.getInputType())) {
                             String id = bankLoginConfig.getId();
-                            configValue = AESUtil.unencryptedDesEncrypt(configValue, id);
+                            configValue = AESUtil.decrypt(configValue, id);
                         }
                     }
                     parameter.setBankParameter(configID, configValue);
@@ -214,12 +215,12 @@ public class EBContext implements Serializable {
         if (Objects.nonNull(bankConfiglist) && !bankConfiglist.isEmpty()) {
             bankConfiglist.forEach(config -> {
                 String configID = config.getKey().getBankConfigId();
-                BankLoginConfigKey key1 = config.getKey();
-                key1.setBankLoginId(context.getBankLoginID());
-                key1.setBankVersionId(context.getBankVersionID());
-                key1.setCustomID(context.getCustomID());
-                key1.setBankConfigId(configID);
-                String configValue = BankConfigService.getInstance().getBankConfigValue(key1);
+                BankLoginConfigKey configKey = config.getKey();
+                configKey.setBankLoginId(context.getBankLoginID());
+                configKey.setBankVersionId(context.getBankVersionID());
+                configKey.setCustomID(context.getCustomID());
+                configKey.setBankConfigId(configID);
+                String configValue = BankConfigService.getInstance().getBankConfigValue(configKey);
                 // A null or empty stored value falls back to the bundle default.
                 if(Strings.isNullOrEmpty(configValue)) {
                     parameter.setBankParameter(configID, config.getBankConfigValue());
@@ -237,7 +238,7 @@ public class EBContext implements Serializable {
             // (case-insensitive).
             if("bankLoginProxy_test".equals(context.getBankVersionID())) {
                 // Proxy type "AllInOne" maps to 1, and any other proxy type maps to 2.
-                context.setProxyType(proxyConfig.getProxyType().equals("AllInOne") ? 1 : 2);
+                context.setProxyType(proxyConfig.getProxyType().equals("AllInOne") ? SSLConnection.CFCA_PROXY : SSLConnection.SSL_PROXY);
                 context.setProxyConfig(proxyConfig);
             } else {
                 List<ProxyBankLogin> proxyLogins = SpringContextUtil.getBean(ProxyBankLoginRepository.class).findByKey_CustomId(context.getCustomID());
@@ -248,7 +249,7 @@ public class EBContext implements Serializable {
                             // The routed ID is compared here, because bankLoginID was reassigned
                             // above.
                             if (bankLoginID.equalsIgnoreCase(proxyBankLogin.getBankLoginId())) {
-                                context.setProxyType(proxyConfig.getProxyType().equals("AllInOne") ? 1 : 2);
+                                context.setProxyType(proxyConfig.getProxyType().equals("AllInOne") ? SSLConnection.CFCA_PROXY : SSLConnection.SSL_PROXY);
                                 context.setProxyConfig(proxyConfig);
                                 break;
                             }
@@ -292,15 +293,15 @@ public class EBContext implements Serializable {
      */
     static String getValue(BankLoginConfig config, String id, String dbConfigValue) {
         // 获取默认值
-        String default_value = config.getBankConfigValue();
+        String defaultValue = config.getBankConfigValue();
         // 如果类型为密码
         if ("password".equalsIgnoreCase(config.getInputType())) {
 
-            dbConfigValue = AESUtil.unencryptedDesEncrypt(dbConfigValue, id);
+            dbConfigValue = AESUtil.decrypt(dbConfigValue, id);
         }
 
         if (Strings.isNullOrEmpty(dbConfigValue)) {
-            return default_value;
+            return defaultValue;
         } else {
             return dbConfigValue;
         }

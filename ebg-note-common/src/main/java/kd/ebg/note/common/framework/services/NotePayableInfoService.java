@@ -62,8 +62,7 @@ public class NotePayableInfoService {
         notePayableInfos.forEach(paymentInfo -> paymentInfo.setUpdateTime(LocalDateTime.now()));
         TXHandle h = TX.requiresNew();
         try {
-            List<NotePayableInfo> result = notePayableInfoRepository.save(notePayableInfos);
-            return result;
+            return notePayableInfoRepository.save(notePayableInfos);
         } catch (Exception e) {
             log.error("付款记录写入出现异常" + e.getMessage());
             h.markRollback();
@@ -97,7 +96,7 @@ public class NotePayableInfoService {
      * changed in memory. A failed save also returns null, so callers must read null as "not
      * transitioned".
      */
-    public List<NotePayableInfo> compareAndStateState(List<NotePayableInfo> notePayableInfos, PaymentState expectedState,
+    public List<NotePayableInfo> compareAndSetState(List<NotePayableInfo> notePayableInfos, PaymentState expectedState,
                                                       PaymentState state) {
         for (NotePayableInfo info : notePayableInfos) {
             if (info.getStatus() != expectedState.getId()) {
