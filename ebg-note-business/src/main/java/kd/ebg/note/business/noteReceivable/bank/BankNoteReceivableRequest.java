@@ -23,10 +23,9 @@ public class BankNoteReceivableRequest extends BankRequest {
     }
 
     /**
-     * A new array over the same note objects, in list order. The name is the one the bank
-     * classes call, although the notes are receivable ones.
+     * A new array over the same note objects, in list order.
      */
-    public NoteReceivableInfo[] getNotePayableInfosAsArray() {
+    public NoteReceivableInfo[] getNoteReceivableInfosAsArray() {
         return noteReceivableInfos.toArray(new NoteReceivableInfo[0]);
     }
 }

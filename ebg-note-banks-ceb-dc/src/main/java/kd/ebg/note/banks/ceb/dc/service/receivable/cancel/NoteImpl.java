@@ -57,7 +57,7 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     @Override
     public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String pageTag) {
         // pageTag is not used. Only the first note in the request is sent.
-        String packer = new NotePacker().packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
+        String packer = new NotePacker().packPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
         return packer;
     }
 
@@ -65,7 +65,7 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     public List<NoteReceivableInfo> parse(BankNoteReceivableRequest bankNoteReceivableRequest, String responseStr) {
         // The parser writes states into the request's own note objects, so the returned list holds
         // those same objects.
-        NoteReceivableInfo[] infos = bankNoteReceivableRequest.getNotePayableInfosAsArray();
+        NoteReceivableInfo[] infos = bankNoteReceivableRequest.getNoteReceivableInfosAsArray();
         new NoteParser().parsePay(infos, responseStr);
         return Arrays.asList(infos);
     }

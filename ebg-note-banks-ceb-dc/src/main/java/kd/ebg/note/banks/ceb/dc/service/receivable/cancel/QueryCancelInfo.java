@@ -39,14 +39,14 @@ public class QueryCancelInfo extends AbstractQueryNoteReceivableImpl {
     public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String pageTag) {
         // The query head is built from the response serial that NotePacker.packPay stored on the
         // first note.
-        String payRequestBody = new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
+        String payRequestBody = new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
         return payRequestBody;
     }
 
     @Override
     public List<NoteReceivableInfo> parse(BankNoteReceivableRequest bankNoteReceivableRequest, String responseStr) {
 
-        NoteReceivableInfo[] infos = bankNoteReceivableRequest.getNotePayableInfosAsArray();
+        NoteReceivableInfo[] infos = bankNoteReceivableRequest.getNoteReceivableInfosAsArray();
         new QueryParser().parseQueryPay(infos, responseStr);
         return Arrays.asList(infos);
 

@@ -41,14 +41,14 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
 
     @Override
     public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String pageTag) {
-        String payRequestBody = new NotePacker().packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
+        String payRequestBody = new NotePacker().packPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
         return payRequestBody;
     }
 
     @Override
     public List<NoteReceivableInfo> parse(BankNoteReceivableRequest bankNoteReceivableRequest, String responseStr) {
 
-        NoteReceivableInfo[] infos = bankNoteReceivableRequest.getNotePayableInfosAsArray();
+        NoteReceivableInfo[] infos = bankNoteReceivableRequest.getNoteReceivableInfosAsArray();
         new NoteParser().parsePay(infos, responseStr);
         return Arrays.asList(infos);
     }
@@ -89,7 +89,7 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
         // the batch number on the first note.
         super.doBiz(request);
 
-        NoteReceivableInfo[] infos = request.getNotePayableInfosAsArray();
+        NoteReceivableInfo[] infos = request.getNoteReceivableInfosAsArray();
         // An empty batch number means batch creation did not succeed. FAIL then replaces any
         // UNKNOWN the parser set, and no bill is added.
         if (StringUtils.isEmpty(infos[0].getRqstserialno())) {

@@ -43,7 +43,7 @@ public class QueryDiscountNoteReceivableImpl extends AbstractQueryNoteReceivable
 
     @Override
     public String pack(BankNoteReceivableRequest request, String pageTag) {
-        NoteReceivableInfo[] receivableInfos = request.getNotePayableInfosAsArray();
+        NoteReceivableInfo[] receivableInfos = request.getNoteReceivableInfosAsArray();
         return new QueryPacker().packQueryPay(receivableInfos);
     }
 

@@ -30,7 +30,7 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
 
     @Override
     public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String extInfo) {
-        String res = new NotePacker().packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
+        String res = new NotePacker().packPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
         return res;
     }
 
@@ -38,8 +38,8 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     public List<NoteReceivableInfo> parse(BankNoteReceivableRequest bankNoteReceivableRequest, String rsp) {
         // The parser writes states into the request's own note objects, so the same array is
         // returned as the result.
-        new NoteParser().parsePay(bankNoteReceivableRequest.getNotePayableInfosAsArray(), rsp);
-        return Arrays.asList(bankNoteReceivableRequest.getNotePayableInfosAsArray());
+        new NoteParser().parsePay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray(), rsp);
+        return Arrays.asList(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
     }
 
     @Override

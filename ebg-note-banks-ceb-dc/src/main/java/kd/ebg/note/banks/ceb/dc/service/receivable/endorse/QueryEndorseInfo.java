@@ -17,7 +17,7 @@ public class QueryEndorseInfo extends AbstractQueryNoteReceivableImpl {
 
     @Override
     public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String extInfo) {
-        String res = new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
+        String res = new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
         return res;
     }
 
@@ -25,8 +25,8 @@ public class QueryEndorseInfo extends AbstractQueryNoteReceivableImpl {
     public List<NoteReceivableInfo> parse(BankNoteReceivableRequest bankNoteReceivableRequest, String rsp) {
         // The parser sets the state of every note from the first note's match, so extra notes in a
         // request would get that same state.
-        new QueryParser().parseQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray(), rsp);
-        return Arrays.asList(bankNoteReceivableRequest.getNotePayableInfosAsArray());
+        new QueryParser().parseQueryPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray(), rsp);
+        return Arrays.asList(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
     }
 
     @Override

@@ -30,13 +30,13 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     @Override
     public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String extra) {
         // The packer reads only the first info of the array.
-        String pay = new NotePacker().packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
+        String pay = new NotePacker().packPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
         return pay;
     }
 
     @Override
     public List<NoteReceivableInfo> parse(BankNoteReceivableRequest bankNoteReceivableRequest, String rsp) {
-        NoteReceivableInfo[] infos = bankNoteReceivableRequest.getNotePayableInfosAsArray();
+        NoteReceivableInfo[] infos = bankNoteReceivableRequest.getNoteReceivableInfosAsArray();
         new NoteParser().parsePay(infos, rsp);
         // Returns the same infos the parser updated in place, so the caller sees their new payment
         // states.

@@ -15,13 +15,13 @@ public class QueryPaymentInfo extends AbstractQueryNoteReceivableImpl {
 
     @Override
     public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String extra) {
-        String pay = new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
+        String pay = new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
         return pay;
     }
 
     @Override
     public List<NoteReceivableInfo> parse(BankNoteReceivableRequest bankNoteReceivableRequest, String rsp) {
-        new QueryParser().parseQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray(), rsp);
+        new QueryParser().parseQueryPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray(), rsp);
         // Returns null. Results are written onto the request's infos in place.
         return null;
     }

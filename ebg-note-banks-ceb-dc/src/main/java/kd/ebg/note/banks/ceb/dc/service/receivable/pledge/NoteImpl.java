@@ -31,13 +31,13 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String extra) {
         NotePacker notePacker = new NotePacker();
 
-        String pay = notePacker.packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
+        String pay = notePacker.packPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
         return pay;
     }
 
     @Override
     public List<NoteReceivableInfo> parse(BankNoteReceivableRequest bankNoteReceivableRequest, String rsp) {
-        NoteReceivableInfo[] infos = bankNoteReceivableRequest.getNotePayableInfosAsArray();
+        NoteReceivableInfo[] infos = bankNoteReceivableRequest.getNoteReceivableInfosAsArray();
         new NoteParser().parsePay(infos, rsp);
         // Returns the infos the parser updated in place.
         return Arrays.asList(infos);

@@ -34,13 +34,13 @@ public class QueryPledgeInfo extends AbstractQueryNoteReceivableImpl {
     public String pack(BankNoteReceivableRequest bankNotePayableRequest,String params) {
         // This QueryPacker is the one in this package. Only the request's own note array is passed
         // to it.
-        String requestData = new QueryPacker().packQueryPay(bankNotePayableRequest.getNotePayableInfosAsArray());
+        String requestData = new QueryPacker().packQueryPay(bankNotePayableRequest.getNoteReceivableInfosAsArray());
         return requestData;
     }
 
     @Override
     public List<NoteReceivableInfo> parse(BankNoteReceivableRequest bankNotePayableRequest, String responseData) {
-        NoteReceivableInfo[] noteReceivableInfos = bankNotePayableRequest.getNotePayableInfosAsArray();
+        NoteReceivableInfo[] noteReceivableInfos = bankNotePayableRequest.getNoteReceivableInfosAsArray();
         // The parser writes its results into the request's array in place. The same objects are
         // then returned.
         new QueryParser().parseQueryPay(noteReceivableInfos, responseData);

@@ -49,13 +49,13 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     @Override
     public String pack(BankNoteReceivableRequest notePayableRequest,String p) {
         // The packer reads only the first note. With a batch size of 1, that is the only one.
-        String requestData = new NotePacker().packPay(notePayableRequest.getNotePayableInfosAsArray());
+        String requestData = new NotePacker().packPay(notePayableRequest.getNoteReceivableInfosAsArray());
         return requestData;
     }
 
     @Override
     public List<NoteReceivableInfo> parse(BankNoteReceivableRequest notePayableRequest, String responseData) {
-        NoteReceivableInfo[] noteReceivableInfos = notePayableRequest.getNotePayableInfosAsArray();
+        NoteReceivableInfo[] noteReceivableInfos = notePayableRequest.getNoteReceivableInfosAsArray();
         // States are set on the request's own array. That same array is returned as the result.
         new NoteParser().parsePay(noteReceivableInfos, responseData);
         return Arrays.asList(noteReceivableInfos);

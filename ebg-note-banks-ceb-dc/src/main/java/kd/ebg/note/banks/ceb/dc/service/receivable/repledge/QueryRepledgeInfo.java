@@ -32,13 +32,13 @@ public class QueryRepledgeInfo extends AbstractQueryNoteReceivableImpl {
     @Override
     public String pack(BankNoteReceivableRequest bankNotePayableRequest,String params) {
         // QueryPacker reads only the first note of the batch.
-        String requestData = new QueryPacker().packQueryPay(bankNotePayableRequest.getNotePayableInfosAsArray());
+        String requestData = new QueryPacker().packQueryPay(bankNotePayableRequest.getNoteReceivableInfosAsArray());
         return requestData;
     }
 
     @Override
     public List<NoteReceivableInfo> parse(BankNoteReceivableRequest bankNotePayableRequest, String responseData) {
-        NoteReceivableInfo[] noteReceivableInfos = bankNotePayableRequest.getNotePayableInfosAsArray();
+        NoteReceivableInfo[] noteReceivableInfos = bankNotePayableRequest.getNoteReceivableInfosAsArray();
         // Results are written into the request's array in place and returned as a list.
         new QueryParser().parseQueryPay(noteReceivableInfos, responseData);
         return Arrays.asList(noteReceivableInfos);

@@ -40,7 +40,7 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
         final NotePacker payPacker = new NotePacker();
         // Only the first note of the request is packed, because NotePacker reads element 0 and
         // ignores the rest.
-        return payPacker.packPay(requestContext.getNotePayableInfosAsArray());
+        return payPacker.packPay(requestContext.getNoteReceivableInfosAsArray());
     }
 
     /**
@@ -54,7 +54,7 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     public List<NoteReceivableInfo> parse(final BankNoteReceivableRequest requestContext, final String responseXML) {
         // The parser updates these same instances in place. The returned list is a fixed-size view
         // of the request's own array.
-        final NoteReceivableInfo[] payableInfos = requestContext.getNotePayableInfosAsArray();
+        final NoteReceivableInfo[] payableInfos = requestContext.getNoteReceivableInfosAsArray();
         final NoteParser payParser = new NoteParser();
         payParser.parsePay(payableInfos, responseXML);
         return Arrays.asList(payableInfos);

@@ -28,7 +28,7 @@ public class QuerySignInfo extends AbstractQueryNoteReceivableImpl {
     public String pack(BankNoteReceivableRequest requestContext, String requestPacketXML) {
         QueryPacker queryPacker = new QueryPacker();
         // QueryPacker depends on the serial number that NotePacker stored on the note.
-        return queryPacker.packQueryPay(requestContext.getNotePayableInfosAsArray());
+        return queryPacker.packQueryPay(requestContext.getNoteReceivableInfosAsArray());
     }
 
     /**
@@ -41,7 +41,7 @@ public class QuerySignInfo extends AbstractQueryNoteReceivableImpl {
     @Override
     public List<NoteReceivableInfo> parse(BankNoteReceivableRequest requestContext, String responseXML) {
         logger.info("\u5f00\u59cb\u89e3\u6790\u6570\u636e");
-        NoteReceivableInfo[] payableInfosAsArray = requestContext.getNotePayableInfosAsArray();
+        NoteReceivableInfo[] payableInfosAsArray = requestContext.getNoteReceivableInfosAsArray();
         QueryParser queryParser = new QueryParser();
         queryParser.parseQueryPay(payableInfosAsArray, responseXML);
         // Returns the request's own notes, already updated in place by QueryParser.

@@ -62,14 +62,14 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String param) {
         NotePacker notePacker = new NotePacker();
         // NotePacker reads only element 0, so only the first note is sent.
-        String packPay = notePacker.packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
+        String packPay = notePacker.packPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
         return packPay;
     }
 
     @Override
     public List<NoteReceivableInfo> parse(BankNoteReceivableRequest bankNoteReceivableRequest, String rspStr) {
         NoteParser noteParser = new NoteParser();
-        NoteReceivableInfo[] infos = bankNoteReceivableRequest.getNotePayableInfosAsArray();
+        NoteReceivableInfo[] infos = bankNoteReceivableRequest.getNoteReceivableInfosAsArray();
         // parsePay sets states on the array's elements. Arrays.asList wraps that same array, so
         // the returned list carries them.
         noteParser.parsePay(infos, rspStr);
