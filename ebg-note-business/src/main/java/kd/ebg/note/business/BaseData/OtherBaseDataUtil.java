@@ -26,7 +26,7 @@ public class OtherBaseDataUtil {
     /**
      * The shared map itself, not a copy, in HashMap order.
      */
-    public static Map<String, String> getotherBaseDataRequest() {
+    public static Map<String, String> getOtherBaseDataRequest() {
         return otherBaseDataRequest;
     }
 }

@@ -191,7 +191,7 @@ public class EbgFieldListPlugin extends AbstractTreeListPlugin {
     }
 
     List<EbgParam> getEbgUtilParam() {
-        Map<String, String> map = OtherBaseDataUtil.getotherBaseDataRequest();
+        Map<String, String> map = OtherBaseDataUtil.getOtherBaseDataRequest();
         List<EbgParam> result = new ArrayList<>(16);
         // A null map yields an empty list.
         if (map != null) {
