@@ -233,18 +233,18 @@ public class PackerUtil {
                 String paramName = judgingConditionBody.getEbgParam();
                 String judgeValue = getXmlValue(judgeSource, data, paramName, null, map, null);
                 String filterCompare = judgingConditionBody.getFilterCompare();
-                String targertValue = judgingConditionBody.getValue();
+                String targetValue = judgingConditionBody.getValue();
                 String filterLink = judgingConditionBody.getFilterLink();
                 // Both operands are quoted, so every comparison in the script is a string
                 // comparison, including numeric-looking values.
-                targertValue = toJsStringLiteral(targertValue);
+                targetValue = toJsStringLiteral(targetValue);
                 if (judgeValue != null) {
                     judgeValue = toJsStringLiteral(judgeValue);
                 }
 
                 if (filterCompare.equals("is null")) {//取不到的值为空串，is null即等于空串
                     filterCompare = "==";
-                    targertValue = "\"\"";
+                    targetValue = "\"\"";
                 }
                 if (filterCompare.equals("=")) {//替换为js识别的=
                     filterCompare = "==";
@@ -257,7 +257,7 @@ public class PackerUtil {
                 // One group builds a single expression with the configured link text between
                 // bodies and none after the last. Example: bodies (A = X) and (B = Y) give "A" ==
                 // "X" <link> "B" == "Y".
-                expression = expression.append(judgeValue).append(" ").append(filterCompare).append(" ").append(targertValue).append(" ").append(filterLink);
+                expression = expression.append(judgeValue).append(" ").append(filterCompare).append(" ").append(targetValue).append(" ").append(filterLink);
                 exp = expression.toString();
             }
             // A script error refuses the lookup, as a group without bodies does.
@@ -328,12 +328,12 @@ public class PackerUtil {
             if ("business_node".equals(paramNode)) {
                 String bank = codeLessRequestBody.getParamName();
 
-                String dataSorce = codeLessRequestBody.getEbgParamSource();
-                if ("ebg_field".equals(dataSorce)) {
-                    dataSorce = codeLessRequestBody.getEbgFieldType();
+                String dataSource = codeLessRequestBody.getEbgParamSource();
+                if ("ebg_field".equals(dataSource)) {
+                    dataSource = codeLessRequestBody.getEbgFieldType();
                 }
                 String example = codeLessRequestBody.getExample();
-                String bankValue = getXmlValue(dataSorce, dataList.get(0), codeLessRequestBody.getEbgParam(), example, map, codeLessRequestBody.getJudgingCondition());
+                String bankValue = getXmlValue(dataSource, dataList.get(0), codeLessRequestBody.getEbgParam(), example, map, codeLessRequestBody.getJudgingCondition());
                 int must = codeLessRequestBody.getMust();
                 if (must == 0 && StringUtils.isEmpty(bankValue)) {
                 } else {
@@ -348,9 +348,9 @@ public class PackerUtil {
                 for(Map<String, String> mapEach : dataList) {
                     //添加循环参数节点
                     element = JDomUtils.addChild(root, codeLessRequestBody.getParamName());
-                    Long newPvalue = codeLessRequestBody.getEntryID();
+                    Long entryID = codeLessRequestBody.getEntryID();
                     //递归处理节点
-                    getAreaArrayByPAreaNo(requestBodys, element, newPvalue, map, dataList, mapEach,isTag);
+                    addChildNodes(requestBodys, element, entryID, map, dataList, mapEach,isTag);
                 }
                 // Skips the shared handling after the loop because each row's element has already
                 // been built.
@@ -358,8 +358,8 @@ public class PackerUtil {
 
             } else {
                 element = JDomUtils.addChild(root, codeLessRequestBody.getParamName());
-                Long newPvalue = codeLessRequestBody.getEntryID();
-                getAreaArrayByPAreaNo(requestBodys, element, newPvalue, map, dataList, dataList.get(0), isTag);
+                Long entryID = codeLessRequestBody.getEntryID();
+                addChildNodes(requestBodys, element, entryID, map, dataList, dataList.get(0), isTag);
             }
         }
         // The output encoding follows the charset configured in the context.
@@ -369,26 +369,26 @@ public class PackerUtil {
 
 
     /**
-     * Recursively fills one element with the bodies whose parent is PID. The configured tree must
-     * be acyclic, or recursion never ends. A business_node's own children are appended to the same
-     * parent element, not nested under the leaf. A nested repeat_node repeats over all rows, not
-     * only the current row.
+     * Recursively fills one element with the bodies whose parent is parentEntryID. The configured
+     * tree must be acyclic, or recursion never ends. A business_node's own children are appended to
+     * the same parent element, not nested under the leaf. A nested repeat_node repeats over all
+     * rows, not only the current row.
      */
-    private static void getAreaArrayByPAreaNo(List<CodeLessRequestBody> requestBodys, Element element, Long PID, Map ebg, List<Map<String, String>> dataList, Map<String, String> eachMap,boolean isTag) {
-        List<CodeLessRequestBody> resultList = getList(requestBodys, PID);
+    private static void addChildNodes(List<CodeLessRequestBody> requestBodys, Element element, Long parentEntryID, Map map, List<Map<String, String>> dataList, Map<String, String> eachMap,boolean isTag) {
+        List<CodeLessRequestBody> resultList = getList(requestBodys, parentEntryID);
         Element back = element;
         if (resultList != null && resultList.size() > 0) {
             for (CodeLessRequestBody codeLessRequestBody : resultList) {
                     String paramNode = codeLessRequestBody.getParamNode();
-                    Long newPvalue = codeLessRequestBody.getEntryID();
+                    Long entryID = codeLessRequestBody.getEntryID();
                     String bank = codeLessRequestBody.getParamName();
-                    String dataSorce = codeLessRequestBody.getEbgParamSource();
-                    if ("ebg_field".equals(dataSorce)) {
-                        dataSorce = codeLessRequestBody.getEbgFieldType();
+                    String dataSource = codeLessRequestBody.getEbgParamSource();
+                    if ("ebg_field".equals(dataSource)) {
+                        dataSource = codeLessRequestBody.getEbgFieldType();
                     }
                     String example = codeLessRequestBody.getExample();
                 if ("business_node".equals(paramNode)) {
-                    String bankValue = getXmlValue(dataSorce, eachMap, codeLessRequestBody.getEbgParam(), example, ebg, codeLessRequestBody.getJudgingCondition());
+                    String bankValue = getXmlValue(dataSource, eachMap, codeLessRequestBody.getEbgParam(), example, map, codeLessRequestBody.getJudgingCondition());
                         int must = codeLessRequestBody.getMust();
                         if (must != 0 || !StringUtils.isEmpty(bankValue)) {
                             if (isTag) {
@@ -398,30 +398,30 @@ public class PackerUtil {
                             }
                         }
                         back = element;
-                        getAreaArrayByPAreaNo(requestBodys, back, newPvalue, ebg, dataList, eachMap, isTag);
+                        addChildNodes(requestBodys, back, entryID, map, dataList, eachMap, isTag);
                     } else if ("repeat_node".equals(paramNode)) {
                         //循环处理每一个dataMap
                         for(Map<String, String> mapEach : dataList) {
                             back = JDomUtils.addChild(element, bank);
-                            getAreaArrayByPAreaNo(requestBodys, back, newPvalue, ebg, dataList, mapEach, isTag);
+                            addChildNodes(requestBodys, back, entryID, map, dataList, mapEach, isTag);
                         }
 
                     } else {
                         back = JDomUtils.addChild(element, bank);
-                        getAreaArrayByPAreaNo(requestBodys, back, newPvalue, ebg, dataList, eachMap,isTag);
+                        addChildNodes(requestBodys, back, entryID, map, dataList, eachMap,isTag);
                     }
             }
         }
     }
 
     /**
-     * Keeps configuration order, which fixes the element order in the XML. PID must be non-null,
-     * and each call scans the whole list.
+     * Keeps configuration order, which fixes the element order in the XML. parentEntryID must be
+     * non-null, and each call scans the whole list.
      */
-    private static List<CodeLessRequestBody> getList(List<CodeLessRequestBody> requestBodys, Long PID) {
+    private static List<CodeLessRequestBody> getList(List<CodeLessRequestBody> requestBodys, Long parentEntryID) {
         List<CodeLessRequestBody> list = new ArrayList<>();
         for (CodeLessRequestBody entry : requestBodys) {
-            if (PID.equals(entry.getParentEntryID())) {
+            if (parentEntryID.equals(entry.getParentEntryID())) {
                 list.add(entry);
             }
         }
