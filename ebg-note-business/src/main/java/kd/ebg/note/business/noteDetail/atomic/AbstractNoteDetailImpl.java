@@ -346,17 +346,17 @@ public abstract class AbstractNoteDetailImpl extends AbstractBankXmlImpl impleme
      * The receive-message unwrapping runs before either parser. Any parse exception is rethrown as
      * a service exception that carries only the original message text.
      */
-    public List<Detail> parserUtil(BankNoteDetailRequest request,String responStr) {
-        responStr = getReceiveMsg(responStr);
+    public List<Detail> parserUtil(BankNoteDetailRequest request,String responseStr) {
+        responseStr = getReceiveMsg(responseStr);
         List<Detail> list = null;
 
         try {
             if (isParserAuto()) {
                 // Parsing looks up the same struct id as packing.
                 String structId = getStructIdPacker();
-                list =  parserAuto(request,structId, responStr);
+                list =  parserAuto(request,structId, responseStr);
             } else {
-                list =parse(request,responStr);
+                list =parse(request,responseStr);
             }
         } catch (Exception e) {
             logger.error("票据信息业务出现异常"+e.getMessage());
@@ -367,7 +367,7 @@ public abstract class AbstractNoteDetailImpl extends AbstractBankXmlImpl impleme
         return list;
     }
 
-    public List<Detail> parserAuto(BankNoteDetailRequest request,String structId, String responStr) throws Exception {
+    public List<Detail> parserAuto(BankNoteDetailRequest request,String structId, String responseStr) throws Exception {
         List<Detail> list = null;
         getStructMapPacker();
         EBContext ctx = EBContext.getContext();
@@ -378,7 +378,7 @@ public abstract class AbstractNoteDetailImpl extends AbstractBankXmlImpl impleme
             CodeLess codeLess = CodeLessService.getInstance().getCodeLessByBankVersionIDAndInterfaceCode(bankVersionID, structId);
             ctx.setCodeLess(codeLess);
         }
-        list = ParseUtil.parseDetail(request, responStr);
+        list = ParseUtil.parseDetail(request, responseStr);
         return list;
     }
 
@@ -417,9 +417,9 @@ public abstract class AbstractNoteDetailImpl extends AbstractBankXmlImpl impleme
      * returned.
      */
     private List<Detail> setData(BankNoteDetailRequest request,List<Detail> list){
-        String IsNewECDS = request.getBody().getIsNewECDS();
-        for (Detail detail1:list) {
-            detail1.setIsNewECDS(IsNewECDS);
+        String isNewECDS = request.getBody().getIsNewECDS();
+        for (Detail detail:list) {
+            detail.setIsNewECDS(isNewECDS);
         }
         return list;
     }

@@ -210,17 +210,17 @@ public abstract class AbstractQueryNotePayableImpl extends AbstractBankXmlImpl i
     /**
      * 解析入口
      */
-    public List<NotePayableInfo> parserUtil(BankNotePayableRequest request, String responStr) {
+    public List<NotePayableInfo> parserUtil(BankNotePayableRequest request, String responseStr) {
 
         // The conversion runs before either parser, so both of them see the converted text.
-        responStr = getReceiveMsg(responStr);//对返回报文的所做的格式转换
+        responseStr = getReceiveMsg(responseStr);//对返回报文的所做的格式转换
         try {
             if (isParserAuto()) {
 
                 String structId = getStructIdPacker();
-                return parserAuto(request, structId, responStr);
+                return parserAuto(request, structId, responseStr);
             } else {
-                return parse(request, responStr);
+                return parse(request, responseStr);
             }
         } catch (final Exception e) {
 
@@ -232,7 +232,7 @@ public abstract class AbstractQueryNotePayableImpl extends AbstractBankXmlImpl i
 
     }
 
-    public List<NotePayableInfo> parserAuto(BankNotePayableRequest request, String structId, String responStr) throws Exception {
+    public List<NotePayableInfo> parserAuto(BankNotePayableRequest request, String structId, String responseStr) throws Exception {
 
         EBContext context = EBContext.getContext();
         // The CodeLess config is looked up only when the context has none, using the bank version
@@ -243,7 +243,7 @@ public abstract class AbstractQueryNotePayableImpl extends AbstractBankXmlImpl i
             context.setCodeLess(codeLess);
         }
         List<NotePayableInfo> detail = request.getNotePayableInfoList();
-        return ParseUtil.parsePayable(detail, responStr);
+        return ParseUtil.parsePayable(detail, responseStr);
 
     }
 }
