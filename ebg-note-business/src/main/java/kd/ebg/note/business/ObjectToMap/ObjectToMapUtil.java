@@ -89,8 +89,7 @@ public class ObjectToMapUtil {
                     String timestr = ((LocalDateTime) target).format(DateTimeFormatter.ofPattern(dateFormater));
                     map.put(field.getName(), timestr);
                 } else if (target instanceof Integer) {
-                    String timestr = ((Integer) target).toString();
-                    map.put(field.getName(), timestr);
+                    map.put(field.getName(), target.toString());
                 }
             }
             return map;
