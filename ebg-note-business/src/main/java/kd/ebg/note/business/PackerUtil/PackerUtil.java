@@ -288,8 +288,7 @@ public class PackerUtil {
         } else if("error".equals(source)) {
             logger.info("无匹配条件为：{}" , exp);
         }
-        String value = getXmlValue(source, data, judgingConditionValue.getEbgParam(), judgingConditionValue.getValue(), map, null);
-        return value;
+        return getXmlValue(source, data, judgingConditionValue.getEbgParam(), judgingConditionValue.getValue(), map, null);
 
     }
 
@@ -363,8 +362,7 @@ public class PackerUtil {
             }
         }
         // The output encoding follows the charset configured in the context.
-        String root2String = JDomUtils.root2String(root, ebContext.getCharsetName());
-        return root2String;
+        return JDomUtils.root2String(root, ebContext.getCharsetName());
     }
 
 

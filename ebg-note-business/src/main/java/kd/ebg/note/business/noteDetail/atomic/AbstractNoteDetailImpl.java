@@ -283,8 +283,7 @@ public abstract class AbstractNoteDetailImpl extends AbstractBankXmlImpl impleme
             try (OutputStream outputStream = getOutputStream(connection)) {
                 send(outputStream, requestMsg);
                 try (InputStream inputStream = getInputStream(connection)) {
-                    String responseStr = recv(inputStream);
-                    return responseStr;
+                    return recv(inputStream);
                 } catch (Exception e) {
                     String msg = ResManager.loadKDString("待签收票据查询出现异常", "AbstractNoteDetailImpl_0", "ebg-note-business");
                     if (!StringUtils.isEmpty(e.getMessage())) {
@@ -321,9 +320,7 @@ public abstract class AbstractNoteDetailImpl extends AbstractBankXmlImpl impleme
     public String packerUtil(BankNoteDetailRequest request,String pageTag){
         if (isPackerAuto()) {
             String structId = getStructIdPacker();
-            String rsp = packerAuto(request,pageTag,structId);
-
-            return super.getSendMsg(rsp);
+            return super.getSendMsg(packerAuto(request,pageTag,structId));
         } else {
             return pack(request,pageTag);
         }
@@ -368,7 +365,6 @@ public abstract class AbstractNoteDetailImpl extends AbstractBankXmlImpl impleme
     }
 
     public List<Detail> parserAuto(BankNoteDetailRequest request,String structId, String responseStr) throws Exception {
-        List<Detail> list = null;
         getStructMapPacker();
         EBContext ctx = EBContext.getContext();
         // The CodeLess definition is loaded only when the context has none yet. One already
@@ -378,8 +374,7 @@ public abstract class AbstractNoteDetailImpl extends AbstractBankXmlImpl impleme
             CodeLess codeLess = CodeLessService.getInstance().getCodeLessByBankVersionIDAndInterfaceCode(bankVersionID, structId);
             ctx.setCodeLess(codeLess);
         }
-        list = ParseUtil.parseDetail(request, responseStr);
-        return list;
+        return ParseUtil.parseDetail(request, responseStr);
     }
 
 

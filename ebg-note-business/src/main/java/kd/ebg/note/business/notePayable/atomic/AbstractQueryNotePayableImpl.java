@@ -169,8 +169,7 @@ public abstract class AbstractQueryNotePayableImpl extends AbstractBankXmlImpl i
             try (final OutputStream outputStream = getOutputStream(connection)) {
                 send(outputStream, requestStr);
                 try (final InputStream inputStream = getInputStream(connection)) {
-                    String responseStr = recv(inputStream);
-                    return responseStr;
+                    return recv(inputStream);
                 }
             } catch (Exception e) {
                 String error = ResManager.loadKDString("票据同步出现异常", "AbstractQueryNotePayableImpl_0", "ebg-note-business");
@@ -190,8 +189,7 @@ public abstract class AbstractQueryNotePayableImpl extends AbstractBankXmlImpl i
         // getSendMsg. Otherwise the subclass's pack builds the whole message.
         if (isPackerAuto()) {
             String structId = getStructIdPacker();
-            String rsp = packerAuto(request, pageTag, structId);
-            return super.getSendMsg(rsp);
+            return super.getSendMsg(packerAuto(request, pageTag, structId));
 
         }
         return pack(request, pageTag);
@@ -242,8 +240,7 @@ public abstract class AbstractQueryNotePayableImpl extends AbstractBankXmlImpl i
             CodeLess codeLess = CodeLessService.getInstance().getCodeLessByBankVersionIDAndInterfaceCode(bankVersion, structId);
             context.setCodeLess(codeLess);
         }
-        List<NotePayableInfo> detail = request.getNotePayableInfoList();
-        return ParseUtil.parsePayable(detail, responseStr);
+        return ParseUtil.parsePayable(request.getNotePayableInfoList(), responseStr);
 
     }
 }

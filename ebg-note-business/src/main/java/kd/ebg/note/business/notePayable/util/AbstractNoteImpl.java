@@ -32,8 +32,7 @@ public class AbstractNoteImpl extends AbstractBankXmlImpl {
             try (final OutputStream outputStream = getOutputStream(connection)) {
                 send(outputStream, requestStr);
                 try (final InputStream inputStream = getInputStream(connection)) {
-                    String responseStr = recv(inputStream);
-                    return responseStr;
+                    return recv(inputStream);
                 } catch (Throwable t) {
                     throw EBExceiptionUtil.serviceException(t);
                 }
