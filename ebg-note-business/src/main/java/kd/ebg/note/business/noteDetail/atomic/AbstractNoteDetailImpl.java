@@ -390,8 +390,8 @@ public abstract class AbstractNoteDetailImpl extends AbstractBankXmlImpl impleme
         String structId = getStructIdSide();
 
         for(Detail detail : list){
-            String rsp = PackerUtil.packerInfo(detail , map, structId, dateStr);
-            String responseStr =  doBussiness(rsp);
+            String requestStr = PackerUtil.packerInfo(detail , map, structId, dateStr);
+            String responseStr =  doBussiness(requestStr);
             List<NoteSidesInfo>  noteSidesInfos =ParseUtil.parseSide(detail,responseStr);
             detail.setNoteSidesInfo(noteSidesInfos);
         }
