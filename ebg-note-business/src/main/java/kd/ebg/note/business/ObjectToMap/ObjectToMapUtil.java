@@ -109,7 +109,6 @@ public class ObjectToMapUtil {
      */
     public static List<Map<String, String>> getMapListReceivable(List<NoteReceivableInfo> noteReceivableInfos, String dateFormater) {
         List<Map<String, String>> list = new ArrayList<>(noteReceivableInfos.size());
-        BigDecimal amount = new BigDecimal(0);
         Map<String, String> mapDate = getDateMap(dateFormater);
 
         for (NoteReceivableInfo noteReceivableInfo : noteReceivableInfos) {

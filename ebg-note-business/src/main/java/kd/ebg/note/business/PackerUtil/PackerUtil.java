@@ -210,7 +210,6 @@ public class PackerUtil {
             logger.error("判断条件外层结构异常");
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("判断条件结构异常：%1$s %2$s", "PackerUtil_10", "ebg-note-business", new Object[]{}), judgingCondition.getNumber(), judgingCondition.getName()));
         }
-        boolean flag = true;
         // This class's loader finds the "js" engine that nashorn-core serves.
         ScriptEngineManager manager = new ScriptEngineManager(PackerUtil.class.getClassLoader());
         ScriptEngine engine = manager.getEngineByName("js");
