@@ -205,8 +205,8 @@ public class PackerUtil {
 
 
     public static String getConditionValue(JudgingConditions judgingCondition, Map<String, String> data, Map<String, String> map) {
-        List<JudgingCondition1> judgingConditionBodyList = judgingCondition.getJudgingConditionList();
-        if (judgingConditionBodyList == null || judgingConditionBodyList.size() < 1) {
+        List<JudgingCondition1> judgingConditionList = judgingCondition.getJudgingConditionList();
+        if (judgingConditionList == null || judgingConditionList.size() < 1) {
             logger.error("判断条件外层结构异常");
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("判断条件结构异常：%1$s %2$s", "PackerUtil_10", "ebg-note-business", new Object[]{}), judgingCondition.getNumber(), judgingCondition.getName()));
         }
@@ -216,7 +216,7 @@ public class PackerUtil {
         String exp = "";
         // Groups are tried in configuration order and the first one that evaluates to true
         // supplies the value, so reordering groups changes output.
-        for (JudgingCondition1 judgingCondition1 : judgingConditionBodyList) {//等于条件满足，则返回要填的参数
+        for (JudgingCondition1 judgingCondition1 : judgingConditionList) {//等于条件满足，则返回要填的参数
             List<JudgingConditionBody> judgingConditionBodys = judgingCondition1.getJudgingConditionBodys();
             if (judgingConditionBodys == null || judgingConditionBodys.size() < 1) {
                 logger.error("判断条件内层结构异常");
