@@ -89,8 +89,7 @@ public class ObjectToMapUtil {
                     String timestr = ((LocalDateTime) target).format(DateTimeFormatter.ofPattern(dateFormater));
                     map.put(field.getName(), timestr);
                 } else if (target instanceof Integer) {
-                    String timestr = ((Integer) target).toString();
-                    map.put(field.getName(), timestr);
+                    map.put(field.getName(), target.toString());
                 }
             }
             return map;
@@ -110,7 +109,6 @@ public class ObjectToMapUtil {
      */
     public static List<Map<String, String>> getMapListReceivable(List<NoteReceivableInfo> noteReceivableInfos, String dateFormater) {
         List<Map<String, String>> list = new ArrayList<>(noteReceivableInfos.size());
-        BigDecimal amount = new BigDecimal(0);
         Map<String, String> mapDate = getDateMap(dateFormater);
 
         for (NoteReceivableInfo noteReceivableInfo : noteReceivableInfos) {

@@ -283,8 +283,7 @@ public abstract class AbstractNoteDetailImpl extends AbstractBankXmlImpl impleme
             try (OutputStream outputStream = getOutputStream(connection)) {
                 send(outputStream, requestMsg);
                 try (InputStream inputStream = getInputStream(connection)) {
-                    String responseStr = recv(inputStream);
-                    return responseStr;
+                    return recv(inputStream);
                 } catch (Exception e) {
                     String msg = ResManager.loadKDString("待签收票据查询出现异常", "AbstractNoteDetailImpl_0", "ebg-note-business");
                     if (!StringUtils.isEmpty(e.getMessage())) {
@@ -321,9 +320,7 @@ public abstract class AbstractNoteDetailImpl extends AbstractBankXmlImpl impleme
     public String packerUtil(BankNoteDetailRequest request,String pageTag){
         if (isPackerAuto()) {
             String structId = getStructIdPacker();
-            String rsp = packerAuto(request,pageTag,structId);
-
-            return super.getSendMsg(rsp);
+            return super.getSendMsg(packerAuto(request,pageTag,structId));
         } else {
             return pack(request,pageTag);
         }
@@ -346,17 +343,17 @@ public abstract class AbstractNoteDetailImpl extends AbstractBankXmlImpl impleme
      * The receive-message unwrapping runs before either parser. Any parse exception is rethrown as
      * a service exception that carries only the original message text.
      */
-    public List<Detail> parserUtil(BankNoteDetailRequest request,String responStr) {
-        responStr = getReceiveMsg(responStr);
+    public List<Detail> parserUtil(BankNoteDetailRequest request,String responseStr) {
+        responseStr = getReceiveMsg(responseStr);
         List<Detail> list = null;
 
         try {
             if (isParserAuto()) {
                 // Parsing looks up the same struct id as packing.
                 String structId = getStructIdPacker();
-                list =  parserAuto(request,structId, responStr);
+                list =  parserAuto(request,structId, responseStr);
             } else {
-                list =parse(request,responStr);
+                list =parse(request,responseStr);
             }
         } catch (Exception e) {
             logger.error("票据信息业务出现异常"+e.getMessage());
@@ -367,8 +364,7 @@ public abstract class AbstractNoteDetailImpl extends AbstractBankXmlImpl impleme
         return list;
     }
 
-    public List<Detail> parserAuto(BankNoteDetailRequest request,String structId, String responStr) throws Exception {
-        List<Detail> list = null;
+    public List<Detail> parserAuto(BankNoteDetailRequest request,String structId, String responseStr) throws Exception {
         getStructMapPacker();
         EBContext ctx = EBContext.getContext();
         // The CodeLess definition is loaded only when the context has none yet. One already
@@ -378,8 +374,7 @@ public abstract class AbstractNoteDetailImpl extends AbstractBankXmlImpl impleme
             CodeLess codeLess = CodeLessService.getInstance().getCodeLessByBankVersionIDAndInterfaceCode(bankVersionID, structId);
             ctx.setCodeLess(codeLess);
         }
-        list = ParseUtil.parseDetail(request, responStr);
-        return list;
+        return ParseUtil.parseDetail(request, responseStr);
     }
 
 
@@ -395,8 +390,8 @@ public abstract class AbstractNoteDetailImpl extends AbstractBankXmlImpl impleme
         String structId = getStructIdSide();
 
         for(Detail detail : list){
-            String rsp = PackerUtil.packerInfo(detail , map, structId, dateStr);
-            String responseStr =  doBussiness(rsp);
+            String requestStr = PackerUtil.packerInfo(detail , map, structId, dateStr);
+            String responseStr =  doBussiness(requestStr);
             List<NoteSidesInfo>  noteSidesInfos =ParseUtil.parseSide(detail,responseStr);
             detail.setNoteSidesInfo(noteSidesInfos);
         }
@@ -417,9 +412,9 @@ public abstract class AbstractNoteDetailImpl extends AbstractBankXmlImpl impleme
      * returned.
      */
     private List<Detail> setData(BankNoteDetailRequest request,List<Detail> list){
-        String IsNewECDS = request.getBody().getIsNewECDS();
-        for (Detail detail1:list) {
-            detail1.setIsNewECDS(IsNewECDS);
+        String isNewECDS = request.getBody().getIsNewECDS();
+        for (Detail detail:list) {
+            detail.setIsNewECDS(isNewECDS);
         }
         return list;
     }

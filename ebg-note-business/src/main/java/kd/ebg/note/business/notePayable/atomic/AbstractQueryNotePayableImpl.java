@@ -169,8 +169,7 @@ public abstract class AbstractQueryNotePayableImpl extends AbstractBankXmlImpl i
             try (final OutputStream outputStream = getOutputStream(connection)) {
                 send(outputStream, requestStr);
                 try (final InputStream inputStream = getInputStream(connection)) {
-                    String responseStr = recv(inputStream);
-                    return responseStr;
+                    return recv(inputStream);
                 }
             } catch (Exception e) {
                 String error = ResManager.loadKDString("票据同步出现异常", "AbstractQueryNotePayableImpl_0", "ebg-note-business");
@@ -190,8 +189,7 @@ public abstract class AbstractQueryNotePayableImpl extends AbstractBankXmlImpl i
         // getSendMsg. Otherwise the subclass's pack builds the whole message.
         if (isPackerAuto()) {
             String structId = getStructIdPacker();
-            String rsp = packerAuto(request, pageTag, structId);
-            return super.getSendMsg(rsp);
+            return super.getSendMsg(packerAuto(request, pageTag, structId));
 
         }
         return pack(request, pageTag);
@@ -210,17 +208,17 @@ public abstract class AbstractQueryNotePayableImpl extends AbstractBankXmlImpl i
     /**
      * 解析入口
      */
-    public List<NotePayableInfo> parserUtil(BankNotePayableRequest request, String responStr) {
+    public List<NotePayableInfo> parserUtil(BankNotePayableRequest request, String responseStr) {
 
         // The conversion runs before either parser, so both of them see the converted text.
-        responStr = getReceiveMsg(responStr);//对返回报文的所做的格式转换
+        responseStr = getReceiveMsg(responseStr);//对返回报文的所做的格式转换
         try {
             if (isParserAuto()) {
 
                 String structId = getStructIdPacker();
-                return parserAuto(request, structId, responStr);
+                return parserAuto(request, structId, responseStr);
             } else {
-                return parse(request, responStr);
+                return parse(request, responseStr);
             }
         } catch (final Exception e) {
 
@@ -232,7 +230,7 @@ public abstract class AbstractQueryNotePayableImpl extends AbstractBankXmlImpl i
 
     }
 
-    public List<NotePayableInfo> parserAuto(BankNotePayableRequest request, String structId, String responStr) throws Exception {
+    public List<NotePayableInfo> parserAuto(BankNotePayableRequest request, String structId, String responseStr) throws Exception {
 
         EBContext context = EBContext.getContext();
         // The CodeLess config is looked up only when the context has none, using the bank version
@@ -242,8 +240,7 @@ public abstract class AbstractQueryNotePayableImpl extends AbstractBankXmlImpl i
             CodeLess codeLess = CodeLessService.getInstance().getCodeLessByBankVersionIDAndInterfaceCode(bankVersion, structId);
             context.setCodeLess(codeLess);
         }
-        List<NotePayableInfo> detail = request.getNotePayableInfoList();
-        return ParseUtil.parsePayable(detail, responStr);
+        return ParseUtil.parsePayable(request.getNotePayableInfoList(), responseStr);
 
     }
 }
