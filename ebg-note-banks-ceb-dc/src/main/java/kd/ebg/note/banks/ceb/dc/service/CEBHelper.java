@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kd.bos.dataentity.resource.ResManager;
+import kd.ebg.note.banks.ceb.dc.CebDcMetaDataImpl;
 import kd.ebg.note.common.entity.biz.status.PaymentState;
 import kd.ebg.note.common.exception.EBServiceException;
 import kd.ebg.note.common.framework.communication.ConnectionFactory;
@@ -147,9 +148,9 @@ public class CEBHelper {
         sb.append(".do?");
 
         sb.append("cifNo=");
-        sb.append(RequestContextUtils.getBankParameterValue("CifNo"));
+        sb.append(RequestContextUtils.getBankParameterValue(CebDcMetaDataImpl.CIF_NO));
         sb.append("&userPassword=");
-        sb.append(RequestContextUtils.getBankParameterValue("UserPassword"));
+        sb.append(RequestContextUtils.getBankParameterValue(CebDcMetaDataImpl.USER_PD));
         sb.append("&Sigdata=1");
         factory.setUri(sb.toString());
     }

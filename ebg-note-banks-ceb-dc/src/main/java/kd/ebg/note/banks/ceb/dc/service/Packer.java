@@ -3,6 +3,7 @@ package kd.ebg.note.banks.ceb.dc.service;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import kd.ebg.note.banks.ceb.dc.CebDcMetaDataImpl;
 import kd.ebg.note.common.core.utils.DateTimeUtils;
 import kd.ebg.note.common.core.utils.DateUtil;
 import kd.ebg.note.common.core.utils.JDomUtils;
@@ -23,8 +24,8 @@ public class Packer {
     public static void createSystemHead(Element TransInfo) throws EBServiceException {
         // Both values come from the bank parameters of the current request context; OperatorID is
         // written out as the UserID element.
-        String cifNo = RequestContextUtils.getBankParameterValue("CifNo");
-        String operatorID = RequestContextUtils.getBankParameterValue("OperatorID");
+        String cifNo = RequestContextUtils.getBankParameterValue(CebDcMetaDataImpl.CIF_NO);
+        String operatorID = RequestContextUtils.getBankParameterValue(CebDcMetaDataImpl.OPERATOR_ID);
 
         Element SystemHead = new Element("SystemHead");
         JDomUtils.addChild(SystemHead, "Language", "zh_CN");
@@ -61,7 +62,7 @@ public class Packer {
     public static String createBatchID() throws EBServiceException {
         // The batch id is the UserID bank parameter, then today's formatted date, then a generated
         // sequence.
-        String UserID = RequestContextUtils.getBankParameterValue("UserID");
+        String UserID = RequestContextUtils.getBankParameterValue(CebDcMetaDataImpl.USER_ID);
         Date now = new Date();
         return UserID + DateUtil.formatDate(now) + Sequence.genSequence();
     }
