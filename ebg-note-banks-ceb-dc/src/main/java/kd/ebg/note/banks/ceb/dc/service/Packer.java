@@ -21,37 +21,37 @@ public class Packer {
     public Packer() {
     }
 
-    public static void createSystemHead(Element TransInfo) throws EBServiceException {
+    public static void createSystemHead(Element root) throws EBServiceException {
         // Both values come from the bank parameters of the current request context; OperatorID is
         // written out as the UserID element.
         String cifNo = RequestContextUtils.getBankParameterValue(CebDcMetaDataImpl.CIF_NO);
         String operatorID = RequestContextUtils.getBankParameterValue(CebDcMetaDataImpl.OPERATOR_ID);
 
-        Element SystemHead = new Element("SystemHead");
-        JDomUtils.addChild(SystemHead, "Language", "zh_CN");
-        JDomUtils.addChild(SystemHead, "Encodeing", "");
-        JDomUtils.addChild(SystemHead, "Version", "");
-        JDomUtils.addChild(SystemHead, "ServiceName", "");
-        JDomUtils.addChild(SystemHead, "CifNo", cifNo);
-        JDomUtils.addChild(SystemHead, "UserID", operatorID);
-        JDomUtils.addChild(SystemHead, "MAC", "");
-        JDomUtils.addChild(SystemHead, "SyPinFlag", "");
-        JDomUtils.addChild(SystemHead, "PinSeed", "");
-        JDomUtils.addChild(SystemHead, "LicenseId", "");
-        JDomUtils.addChild(SystemHead, "Flag", "");
-        JDomUtils.addChild(SystemHead, "Note", "");
-        JDomUtils.addChild(TransInfo, SystemHead);
+        Element systemHead = new Element("SystemHead");
+        JDomUtils.addChild(systemHead, "Language", "zh_CN");
+        JDomUtils.addChild(systemHead, "Encodeing", "");
+        JDomUtils.addChild(systemHead, "Version", "");
+        JDomUtils.addChild(systemHead, "ServiceName", "");
+        JDomUtils.addChild(systemHead, "CifNo", cifNo);
+        JDomUtils.addChild(systemHead, "UserID", operatorID);
+        JDomUtils.addChild(systemHead, "MAC", "");
+        JDomUtils.addChild(systemHead, "SyPinFlag", "");
+        JDomUtils.addChild(systemHead, "PinSeed", "");
+        JDomUtils.addChild(systemHead, "LicenseId", "");
+        JDomUtils.addChild(systemHead, "Flag", "");
+        JDomUtils.addChild(systemHead, "Note", "");
+        JDomUtils.addChild(root, systemHead);
     }
 
-    public static Element createTransHead(String TransCode, String BatchID) throws EBServiceException {
-        Element TransHead = new Element("TransHead");
-        JDomUtils.addChild(TransHead, "TransCode", TransCode);
-        JDomUtils.addChild(TransHead, "BatchID", BatchID);
+    public static Element createTransHead(String transCode, String batchID) throws EBServiceException {
+        Element transHead = new Element("TransHead");
+        JDomUtils.addChild(transHead, "TransCode", transCode);
+        JDomUtils.addChild(transHead, "BatchID", batchID);
         // A single Date feeds both JnlDate and JnlTime, so the two halves can't straddle midnight.
         Date now = new Date();
-        JDomUtils.addChild(TransHead, "JnlDate", DateUtil.formatDate(now));
-        JDomUtils.addChild(TransHead, "JnlTime", new SimpleDateFormat("HHmmss").format(now));
-        return TransHead;
+        JDomUtils.addChild(transHead, "JnlDate", DateUtil.formatDate(now));
+        JDomUtils.addChild(transHead, "JnlTime", new SimpleDateFormat("HHmmss").format(now));
+        return transHead;
     }
 
     public static String formatDate(Date date) {
@@ -62,39 +62,39 @@ public class Packer {
     public static String createBatchID() throws EBServiceException {
         // The batch id is the UserID bank parameter, then today's formatted date, then a generated
         // sequence.
-        String UserID = RequestContextUtils.getBankParameterValue(CebDcMetaDataImpl.USER_ID);
+        String userID = RequestContextUtils.getBankParameterValue(CebDcMetaDataImpl.USER_ID);
         Date now = new Date();
-        return UserID + DateUtil.formatDate(now) + Sequence.genSequence();
+        return userID + DateUtil.formatDate(now) + Sequence.genSequence();
     }
 
     /**
-     * Left-pads PartID to four digits: BatchID "B1" with PartID 7 gives "B10007". Ids longer than
+     * Left-pads partID to four digits: batchID "B1" with partID 7 gives "B10007". Ids longer than
      * four digits are appended unpadded, so 12345 gives "B112345".
      */
-    public static String createClientPatchID(String BatchID, int PartID) {
-        String id = "" + PartID;
+    public static String createClientPatchID(String batchID, int partID) {
+        String id = "" + partID;
 
         for (int i = 4 - id.length(); i > 0; --i) {
             id = "0" + id;
         }
 
-        return BatchID + id;
+        return batchID + id;
     }
 
-    public static Element createNoteHead(String TransCode) throws EBServiceException {
+    public static Element createNoteHead(String transCode) throws EBServiceException {
         // Each call creates a fresh batch id. The ClientPatchID is that id followed by part 0,
         // i.e. ending in "0000".
-        String BatchID = createBatchID();
+        String batchID = createBatchID();
         Element root = JDomUtils.createRoot("Transaction");
         // Children are appended in document order, so SystemHead must come before TransHead and
         // TransContent.
         createSystemHead(root);
-        Element TransHead = createTransHead(TransCode, BatchID);
-        JDomUtils.addChild(root, TransHead);
-        Element TransContent = JDomUtils.addChild(root, "TransContent");
-        Element ReqData = JDomUtils.addChild(TransContent, "ReqData");
-        String ClientPatchID = createClientPatchID(BatchID, 0);
-        JDomUtils.addChild(ReqData, "ClientPatchID", ClientPatchID);
+        Element transHead = createTransHead(transCode, batchID);
+        JDomUtils.addChild(root, transHead);
+        Element transContent = JDomUtils.addChild(root, "TransContent");
+        Element reqData = JDomUtils.addChild(transContent, "ReqData");
+        String clientPatchID = createClientPatchID(batchID, 0);
+        JDomUtils.addChild(reqData, "ClientPatchID", clientPatchID);
         return root;
     }
 
@@ -103,15 +103,15 @@ public class Packer {
      * The caller's ClientPatchID is used as given, so it need not start with the newly generated
      * BatchID.
      */
-    public static Element createNoteHead(String TransCode, String clientPatchID) throws EBServiceException {
-        String BatchID = createBatchID();
+    public static Element createNoteHead(String transCode, String clientPatchID) throws EBServiceException {
+        String batchID = createBatchID();
         Element root = JDomUtils.createRoot("Transaction");
         createSystemHead(root);
-        Element TransHead = createTransHead(TransCode, BatchID);
-        JDomUtils.addChild(root, TransHead);
-        Element TransContent = JDomUtils.addChild(root, "TransContent");
-        Element ReqData = JDomUtils.addChild(TransContent, "ReqData");
-        JDomUtils.addChild(ReqData, "ClientPatchID", clientPatchID);
+        Element transHead = createTransHead(transCode, batchID);
+        JDomUtils.addChild(root, transHead);
+        Element transContent = JDomUtils.addChild(root, "TransContent");
+        Element reqData = JDomUtils.addChild(transContent, "ReqData");
+        JDomUtils.addChild(reqData, "ClientPatchID", clientPatchID);
         return root;
     }
 
