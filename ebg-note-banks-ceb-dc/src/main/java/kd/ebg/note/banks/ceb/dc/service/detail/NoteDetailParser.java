@@ -35,8 +35,8 @@ public class NoteDetailParser {
         }
         Namespace ns = root.getNamespace();
 
-        Element BatchRespList = root.getChild("TransContent", ns).getChild("BatchRespList", ns);
-        List<Element> datas = BatchRespList.getChildren("RespData", ns);
+        Element batchRespList = root.getChild("TransContent", ns).getChild("BatchRespList", ns);
+        List<Element> datas = batchRespList.getChildren("RespData", ns);
 
         List<Detail> result = new ArrayList<>(datas.size());
 
@@ -70,14 +70,14 @@ public class NoteDetailParser {
             detailInfo.setAcceptorCnapsCode(data.getChildText("AcptBankNo", ns));
             // BillStatus is compared with the bank's fixed text of each status. A status matching
             // none of the four leaves noteStatus unset.
-            String BillStatus = data.getChildText("BillStatus", ns);
-            if ("提示承兑待签收".equals(BillStatus)) {//提示承兑待签收
+            String billStatus = data.getChildText("BillStatus", ns);
+            if ("提示承兑待签收".equals(billStatus)) {//提示承兑待签收
                 detailInfo.setNoteStatus("020001");
-            }else if ("背书待签收".equals(BillStatus)) {//背书待签收
+            }else if ("背书待签收".equals(billStatus)) {//背书待签收
                 detailInfo.setNoteStatus("100001");
-            }else if ("提示付款待签收".equals(BillStatus)) {//提示付款待签收
+            }else if ("提示付款待签收".equals(billStatus)) {//提示付款待签收
                 detailInfo.setNoteStatus("200001");
-            }else if ("提示收票待签收".equals(BillStatus)) {//提示收票待签收
+            }else if ("提示收票待签收".equals(billStatus)) {//提示收票待签收
                 detailInfo.setNoteStatus("030001");
             }
             EndorseInfoImpl impl = new EndorseInfoImpl();

@@ -31,8 +31,8 @@ public class NoteInfoParser {
             throw EBExceiptionUtil.serviceException(response.getResponseMessage());
         List<NoteSidesInfo> result = new ArrayList();
         Namespace ns = root.getNamespace();
-        Element BatchRespList = root.getChild("TransContent", ns).getChild("BatchRespList", ns);
-        List<Element> contentList = BatchRespList.getChildren("RespData", ns);
+        Element batchRespList = root.getChild("TransContent", ns).getChild("BatchRespList", ns);
+        List<Element> contentList = batchRespList.getChildren("RespData", ns);
         if (contentList == null || contentList.size() == 0) {
             logger.info("数据为空");
             return result;

@@ -35,10 +35,10 @@ public class NoteParser {
         }
         Namespace ns = root.getNamespace();
         Element transContent = root.getChild("TransContent", ns);
-        Element RespData = transContent.getChild("RespData", ns);
+        Element respData = transContent.getChild("RespData", ns);
         // BatchNo goes only onto the first item, since later steps read the batch number from
         // there.
-        notePayableInfos.get(0).setRqstserialno(RespData.getChildText("BatchNo", ns));
+        notePayableInfos.get(0).setRqstserialno(respData.getChildText("BatchNo", ns));
         return notePayableInfos;
     }
 

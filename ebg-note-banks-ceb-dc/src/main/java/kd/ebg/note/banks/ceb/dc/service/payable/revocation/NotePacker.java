@@ -18,12 +18,12 @@ public class NotePacker {
         NotePayableInfo info=notePayableInfos[0];
         Element root = Packer.createNoteHead("b2e003015");
 
-        Element ReqData=root.getChild("TransContent").getChild("ReqData");
+        Element reqData=root.getChild("TransContent").getChild("ReqData");
 
         // 票号
-        JDomUtils.addChild(ReqData,"BillId",info.getObssid());
+        JDomUtils.addChild(reqData,"BillId",info.getObssid());
         // 帐号
-        JDomUtils.addChild(ReqData,"AcNo",info.getDrawerAccNo());
+        JDomUtils.addChild(reqData,"AcNo",info.getDrawerAccNo());
 
 
         // Uses the same request charset that NoteParser uses to read the reply.

@@ -37,11 +37,11 @@ public class NoteParser {
             ns = root.getNamespace();
             Element transContent = root.getChild("TransContent", ns);
 
-            Element RespData=transContent.getChild("RespData",ns);
+            Element respData=transContent.getChild("RespData",ns);
 
             // QueryNotePacker sends this serial number back in the query header, so it must be
             // stored before the status query runs.
-            notePayableInfos[0].setRspserialno(RespData.getChildText("ClientPatchID", ns));
+            notePayableInfos[0].setRspserialno(respData.getChildText("ClientPatchID", ns));
 
             // "0000" only means the bank accepted the request. The final revocation state comes
             // from the query.

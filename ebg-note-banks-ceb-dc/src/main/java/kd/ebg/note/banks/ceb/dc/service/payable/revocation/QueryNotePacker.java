@@ -18,20 +18,20 @@ public class QueryNotePacker {
         // The header carries the rspserialno that NoteParser saved from the submission reply.
         Element root = Packer.createNoteHead("b2e003026",notePayableInfos[0].getRspserialno());
 
-        Element ReqData=root.getChild("TransContent").getChild("ReqData");
+        Element reqData=root.getChild("TransContent").getChild("ReqData");
 
         //账号
-        JDomUtils.addChild(ReqData, "AcNo", notePayableInfos[0].getDrawerAccNo());
+        JDomUtils.addChild(reqData, "AcNo", notePayableInfos[0].getDrawerAccNo());
 
         //票据种类
-        JDomUtils.addChild(ReqData, "BillType", notePayableInfos[0].getDraftType());
-        JDomUtils.addChild(ReqData, "StartDate", "");
-        JDomUtils.addChild(ReqData, "EndDate", "");
+        JDomUtils.addChild(reqData, "BillType", notePayableInfos[0].getDraftType());
+        JDomUtils.addChild(reqData, "StartDate", "");
+        JDomUtils.addChild(reqData, "EndDate", "");
 
         //起始笔数
-        JDomUtils.addChild(ReqData, "StartNum", startNum);
+        JDomUtils.addChild(reqData, "StartNum", startNum);
         // 查询笔数，涉及分页问题
-        JDomUtils.addChild(ReqData,"QueryNum","50");
+        JDomUtils.addChild(reqData,"QueryNum","50");
 
         String encoding = RequestContextUtils.getCharset();
         return JDomUtils.root2String(root, encoding);

@@ -29,8 +29,8 @@ public class NotePacker {
         }
         // ClientPatchID can only be read after createNoteHead builds the head. It is stored as the
         // response serial so QueryPacker can put it in the query head.
-        String  ClientPatchID = reqData.getChildText("ClientPatchID");
-        info.setRspserialno(ClientPatchID);
+        String  clientPatchID = reqData.getChildText("ClientPatchID");
+        info.setRspserialno(clientPatchID);
         JDomUtils.addChild(reqData, "ProdNo", CEBHelper.OPERATIONCODEMAP.get(info.getOperationCode()));
         String encoding = RequestContextUtils.getCharset();
         return JDomUtils.root2String(root, encoding);

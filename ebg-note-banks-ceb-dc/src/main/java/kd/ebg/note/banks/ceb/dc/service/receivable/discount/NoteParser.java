@@ -27,9 +27,9 @@ public class NoteParser {
             QueryNotePayableUtil.setPaymentState(Arrays.asList(receivableInfos), PaymentState.UNKNOWN, JDomUtils.getChildText(transContent, "ReturnCode"), JDomUtils.getChildText(transContent, "ReturnMsg"));
         } else {
             //批次号需要置为全局，后续使用
-            Element RespData = transContent.getChild("RespData", ns);
+            Element respData = transContent.getChild("RespData", ns);
             // NoteImpl.doBiz checks this value. If it stays empty, the whole discount fails.
-            receivableInfos[0].setRqstserialno(RespData.getChildText("BatchNo", ns));
+            receivableInfos[0].setRqstserialno(respData.getChildText("BatchNo", ns));
         }
     }
 }

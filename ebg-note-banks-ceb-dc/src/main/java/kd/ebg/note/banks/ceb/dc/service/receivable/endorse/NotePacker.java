@@ -49,9 +49,9 @@ public class NotePacker {
         // ClientPatchID is not added here, so it comes from the head that createNoteHead built. It
         // is stored on the note because QueryPacker reuses it as the serial number of the status
         // query.
-        String ClientPatchID = reqData.getChildText("ClientPatchID");
-        logger.info("发送的流水号：" + ClientPatchID);
-        info.setRspserialno(ClientPatchID);
+        String clientPatchID = reqData.getChildText("ClientPatchID");
+        logger.info("发送的流水号：" + clientPatchID);
+        info.setRspserialno(clientPatchID);
         String encoding = RequestContextUtils.getCharset();
         return JDomUtils.root2String(root, encoding);
     }

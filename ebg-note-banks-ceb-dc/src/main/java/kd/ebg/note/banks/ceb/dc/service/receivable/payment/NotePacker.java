@@ -37,9 +37,9 @@ public class NotePacker {
         String encoding = RequestContextUtils.getCharset();
         // The serial number comes from ReqData as createNoteHead built it. It is stored on the
         // info so QueryPacker can send it in the status query.
-        String ClientPatchID = reqData.getChildText("ClientPatchID");
-        logger.info("发送的流水号：" + ClientPatchID);
-        info.setRspserialno(ClientPatchID);
+        String clientPatchID = reqData.getChildText("ClientPatchID");
+        logger.info("发送的流水号：" + clientPatchID);
+        info.setRspserialno(clientPatchID);
         return JDomUtils.root2String(root, encoding);
     }
 }

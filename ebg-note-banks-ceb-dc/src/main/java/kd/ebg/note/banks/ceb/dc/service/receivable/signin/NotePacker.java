@@ -61,11 +61,11 @@ public class NotePacker {
             new Object[0]));
         }
 
-        String ClientPatchID = reqData.getChildText("ClientPatchID");
-        logger.info("\u53d1\u9001\u7684\u6d41\u6c34\u53f7\uff1a" + ClientPatchID);
+        String clientPatchID = reqData.getChildText("ClientPatchID");
+        logger.info("\u53d1\u9001\u7684\u6d41\u6c34\u53f7\uff1a" + clientPatchID);
         // Stored as the response serial number so that QueryPacker can pass it to createNoteHead
         // for the b2e003073 result query.
-        receivableInfo.setRspserialno(ClientPatchID);
+        receivableInfo.setRspserialno(clientPatchID);
 
         String charset = RequestContextUtils.getCharset();
         return JDomUtils.root2String(rootElement, charset);

@@ -27,15 +27,15 @@ public class NotePacker {
         // Only the first info is packed. An empty list throws IndexOutOfBoundsException here.
         NotePayableInfo info = notePayableInfos.get(0);
         Element root = Packer.createNoteHead(NoteImpl.transCode);
-        Element ReqData = root.getChild("TransContent").getChild("ReqData");
-        JDomUtils.addChild(ReqData, "BatchNo", info.getRqstserialno());
-        JDomUtils.addChild(ReqData, "AcNo", info.getDrawerAccNo());
+        Element reqData = root.getChild("TransContent").getChild("ReqData");
+        JDomUtils.addChild(reqData, "BatchNo", info.getRqstserialno());
+        JDomUtils.addChild(reqData, "AcNo", info.getDrawerAccNo());
         // toPlainString keeps exponent notation out of the request, so 1E+4 is sent as 10000.
-        JDomUtils.addChild(ReqData, "Amount",  info.getAmount().toPlainString());
+        JDomUtils.addChild(reqData, "Amount",  info.getAmount().toPlainString());
         // Both dates are sent in the eight-digit yyyyMMdd form.
-        JDomUtils.addChild(ReqData, "AcptDate", DateUtil.formatDate(info.getBookingDate(), "yyyyMMdd"));
-        JDomUtils.addChild(ReqData, "DueDate", DateUtil.formatDate(info.getDueDate(), "yyyyMMdd"));
-        JDomUtils.addChild(ReqData, "AcName2", info.getPayeeAccName());
+        JDomUtils.addChild(reqData, "AcptDate", DateUtil.formatDate(info.getBookingDate(), "yyyyMMdd"));
+        JDomUtils.addChild(reqData, "DueDate", DateUtil.formatDate(info.getDueDate(), "yyyyMMdd"));
+        JDomUtils.addChild(reqData, "AcName2", info.getPayeeAccName());
         //判断是否是同行 同行填0，跨行填1
         String result = SameBankUtil.isSameBank(EBContext.getContext().getBankVersionID(), info.getPayeeBankName());
         boolean isSameBank = false;
@@ -43,17 +43,17 @@ public class NotePacker {
         if (result.equals("1")) {//本平台走的参数，为1说明是同行
             isSameBank = true;
         }
-        JDomUtils.addChild(ReqData, "BankType", isSameBank ? "0" : "1");
+        JDomUtils.addChild(reqData, "BankType", isSameBank ? "0" : "1");
 
         // Payee bank name and CNAPS number go only into cross-bank requests. Elements keep
         // insertion order, so they sit between BankType and AcNo2.
         if (!isSameBank) {
-            JDomUtils.addChild(ReqData, "PayeeBankName", info.getPayeeBankName());
-            JDomUtils.addChild(ReqData, "PayeeBankNo", info.getPayeeBankCnaps());
+            JDomUtils.addChild(reqData, "PayeeBankName", info.getPayeeBankName());
+            JDomUtils.addChild(reqData, "PayeeBankNo", info.getPayeeBankCnaps());
         }
 
-        JDomUtils.addChild(ReqData, "AcNo2", info.getPayeeAccNo());
-        JDomUtils.addChild(ReqData, "ConfernNo", info.getContractNo());
+        JDomUtils.addChild(reqData, "AcNo2", info.getPayeeAccNo());
+        JDomUtils.addChild(reqData, "ConfernNo", info.getContractNo());
 
         // The parser decodes the reply with this same request-context charset.
         encoding = RequestContextUtils.getCharset();

@@ -22,11 +22,11 @@ public class NotePacker {
         //批次下面的实例都应该是相同的
         NotePayableInfo info = notePayableInfos.get(0);
         Element root = Packer.createNoteHead(NoteImpl.transCode);
-        Element ReqData = root.getChild("TransContent").getChild("ReqData");
+        Element reqData = root.getChild("TransContent").getChild("ReqData");
         // Only BatchNo and AcNo are sent, both taken from the first info. An empty list throws
         // IndexOutOfBoundsException.
-        JDomUtils.addChild(ReqData, "BatchNo", info.getRqstserialno());
-        JDomUtils.addChild(ReqData, "AcNo", info.getDrawerAccNo());
+        JDomUtils.addChild(reqData, "BatchNo", info.getRqstserialno());
+        JDomUtils.addChild(reqData, "AcNo", info.getDrawerAccNo());
 
         // The parser decodes the reply with this same request-context charset.
         encoding = RequestContextUtils.getCharset();
