@@ -106,19 +106,19 @@ public class QueryAcceptNotePayableImpl extends AbstractQueryNotePayableImpl {
 			}
 
 			String rsBillNo = rs.getChildText("BillNo", ns);
-			String BILLSTATUS = rs.getChildText("BillStatus", ns);
+			String billStatus = rs.getChildText("BillStatus", ns);
 			notePayableInfo.setBillNo(rsBillNo);
 			// status[0] becomes the state message and status[1] the note status. A code missing
 			// from CEBBILLSTATUS leaves the note SUBMITED as still being processed by the bank.
-			String[] status = CEBHelper.CEBBILLSTATUS.get(BILLSTATUS);
+			String[] status = CEBHelper.CEBBILLSTATUS.get(billStatus);
 			String[] success = {"B_02"};
 			String[] fail ={"D_07"};
 			if (status != null) {
-				PaymentState state = CEBHelper.getNoteState(success,fail,BILLSTATUS);
-				EBGNotePayableUtils.setPaymentState(notePayableInfos, state, BILLSTATUS, status[0],"");
+				PaymentState state = CEBHelper.getNoteState(success,fail,billStatus);
+				EBGNotePayableUtils.setPaymentState(notePayableInfos, state, billStatus, status[0],"");
 				notePayableInfo.setNoteStatus(status[1]);
 			} else {
-				EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.SUBMITED, BILLSTATUS, ResManager.loadKDString("银行处理中","QueryAcceptNotePayableImpl_1",
+				EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.SUBMITED, billStatus, ResManager.loadKDString("银行处理中","QueryAcceptNotePayableImpl_1",
 						"ebg-note-banks-ceb-dc",new Object[0]));
 			}
 		}

@@ -45,7 +45,7 @@ public class QueryNoteParser {
             return;
         }
         Element rs=null;
-        String BILLSTATUS ;
+        String billStatus ;
         //按票据号码找出对应的返回记录
         String rsBillNo="";
         Element transContent = root.getChild("TransContent", ns);
@@ -68,23 +68,23 @@ public class QueryNoteParser {
             logger.info("匹配到的票据号:"+rsBillNo);
         }
         if(rs!=null){
-            BILLSTATUS = rs.getChildText("BillStatus", ns);
+            billStatus = rs.getChildText("BillStatus", ns);
             // The matched number is written back. It equals the note's own BillNo, since that is
             // how the record was matched.
             notePayableInfos[0].setBillNo(rsBillNo);
-            logger.info("BILLSTATUS:"+BILLSTATUS+",rsBillNo:"+rsBillNo);
+            logger.info("BILLSTATUS:"+billStatus+",rsBillNo:"+rsBillNo);
             // "1" becomes SUBMITED with note status 030001 (delivered, not signed). "3" becomes
             // SUCCESS with 030006 (signed).
-            if("1".equals(BILLSTATUS)){
-                EBGNotePayableUtils.setPaymentState(Arrays.asList(notePayableInfos), PaymentState.SUBMITED, BILLSTATUS,ResManager.loadKDString("交付未签收", "QueryNoteParser_3", "ebg-note-banks-ceb-dc", new Object[0]));
+            if("1".equals(billStatus)){
+                EBGNotePayableUtils.setPaymentState(Arrays.asList(notePayableInfos), PaymentState.SUBMITED, billStatus,ResManager.loadKDString("交付未签收", "QueryNoteParser_3", "ebg-note-banks-ceb-dc", new Object[0]));
                 notePayableInfos[0].setNoteStatus("030001");
-            }else if("3".equals(BILLSTATUS)){
-                EBGNotePayableUtils.setPaymentState(Arrays.asList(notePayableInfos), PaymentState.SUCCESS, BILLSTATUS,ResManager.loadKDString("交付已签收", "QueryNoteParser_4", "ebg-note-banks-ceb-dc", new Object[0]));
+            }else if("3".equals(billStatus)){
+                EBGNotePayableUtils.setPaymentState(Arrays.asList(notePayableInfos), PaymentState.SUCCESS, billStatus,ResManager.loadKDString("交付已签收", "QueryNoteParser_4", "ebg-note-banks-ceb-dc", new Object[0]));
                 notePayableInfos[0].setNoteStatus("030006");
-            }else if("2".equals(BILLSTATUS)){
-                EBGNotePayableUtils.setPaymentState(Arrays.asList(notePayableInfos), PaymentState.FAIL, BILLSTATUS,ResManager.loadKDString("交付已拒绝", "QueryNoteParser_5", "ebg-note-banks-ceb-dc", new Object[0]));
+            }else if("2".equals(billStatus)){
+                EBGNotePayableUtils.setPaymentState(Arrays.asList(notePayableInfos), PaymentState.FAIL, billStatus,ResManager.loadKDString("交付已拒绝", "QueryNoteParser_5", "ebg-note-banks-ceb-dc", new Object[0]));
             }else{
-                EBGNotePayableUtils.setPaymentState(Arrays.asList(notePayableInfos), PaymentState.UNKNOWN, BILLSTATUS,"");
+                EBGNotePayableUtils.setPaymentState(Arrays.asList(notePayableInfos), PaymentState.UNKNOWN, billStatus,"");
             }
         }
     }

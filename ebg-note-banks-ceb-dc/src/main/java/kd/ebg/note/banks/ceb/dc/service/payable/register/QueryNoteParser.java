@@ -44,10 +44,10 @@ public class QueryNoteParser {
                 return;
             }
             String rsBillNo = rs.getChildText("BillNo", ns);  //票号
-            String BILLSTATUS = rs.getChildText("BillStatus", ns);  //票据状态
+            String billStatus = rs.getChildText("BillStatus", ns);  //票据状态
             notePayableInfos.get(0).setBillNo(rsBillNo);//补充票据号码
             notePayableInfos.get(0).setObssid(billId);//补充票据id
-            logger.info("BILLSTATUS:" + BILLSTATUS+",rsBillNo:"+rsBillNo);
+            logger.info("BILLSTATUS:" + billStatus+",rsBillNo:"+rsBillNo);
             //查到票号且状态不为accepting时，进入register流程
             if (StringUtils.isNotEmpty(rsBillNo) && !"accepting".equals(notePayableInfos.get(0).getReserved1())) {
                 notePayableInfos.get(0).setReserved1("register");
@@ -60,19 +60,19 @@ public class QueryNoteParser {
                 new kd.ebg.note.banks.ceb.dc.service.payable.register.commit.NoteImpl().doBiz(notePayableInfos);
             }else{//按票据状态设置结果
                 // Each BATCHCODEMAP entry holds a message at index 0 and a note status at index 1.
-                String[] status = CEBHelper.BATCHCODEMAP.get(BILLSTATUS);
+                String[] status = CEBHelper.BATCHCODEMAP.get(billStatus);
                 // Only the 承兑完成 text counts as success. The fail list holds just an empty string.
                 String[] success = new String[]{ResManager.loadKDString("承兑完成",
                         "QueryNoteParser_6", "ebg-note-banks-ceb-dc", new Object[0])};//承兑完成视为成功
                 String[] fail = new String[]{""};
                 if (status != null) {
-                    PaymentState state = CEBHelper.getNoteState(success, fail, BILLSTATUS);
-                    EBGNotePayableUtils.setPaymentState(notePayableInfos, state, BILLSTATUS, status[0]);
+                    PaymentState state = CEBHelper.getNoteState(success, fail, billStatus);
+                    EBGNotePayableUtils.setPaymentState(notePayableInfos, state, billStatus, status[0]);
                     notePayableInfos.get(0).setNoteStatus(status[1]);
                 }else{
                     // A status code not in the map leaves every item UNKNOWN with an empty
                     // message.
-                    EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.UNKNOWN, BILLSTATUS, "");
+                    EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.UNKNOWN, billStatus, "");
                 }
             }
         }

@@ -66,18 +66,18 @@ public class QueryNoteParser {
             logger.info("匹配到的票据号:"+rsBillNo);
 
             //匹配票据状态
-            String  BILLSTATUS = "";
+            String  billStatus = "";
             if(rs!=null)
-             BILLSTATUS = rs.getChildText("BillStatus", ns);
+             billStatus = rs.getChildText("BillStatus", ns);
 
             // The bank status is translated in two steps: first to an internal code, then to an
             // array whose index 1 becomes the note status. An unmapped bank code gives a null
             // status, which falls to the unknown branch.
-            String status = CEBHelper.BILLSTATUS.get(BILLSTATUS);
+            String status = CEBHelper.BILLSTATUS.get(billStatus);
 
             String[] statusArray = CEBHelper.CEBBILLSTATUS.get(status);
 
-            logger.info("匹配到的票据号:"+rsBillNo+",银行返回的状态："+BILLSTATUS+",匹配到的状态码："+status);
+            logger.info("匹配到的票据号:"+rsBillNo+",银行返回的状态："+billStatus+",匹配到的状态码："+status);
 
             // Only the mapped code D_07 is listed as success. CEBHelper.getNoteState decides the
             // state for every other code.
@@ -85,13 +85,13 @@ public class QueryNoteParser {
             String[] fail={""};
             if(status!=null) {
             PaymentState state = CEBHelper.getNoteState(success,fail,status);
-            EBGNotePayableUtils.setPaymentState(Arrays.asList(notePayableInfos), state, "", BILLSTATUS);
+            EBGNotePayableUtils.setPaymentState(Arrays.asList(notePayableInfos), state, "", billStatus);
 
             // Every value in BILLSTATUS needs a CEBBILLSTATUS entry with at least two elements, or
             // this line throws.
             notePayableInfos[0].setNoteStatus(statusArray[1]);
             }else {
-                EBGNotePayableUtils.setPaymentState(Arrays.asList(notePayableInfos), PaymentState.UNKNOWN, "", BILLSTATUS);
+                EBGNotePayableUtils.setPaymentState(Arrays.asList(notePayableInfos), PaymentState.UNKNOWN, "", billStatus);
             }
 
         }

@@ -50,13 +50,13 @@ public class QueryParser {
             if (StringUtils.isEmpty(rsBillNo)) {
                 logger.info("匹配失败");
             } else {
-                String BILLSTATUS = "";
+                String billStatus = "";
                 if (rs != null) {
-                    BILLSTATUS = rs.getChildText("BillStatus", ns);
+                    billStatus = rs.getChildText("BillStatus", ns);
                 }
-                String status = CEBHelper.BILLSTATUS.get(BILLSTATUS);
+                String status = CEBHelper.BILLSTATUS.get(billStatus);
                 String[] statusArray = CEBHelper.CEBBILLSTATUS.get(status);
-                logger.info("匹配到的票据号:" + rsBillNo + ",银行返回的状态：" + BILLSTATUS + ",匹配到的状态码：" + status);
+                logger.info("匹配到的票据号:" + rsBillNo + ",银行返回的状态：" + billStatus + ",匹配到的状态码：" + status);
                 // Only E_02 counts as success and D_07 as failure; how other codes map is up to
                 // CEBHelper.getNoteState.
                 String[] success = {"E_02"};
@@ -65,11 +65,11 @@ public class QueryParser {
                 // as the message.
                 if (statusArray != null) {
                     PaymentState state = CEBHelper.getNoteState(success, fail, status);
-                    QueryNotePayableUtil.setPaymentState(Arrays.asList(receivableInfos), state, "", BILLSTATUS);
+                    QueryNotePayableUtil.setPaymentState(Arrays.asList(receivableInfos), state, "", billStatus);
                     // The second element of the status array becomes the note status.
                     receivableInfos[0].setNoteStatus(statusArray[1]);
                 } else {
-                    QueryNotePayableUtil.setPaymentState(Arrays.asList(receivableInfos), PaymentState.UNKNOWN, "", BILLSTATUS);
+                    QueryNotePayableUtil.setPaymentState(Arrays.asList(receivableInfos), PaymentState.UNKNOWN, "", billStatus);
                 }
             }
         }

@@ -61,13 +61,13 @@ public class QueryParser {
             logger.info("匹配失败");
             return;
         }
-        String BILLSTATUS = "";
+        String billStatus = "";
         if(rs != null ) {
-            BILLSTATUS = rs.getChildText("BillStatus", ns);
+            billStatus = rs.getChildText("BillStatus", ns);
         }
         // Two lookups: bank BillStatus to a status key, then that key to an array whose index 1
         // becomes the note status.
-        String status =  CEBHelper.BILLSTATUS.get(BILLSTATUS);
+        String status =  CEBHelper.BILLSTATUS.get(billStatus);
         String[] statusArray = CEBHelper.CEBBILLSTATUS.get(status);
         // R_16 is the only success code for this query.
         String[] success = {"R_16"};
@@ -75,13 +75,13 @@ public class QueryParser {
         if(statusArray != null) {
             PaymentState state = CEBHelper.getNoteState(success,fail,status);
             QueryNotePayableUtil.setPaymentState(Arrays.asList(receivableInfos),
-                    state, "", BILLSTATUS);
+                    state, "", billStatus);
             receivableInfos[0].setNoteStatus(statusArray[1]);
         }
         else{
             // An unmapped status becomes UNKNOWN, with the raw bank status as the message.
             QueryNotePayableUtil.setPaymentState(Arrays.asList(receivableInfos),
-                    PaymentState.UNKNOWN, "", BILLSTATUS);
+                    PaymentState.UNKNOWN, "", billStatus);
         }
     }
 }

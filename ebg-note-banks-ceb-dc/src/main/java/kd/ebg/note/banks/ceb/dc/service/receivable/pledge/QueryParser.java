@@ -57,15 +57,15 @@ public class QueryParser {
             logger.info("匹配失败");
             return;
         }
-        String BILLSTATUS = "";
+        String billStatus = "";
         if (rs != null) {
-            BILLSTATUS = rs.getChildText("BillStatus", ns);
+            billStatus = rs.getChildText("BillStatus", ns);
         }
         // Two lookups: bank BillStatus to a status key, then that key to an array whose index 1
         // becomes the note status.
-        String status = CEBHelper.BILLSTATUS.get(BILLSTATUS);
+        String status = CEBHelper.BILLSTATUS.get(billStatus);
         String[] statusArray = CEBHelper.CEBBILLSTATUS.get(status);
-        logger.info("匹配到的票据号:" + rsBillNo + ",银行返回的状态：" + BILLSTATUS + ",匹配到的状态码：" + status);
+        logger.info("匹配到的票据号:" + rsBillNo + ",银行返回的状态：" + billStatus + ",匹配到的状态码：" + status);
         // O_02 counts as success and D_07 as failure for pledges.
         String[] success = {"O_02"};
         String[] fail = {"D_07"};
@@ -74,12 +74,12 @@ public class QueryParser {
         if (status != null) {
             PaymentState state = CEBHelper.getNoteState(success, fail, status);
             QueryNotePayableUtil.setPaymentState(Arrays.asList(receivableInfos),
-                    state, "", BILLSTATUS);
+                    state, "", billStatus);
             receivableInfos[0].setNoteStatus(statusArray[1]);
         } else {
             // An unmapped status becomes UNKNOWN, with the raw bank status as the message.
             QueryNotePayableUtil.setPaymentState(Arrays.asList(receivableInfos),
-                    PaymentState.UNKNOWN, "", BILLSTATUS);
+                    PaymentState.UNKNOWN, "", billStatus);
         }
     }
 
