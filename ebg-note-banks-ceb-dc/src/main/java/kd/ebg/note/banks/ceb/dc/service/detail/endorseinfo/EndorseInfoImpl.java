@@ -20,23 +20,23 @@ public class EndorseInfoImpl {
 
     private final EBGLogger logger = EBGLogger.getInstance().getLogger(EndorseInfoImpl.class);
     /**
-     * Collects the endorsement entries for one note across all pages of b2e003042. The billNo
-     * argument receives the bank's BillId. Any failure on any page, including a bank error code,
+     * Collects the endorsement entries for one note across all pages of b2e003042. The billId
+     * argument is the bank's BillId. Any failure on any page, including a bank error code,
      * is rethrown as a service exception, and entries already collected are discarded.
      */
-    public List<NoteSidesInfo> getinfo(String billNo,String accno) throws EBServiceException {
+    public List<NoteSidesInfo> getinfo(String billId,String accno) throws EBServiceException {
 
         List<NoteSidesInfo> list =  new ArrayList<>();
         try {
             // 分页查询背书信息
             NoteInfoPacker packer = new NoteInfoPacker();
             String rspStr = "";
-            NoteInfoParser parse = new NoteInfoParser();
+            NoteInfoParser parser = new NoteInfoParser();
             NotePage page = new NotePage();
             String pageTag = page.getFirstPageTag();
             do {
-                String rqstStr = packer.packNoteInfoRequest(billNo,pageTag,accno);
-                logger.info("*******背书联查询的票号：" + billNo);
+                String rqstStr = packer.packNoteInfoRequest(billId,pageTag,accno);
+                logger.info("*******背书联查询的票号：" + billId);
                 // A new connection factory and connection are created for every page.
                 ConnectionFactory factory = ConnectionFactory.getInstanceAutoInit();
                 CEBHelper.configFactory(factory, "b2e003042");
@@ -58,7 +58,7 @@ public class EndorseInfoImpl {
                 }
                 // Pages are appended in order, so the list holds the entries of all pages read so
                 // far.
-                list.addAll(parse.parserNoteInfoResponse(rspStr));
+                list.addAll(parser.parserNoteInfoResponse(rspStr));
                 logger.info("获取到的背面信息合集" + list.size());
                 // The next tag is computed before the loop test, so isLastPage is checked against
                 // the new tag, not the one just sent.

@@ -9,16 +9,16 @@ import org.jdom.Element;
 
 public class NoteInfoPacker {
     /**
-     * Builds one page of b2e003042 for a single bill. pageTap is sent unchanged as StartNum, and
+     * Builds one page of b2e003042 for a single bill. pageTag is sent unchanged as StartNum, and
      * QueryNum asks for at most 50 entries per page.
      */
-    public String packNoteInfoRequest(String billNo, String pageTap, String accno) throws EBServiceException {
+    public String packNoteInfoRequest(String billId, String pageTag, String accno) throws EBServiceException {
         Element root = Packer.createNoteHead("b2e003042");
         Element reqData = root.getChild("TransContent").getChild("ReqData");
 
-        JDomUtils.addChild(reqData, "BillId", billNo);
+        JDomUtils.addChild(reqData, "BillId", billId);
         JDomUtils.addChild(reqData, "AcNo", accno);
-        JDomUtils.addChild(reqData, "StartNum", pageTap);
+        JDomUtils.addChild(reqData, "StartNum", pageTag);
         JDomUtils.addChild(reqData, "QueryNum", "50");
 
         String encoding = RequestContextUtils.getCharset();

@@ -10,10 +10,10 @@ import org.jdom.Element;
 public class NoteInfoPacker {
 
     /**
-     * pageTap is sent as StartNum, the record position the page starts from; each page asks for at
+     * pageTag is sent as StartNum, the record position the page starts from; each page asks for at
      * most 50 records (QueryNum).
      */
-    public String packNoteInfoRequest(String pageTap,String accno) throws EBServiceException {
+    public String packNoteInfoRequest(String pageTag,String accno) throws EBServiceException {
 
         Element root = Packer.createNoteHead("b2e003024");
 
@@ -23,7 +23,7 @@ public class NoteInfoPacker {
         JDomUtils.addChild(reqData, "AcNo", accno);
         // Only notes with Status "0" are requested for the given account.
         JDomUtils.addChild(reqData, "Status", "0");
-        JDomUtils.addChild(reqData, "StartNum", pageTap);
+        JDomUtils.addChild(reqData, "StartNum", pageTag);
         JDomUtils.addChild(reqData, "QueryNum", "50");
 
         String charset = RequestContextUtils.getCharset();

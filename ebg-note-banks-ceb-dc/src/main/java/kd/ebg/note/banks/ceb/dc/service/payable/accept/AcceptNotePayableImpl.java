@@ -59,7 +59,7 @@ public class AcceptNotePayableImpl extends AbstractNotePayableImpl {
 	}
 
 	@Override
-	public boolean match(NotePayableInfo noteReceivableInfo) {
+	public boolean match(NotePayableInfo notePayableInfo) {
 		return true;
 	}
 

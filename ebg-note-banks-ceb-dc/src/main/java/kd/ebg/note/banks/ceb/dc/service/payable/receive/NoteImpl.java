@@ -51,7 +51,7 @@ public class NoteImpl extends AbstractNotePayableImpl {
         return QueryReceiveInfoImpl.class;
     }
 
-    public String pack(BankNotePayableRequest bankNotePayableRequest, String requestStr) {
+    public String pack(BankNotePayableRequest bankNotePayableRequest, String pageTag) {
         List<NotePayableInfo> infoList = bankNotePayableRequest.getNotePayableInfoList();
         NotePayableInfo[] pinfos = infoList.toArray(new NotePayableInfo[infoList.size()]);
         NotePacker packer = new NotePacker();

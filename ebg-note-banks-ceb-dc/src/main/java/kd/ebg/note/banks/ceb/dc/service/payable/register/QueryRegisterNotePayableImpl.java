@@ -44,9 +44,9 @@ public class QueryRegisterNotePayableImpl extends AbstractQueryNotePayableImpl {
 
     @Override
     public String pack(BankNotePayableRequest request, String pageTag) {
-        NotePayableInfo[] notePayableInfoList = request.getNotePayableInfosAsArray();
+        NotePayableInfo[] notePayableInfos = request.getNotePayableInfosAsArray();
         // The page tag "1" passed here is not used by the packer.
-        return new QueryNotePacker().packQueryPay(notePayableInfoList, "1");
+        return new QueryNotePacker().packQueryPay(notePayableInfos, "1");
     }
 
     @Override

@@ -60,10 +60,10 @@ public class QueryParser {
     }
 
     /**
-     * Despite the parameter name, any PaymentState may be passed in. The state's names are set
-     * with its id, as for the other notes.
+     * Any PaymentState may be passed in. The state's names are set with its id, as for the other
+     * notes.
      */
-    private void setNoteBusinessStatus(NoteReceivableInfo info, PaymentState success, String statusCode, String statusMsg) {
-        QueryNotePayableUtil.setPaymentState(Arrays.asList(info), success, statusCode, statusMsg);
+    private void setNoteBusinessStatus(NoteReceivableInfo info, PaymentState state, String statusCode, String statusMsg) {
+        QueryNotePayableUtil.setPaymentState(Arrays.asList(info), state, statusCode, statusMsg);
     }
 }

@@ -31,16 +31,16 @@ public class QueryPledgeInfo extends AbstractQueryNoteReceivableImpl {
     }
 
     @Override
-    public String pack(BankNoteReceivableRequest bankNotePayableRequest,String params) {
+    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest,String params) {
         // This QueryPacker is the one in this package. Only the request's own note array is passed
         // to it.
-        String requestData = new QueryPacker().packQueryPay(bankNotePayableRequest.getNotePayableInfosAsArray());
+        String requestData = new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
         return requestData;
     }
 
     @Override
-    public List<NoteReceivableInfo> parse(BankNoteReceivableRequest bankNotePayableRequest, String responseData) {
-        NoteReceivableInfo[] noteReceivableInfos = bankNotePayableRequest.getNotePayableInfosAsArray();
+    public List<NoteReceivableInfo> parse(BankNoteReceivableRequest bankNoteReceivableRequest, String responseData) {
+        NoteReceivableInfo[] noteReceivableInfos = bankNoteReceivableRequest.getNotePayableInfosAsArray();
         // The parser writes its results into the request's array in place. The same objects are
         // then returned.
         new QueryParser().parseQueryPay(noteReceivableInfos, responseData);

@@ -47,15 +47,15 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     }
 
     @Override
-    public String pack(BankNoteReceivableRequest notePayableRequest,String p) {
+    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest,String p) {
         // The packer reads only the first note. With a batch size of 1, that is the only one.
-        String requestData = new NotePacker().packPay(notePayableRequest.getNotePayableInfosAsArray());
+        String requestData = new NotePacker().packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
         return requestData;
     }
 
     @Override
-    public List<NoteReceivableInfo> parse(BankNoteReceivableRequest notePayableRequest, String responseData) {
-        NoteReceivableInfo[] noteReceivableInfos = notePayableRequest.getNotePayableInfosAsArray();
+    public List<NoteReceivableInfo> parse(BankNoteReceivableRequest bankNoteReceivableRequest, String responseData) {
+        NoteReceivableInfo[] noteReceivableInfos = bankNoteReceivableRequest.getNotePayableInfosAsArray();
         // States are set on the request's own array. That same array is returned as the result.
         new NoteParser().parsePay(noteReceivableInfos, responseData);
         return Arrays.asList(noteReceivableInfos);
@@ -83,7 +83,7 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     }
 
     @Override
-    public boolean match(NoteReceivableInfo bankNotePayable) {
+    public boolean match(NoteReceivableInfo noteReceivableInfo) {
         // Always false, so this class is never picked by matching.
         return false;
     }

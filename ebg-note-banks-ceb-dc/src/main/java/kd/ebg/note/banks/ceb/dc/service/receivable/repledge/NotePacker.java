@@ -18,8 +18,8 @@ public class NotePacker {
      */
     public String packPay(NoteReceivableInfo[] payInfos) throws EBServiceException {
         NoteReceivableInfo payInfo = payInfos[0];
-        Element responseRoot = Packer.createNoteHead("b2e003050");
-        Element reqData = responseRoot.getChild("TransContent").getChild("ReqData");
+        Element root = Packer.createNoteHead("b2e003050");
+        Element reqData = root.getChild("TransContent").getChild("ReqData");
 
         // BillId carries the bank reference key, not the bill number.
         JDomUtils.addChild(reqData, "BillId",payInfo.getBankRefKey());
@@ -29,6 +29,6 @@ public class NotePacker {
         // The parser reads responses with the same context charset.
         String charset = RequestContextUtils.getCharset();
 
-        return JDomUtils.root2String(responseRoot, charset);
+        return JDomUtils.root2String(root, charset);
     }
 }

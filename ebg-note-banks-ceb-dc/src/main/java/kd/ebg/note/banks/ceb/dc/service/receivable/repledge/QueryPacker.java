@@ -15,8 +15,8 @@ public class QueryPacker {
     }
     public String packQueryPay(NoteReceivableInfo[] payInfos) throws EBServiceException {
         // Only the first note's account, type and date are sent, so one query covers one note.
-        Element responseRoot = Packer.createNoteHead("b2e003055");
-        Element reqData = responseRoot.getChild("TransContent").getChild("ReqData");
+        Element root = Packer.createNoteHead("b2e003055");
+        Element reqData = root.getChild("TransContent").getChild("ReqData");
 
         JDomUtils.addChild(reqData, "AcNo",payInfos[0].getDrawerAccNo());
 
@@ -32,6 +32,6 @@ public class QueryPacker {
 
         String charset = RequestContextUtils.getCharset();
 
-        return JDomUtils.root2String(responseRoot, charset);
+        return JDomUtils.root2String(root, charset);
     }
 }

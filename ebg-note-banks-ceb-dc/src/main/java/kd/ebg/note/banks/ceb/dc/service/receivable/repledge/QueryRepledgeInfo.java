@@ -30,15 +30,15 @@ public class QueryRepledgeInfo extends AbstractQueryNoteReceivableImpl {
     }
 
     @Override
-    public String pack(BankNoteReceivableRequest bankNotePayableRequest,String params) {
+    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest,String params) {
         // QueryPacker reads only the first note of the batch.
-        String requestData = new QueryPacker().packQueryPay(bankNotePayableRequest.getNotePayableInfosAsArray());
+        String requestData = new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
         return requestData;
     }
 
     @Override
-    public List<NoteReceivableInfo> parse(BankNoteReceivableRequest bankNotePayableRequest, String responseData) {
-        NoteReceivableInfo[] noteReceivableInfos = bankNotePayableRequest.getNotePayableInfosAsArray();
+    public List<NoteReceivableInfo> parse(BankNoteReceivableRequest bankNoteReceivableRequest, String responseData) {
+        NoteReceivableInfo[] noteReceivableInfos = bankNoteReceivableRequest.getNotePayableInfosAsArray();
         // Results are written into the request's array in place and returned as a list.
         new QueryParser().parseQueryPay(noteReceivableInfos, responseData);
         return Arrays.asList(noteReceivableInfos);

@@ -31,33 +31,33 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     /**
      * 处理包数据
      *
-     * @param requestContext
-     * @param requestPacketXML
+     * @param bankNoteReceivableRequest
+     * @param pageTag
      * @return
      */
     @Override
-    public String pack(final BankNoteReceivableRequest requestContext, final String requestPacketXML) {
+    public String pack(final BankNoteReceivableRequest bankNoteReceivableRequest, final String pageTag) {
         final NotePacker payPacker = new NotePacker();
         // Only the first note of the request is packed, because NotePacker reads element 0 and
         // ignores the rest.
-        return payPacker.packPay(requestContext.getNotePayableInfosAsArray());
+        return payPacker.packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
     }
 
     /**
      * 处理解析数据
      *
-     * @param requestContext
+     * @param bankNoteReceivableRequest
      * @param responseXML
      * @return
      */
     @Override
-    public List<NoteReceivableInfo> parse(final BankNoteReceivableRequest requestContext, final String responseXML) {
+    public List<NoteReceivableInfo> parse(final BankNoteReceivableRequest bankNoteReceivableRequest, final String responseXML) {
         // The parser updates these same instances in place. The returned list is a fixed-size view
         // of the request's own array.
-        final NoteReceivableInfo[] payableInfos = requestContext.getNotePayableInfosAsArray();
+        final NoteReceivableInfo[] receivableInfos = bankNoteReceivableRequest.getNotePayableInfosAsArray();
         final NoteParser payParser = new NoteParser();
-        payParser.parsePay(payableInfos, responseXML);
-        return Arrays.asList(payableInfos);
+        payParser.parsePay(receivableInfos, responseXML);
+        return Arrays.asList(receivableInfos);
     }
 
     /**
@@ -85,11 +85,11 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     /**
      * 当同一个支付类型银行提供多个接口时，根据该方法返回值来区分返回具体接口
      *
-     * @param requestContext
+     * @param noteReceivableInfo
      * @return
      */
     @Override
-    public boolean match(final NoteReceivableInfo requestContext) {
+    public boolean match(final NoteReceivableInfo noteReceivableInfo) {
         return false;
     }
 

@@ -20,32 +20,32 @@ public class QuerySignInfo extends AbstractQueryNoteReceivableImpl {
     /**
      * 处理包数据
      *
-     * @param requestContext
-     * @param requestPacketXML
+     * @param bankNoteReceivableRequest
+     * @param pageTag
      * @return
      */
     @Override
-    public String pack(BankNoteReceivableRequest requestContext, String requestPacketXML) {
+    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String pageTag) {
         QueryPacker queryPacker = new QueryPacker();
         // QueryPacker depends on the serial number that NotePacker stored on the note.
-        return queryPacker.packQueryPay(requestContext.getNotePayableInfosAsArray());
+        return queryPacker.packQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
     }
 
     /**
      * 处理解析数据
      *
-     * @param requestContext
+     * @param bankNoteReceivableRequest
      * @param responseXML
      * @return
      */
     @Override
-    public List<NoteReceivableInfo> parse(BankNoteReceivableRequest requestContext, String responseXML) {
+    public List<NoteReceivableInfo> parse(BankNoteReceivableRequest bankNoteReceivableRequest, String responseXML) {
         logger.info("\u5f00\u59cb\u89e3\u6790\u6570\u636e");
-        NoteReceivableInfo[] payableInfosAsArray = requestContext.getNotePayableInfosAsArray();
+        NoteReceivableInfo[] receivableInfos = bankNoteReceivableRequest.getNotePayableInfosAsArray();
         QueryParser queryParser = new QueryParser();
-        queryParser.parseQueryPay(payableInfosAsArray, responseXML);
+        queryParser.parseQueryPay(receivableInfos, responseXML);
         // Returns the request's own notes, already updated in place by QueryParser.
-        return Arrays.asList(payableInfosAsArray);
+        return Arrays.asList(receivableInfos);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class QuerySignInfo extends AbstractQueryNoteReceivableImpl {
     }
 
     @Override
-    public boolean match(NoteReceivableInfo requestContext) {
+    public boolean match(NoteReceivableInfo noteReceivableInfo) {
         return false;
     }
 
