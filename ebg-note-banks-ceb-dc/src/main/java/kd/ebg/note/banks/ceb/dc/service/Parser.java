@@ -77,13 +77,13 @@ public class Parser {
             if (sep == -1) {
                 throw EBExceiptionUtil.serviceException(ResManager.loadKDString("解码失败,银行响应格式错误:不含'='", "Parser_1", "ebg-note-banks-ceb-dc", new Object[0]));
             } else {
-                String temp = s.substring(0, sep);
-                String result = s.substring(1 + sep);
-                if ("reqData".equals(temp)) {
-                    String reqData = Base64.decodeToString(result);
+                String key = s.substring(0, sep);
+                String value = s.substring(1 + sep);
+                if ("reqData".equals(key)) {
+                    String reqData = Base64.decodeToString(value);
                     logger.info("银行响应解码后得到明文是: \n" + reqData);
                     return reqData;
-                } else if ("errorCode".equals(temp)) {
+                } else if ("errorCode".equals(key)) {
                     throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("银行响应内容错误%s", "Parser_4", "ebg-note-banks-ceb-dc", new Object[0]), s));
                 } else {
                     throw EBExceiptionUtil.serviceException(ResManager.loadKDString("解码失败,银行响应内容错误:银行返回的密文中不含reqData", "Parser_3", "ebg-note-banks-ceb-dc", new Object[0]));

@@ -43,11 +43,11 @@ public class QueryParser {
         List<Element> dataList = root.getChild("TransContent", namespace).getChild("BatchRespList", namespace).getChildren("RespData", namespace);
         Element ele = null;
         String bankBillNo = "";
-        for (Element tmp : dataList) {
+        for (Element respData : dataList) {
             // The first record with a matching bill number wins.
-            if(tmp.getChildText("BillNo", namespace).equals(payInfos[0].getBillNo())){
-                ele = tmp;
-                bankBillNo = tmp.getChildText("BillNo", namespace);
+            if(respData.getChildText("BillNo", namespace).equals(payInfos[0].getBillNo())){
+                ele = respData;
+                bankBillNo = respData.getChildText("BillNo", namespace);
                 logger.info("匹配成功");
                 break;
             }
@@ -57,18 +57,18 @@ public class QueryParser {
             logger.info("匹配失败");
             return;
         }else{
-            String state = "";
+            String billStatus = "";
             if(ele != null){
-                state = ele.getChildText("BillStatus", namespace);
+                billStatus = ele.getChildText("BillStatus", namespace);
             }
 
             // There are two lookups. The bank status maps to an internal code, and that code maps
             // to an array whose second element becomes the note status.
-            String cebbillstatus = CEBHelper.BILLSTATUS.get(state);
+            String cebbillstatus = CEBHelper.BILLSTATUS.get(billStatus);
 
             String[] eBillStatus = CEBHelper.CEBBILLSTATUS.get(cebbillstatus);
 
-            logger.info("匹配到的票据号:" + bankBillNo + ",银行返回的状态：" + state + ",匹配到的状态码：" + cebbillstatus);
+            logger.info("匹配到的票据号:" + bankBillNo + ",银行返回的状态：" + billStatus + ",匹配到的状态码：" + cebbillstatus);
 
             String[] success = new String[]{"P_02"};
             String[] fail = new String[]{"D_07"};
@@ -76,13 +76,13 @@ public class QueryParser {
             // message.
             if(cebbillstatus != null){
                 // "P_02" and "D_07" are passed as the success and failure lists.
-                PaymentState result = CEBHelper.getNoteState(success, fail, cebbillstatus);
-                QueryNotePayableUtil.setPaymentState(Arrays.asList(payInfos), result, "", state);
+                PaymentState paymentState = CEBHelper.getNoteState(success, fail, cebbillstatus);
+                QueryNotePayableUtil.setPaymentState(Arrays.asList(payInfos), paymentState, "", billStatus);
                 payInfos[0].setNoteStatus(eBillStatus[1]);
             }else {
                 QueryNotePayableUtil.setPaymentState(Arrays.asList(payInfos),
                         PaymentState.UNKNOWN, "",
-                        state);
+                        billStatus);
             }
         }
     }

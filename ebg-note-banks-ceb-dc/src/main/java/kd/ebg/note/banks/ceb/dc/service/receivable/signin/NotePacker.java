@@ -42,19 +42,19 @@ public class NotePacker {
         JDomUtils.addChild(reqData, "ProdNo", CEBHelper.OPERATIONCODEMAP.get(receivableInfo.getOperationCode()));
         // Only an otherInfo of exactly "SU00" counts as agreement and sends Flag 0. Any other
         // value, including null, sends Flag 1.
-        boolean nb = "SU00".equals(receivableInfo.getOtherInfo());
-        JDomUtils.addChild(reqData, "Flag", nb ? "0" : "1");//4.	操作标志	String	2	0:同意   1：不同意
-        if("02".equals(receivableInfo.getOperationCode()) && !nb){//拒绝承兑
+        boolean agree = "SU00".equals(receivableInfo.getOtherInfo());
+        JDomUtils.addChild(reqData, "Flag", agree ? "0" : "1");//4.	操作标志	String	2	0:同意   1：不同意
+        if("02".equals(receivableInfo.getOperationCode()) && !agree){//拒绝承兑
             JDomUtils.addChild(reqData, "AcptResult", ResManager.loadKDString("\u62d2\u7edd\u627f\u5151", "NotePacker_2", "ebg-note-banks-ceb-dc",
             new Object[0]));
         }
         // Operation "02" with agreement adds IsSafety=2 in place of AcptResult.
-        if("02".equals(receivableInfo.getOperationCode()) && nb){
+        if("02".equals(receivableInfo.getOperationCode()) && agree){
             JDomUtils.addChild(reqData, "IsSafety", "2");
         }
 
         // A refusal on operation "20" sends the same text for both Result and Reason.
-        if("20".equals(receivableInfo.getOperationCode()) && !nb){//拒绝付款
+        if("20".equals(receivableInfo.getOperationCode()) && !agree){//拒绝付款
             JDomUtils.addChild(reqData, "Result", ResManager.loadKDString("\u63d0\u793a\u4ed8\u6b3e\u62d2\u4ed8", "NotePacker_3", "ebg-note-banks-ceb-dc",
             new Object[0]));
             JDomUtils.addChild(reqData, "Reason", ResManager.loadKDString("\u63d0\u793a\u4ed8\u6b3e\u62d2\u4ed8", "NotePacker_3", "ebg-note-banks-ceb-dc",
