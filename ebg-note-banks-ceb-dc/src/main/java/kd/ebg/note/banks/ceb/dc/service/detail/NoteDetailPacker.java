@@ -44,8 +44,7 @@ public class NoteDetailPacker {
         JDomUtils.addChild(reqData, "QueryNum", "50");
 
         String encoding = RequestContextUtils.getCharset();
-        String xml = JDomUtils.root2String(root, encoding);
-        return xml;
+        return JDomUtils.root2String(root, encoding);
 
     }
 }

@@ -22,8 +22,7 @@ public class NoteInfoPacker {
         JDomUtils.addChild(reqData, "QueryNum", "50");
 
         String encoding = RequestContextUtils.getCharset();
-        String xml = JDomUtils.root2String(root, encoding);
-        return xml;
+        return JDomUtils.root2String(root, encoding);
 
 
     }

@@ -27,8 +27,7 @@ public class NoteInfoPacker {
         JDomUtils.addChild(reqData, "QueryNum", "50");
 
         String charset = RequestContextUtils.getCharset();
-        String str = JDomUtils.root2String(root, charset);
-        return str;
+        return JDomUtils.root2String(root, charset);
     }
 
 }

@@ -75,8 +75,7 @@ public class AcceptNotePayableImpl extends AbstractNotePayableImpl {
 		// The drawer applies, with the account that the query asks by.
 		JDomUtils.addChild(reqData, "AcNo", notePayableInfo.getDrawerAccNo());
 		String charset = RequestContextUtils.getCharset();
-		String str = JDomUtils.root2String(root, charset);
-		return str;
+		return JDomUtils.root2String(root, charset);
 	}
 
 	@Override

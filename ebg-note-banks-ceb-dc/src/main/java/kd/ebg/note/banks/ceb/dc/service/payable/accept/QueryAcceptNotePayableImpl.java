@@ -71,8 +71,7 @@ public class QueryAcceptNotePayableImpl extends AbstractQueryNotePayableImpl {
 		JDomUtils.addChild(reqData, "StartNum", "1");
 		JDomUtils.addChild(reqData, "QueryNum", "50");
 		String charset = RequestContextUtils.getCharset();
-		String str = JDomUtils.root2String(root, charset);
-		return str;
+		return JDomUtils.root2String(root, charset);
 	}
 
 	@Override

@@ -35,9 +35,7 @@ public class NotePacker {
         }
 
         String charset = RequestContextUtils.getCharset();
-        String str = JDomUtils.root2String(root, charset);
-
-        return str;
+        return JDomUtils.root2String(root, charset);
 
     }
 

@@ -55,8 +55,7 @@ public class NoteImpl extends AbstractNotePayableImpl {
         List<NotePayableInfo> infoList = bankNotePayableRequest.getNotePayableInfoList();
         NotePayableInfo[] pinfos = infoList.toArray(new NotePayableInfo[infoList.size()]);
         NotePacker packer = new NotePacker();
-        String packQueryPay = packer.packPay(pinfos);
-        return packQueryPay;
+        return packer.packPay(pinfos);
     }
 
     /**

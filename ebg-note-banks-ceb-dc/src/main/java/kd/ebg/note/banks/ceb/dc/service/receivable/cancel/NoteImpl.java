@@ -57,8 +57,7 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     @Override
     public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String pageTag) {
         // pageTag is not used. Only the first note in the request is sent.
-        String packer = new NotePacker().packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
-        return packer;
+        return new NotePacker().packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
     }
 
     @Override

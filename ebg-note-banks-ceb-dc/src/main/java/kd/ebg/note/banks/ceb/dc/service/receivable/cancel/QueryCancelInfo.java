@@ -39,8 +39,7 @@ public class QueryCancelInfo extends AbstractQueryNoteReceivableImpl {
     public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String pageTag) {
         // The query head is built from the response serial that NotePacker.packPay stored on the
         // first note.
-        String payRequestBody = new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
-        return payRequestBody;
+        return new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
     }
 
     @Override

@@ -41,8 +41,7 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
 
     @Override
     public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String pageTag) {
-        String payRequestBody = new NotePacker().packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
-        return payRequestBody;
+        return new NotePacker().packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
     }
 
     @Override

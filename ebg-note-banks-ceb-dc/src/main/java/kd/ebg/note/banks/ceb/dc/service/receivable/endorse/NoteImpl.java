@@ -30,8 +30,7 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
 
     @Override
     public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String extInfo) {
-        String res = new NotePacker().packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
-        return res;
+        return new NotePacker().packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
     }
 
     @Override

@@ -17,8 +17,7 @@ public class QueryEndorseInfo extends AbstractQueryNoteReceivableImpl {
 
     @Override
     public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String extInfo) {
-        String res = new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
-        return res;
+        return new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
     }
 
     @Override

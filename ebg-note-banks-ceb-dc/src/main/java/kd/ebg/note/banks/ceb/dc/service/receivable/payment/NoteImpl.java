@@ -30,8 +30,7 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     @Override
     public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String extra) {
         // The packer reads only the first info of the array.
-        String pay = new NotePacker().packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
-        return pay;
+        return new NotePacker().packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
     }
 
     @Override

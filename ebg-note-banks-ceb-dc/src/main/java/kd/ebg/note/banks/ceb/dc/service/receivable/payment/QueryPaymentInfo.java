@@ -15,8 +15,7 @@ public class QueryPaymentInfo extends AbstractQueryNoteReceivableImpl {
 
     @Override
     public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String extra) {
-        String pay = new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
-        return pay;
+        return new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
     }
 
     @Override

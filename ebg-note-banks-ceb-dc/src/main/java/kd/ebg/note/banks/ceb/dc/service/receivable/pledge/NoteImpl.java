@@ -31,8 +31,7 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String extra) {
         NotePacker notePacker = new NotePacker();
 
-        String pay = notePacker.packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
-        return pay;
+        return notePacker.packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
     }
 
     @Override

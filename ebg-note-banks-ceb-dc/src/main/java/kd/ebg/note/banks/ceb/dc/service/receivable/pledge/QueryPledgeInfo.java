@@ -34,8 +34,7 @@ public class QueryPledgeInfo extends AbstractQueryNoteReceivableImpl {
     public String pack(BankNoteReceivableRequest bankNoteReceivableRequest,String params) {
         // This QueryPacker is the one in this package. Only the request's own note array is passed
         // to it.
-        String requestData = new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
-        return requestData;
+        return new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
     }
 
     @Override

@@ -49,8 +49,7 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     @Override
     public String pack(BankNoteReceivableRequest bankNoteReceivableRequest,String p) {
         // The packer reads only the first note. With a batch size of 1, that is the only one.
-        String requestData = new NotePacker().packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
-        return requestData;
+        return new NotePacker().packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
     }
 
     @Override

@@ -32,8 +32,7 @@ public class QueryRepledgeInfo extends AbstractQueryNoteReceivableImpl {
     @Override
     public String pack(BankNoteReceivableRequest bankNoteReceivableRequest,String params) {
         // QueryPacker reads only the first note of the batch.
-        String requestData = new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
-        return requestData;
+        return new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
     }
 
     @Override

@@ -62,8 +62,7 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String param) {
         NotePacker notePacker = new NotePacker();
         // NotePacker reads only element 0, so only the first note is sent.
-        String packPay = notePacker.packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
-        return packPay;
+        return notePacker.packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
     }
 
     @Override

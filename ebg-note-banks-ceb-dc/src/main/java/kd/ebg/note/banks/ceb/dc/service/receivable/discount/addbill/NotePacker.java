@@ -26,7 +26,6 @@ public class NotePacker {
         JDomUtils.addChild(reqData, "AcNo2", info.getPayeeAccNo());
         JDomUtils.addChild(reqData, "Flag", "1");
         String encoding = RequestContextUtils.getCharset();
-        String packPay = JDomUtils.root2String(root, encoding);
-        return packPay;
+        return JDomUtils.root2String(root, encoding);
     }
 }

@@ -27,8 +27,6 @@ public class NotePacker {
         JDomUtils.addChild(reqData, "Flag", "1");
         JDomUtils.addChild(reqData, "AcNo2", info.getAcceptorAccNo());
         String encoding = RequestContextUtils.getCharset();
-        String packPay = JDomUtils.root2String(root, encoding);
-
-        return packPay;
+        return JDomUtils.root2String(root, encoding);
     }
 }
