@@ -30,7 +30,7 @@ public class QueryParser {
             Element transContent = root.getChild("TransContent", ns);
             Element respData = transContent.getChild("RespData", ns);
 
-            String billStatus = respData.getChildText("BillStatus", ns);;
+            String billStatus = respData.getChildText("BillStatus", ns);
             String[] status = CEBHelper.CEBBILLSTATUS.get(billStatus);
             // A BillStatus missing from CEBBILLSTATUS is kept as the raw bank status with an empty
             // message.

@@ -78,7 +78,6 @@ public class QueryParser {
         map.put("20-200001", PaymentState.SUBMITED);
         map.put("20-200003", PaymentState.SUCCESS);
         map.put("20-200005", PaymentState.SUCCESS);
-        map.put("20-200005", PaymentState.SUCCESS);
         if (status != null) {
             logger.info("\u5339\u914d\u5230\u7684\u72b6\u6001\uff1a" + status[0] + "," + status[1]);
             // The key uses only the first note's operation code, but the resulting state is
