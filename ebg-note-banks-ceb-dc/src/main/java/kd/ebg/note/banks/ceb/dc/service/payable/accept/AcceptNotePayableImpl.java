@@ -64,7 +64,7 @@ public class AcceptNotePayableImpl extends AbstractNotePayableImpl {
 	}
 
 	@Override
-	public String pack(BankNotePayableRequest bankRequest, String signBS64) {
+	public String pack(BankNotePayableRequest bankRequest, String pageTag) {
 		// Only the first note is packed, which fits getBatchSize returning 1.
 		NotePayableInfo notePayableInfo = (bankRequest.getNotePayableInfosAsArray())[0];
 		Element root = Packer.createNoteHead("b2e003039");

@@ -53,7 +53,7 @@ public class QueryAcceptNotePayableImpl extends AbstractQueryNotePayableImpl {
 	}
 
 	@Override
-	public String pack(BankNotePayableRequest bankRequest, String signBS64) {
+	public String pack(BankNotePayableRequest bankRequest, String pageTag) {
 		List<NotePayableInfo> notePayableInfoList = bankRequest.getNotePayableInfoList();
 		Element root = Packer.createNoteHead("b2e003040");
 		Element reqData = root.getChild("TransContent").getChild("ReqData");

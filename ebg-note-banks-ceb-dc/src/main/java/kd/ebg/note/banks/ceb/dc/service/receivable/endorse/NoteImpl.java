@@ -29,7 +29,7 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     }
 
     @Override
-    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String extInfo) {
+    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String pageTag) {
         return new NotePacker().packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
     }
 

@@ -16,7 +16,7 @@ import kd.ebg.note.common.model.NoteReceivableInfo;
 public class QueryEndorseInfo extends AbstractQueryNoteReceivableImpl {
 
     @Override
-    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String extInfo) {
+    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String pageTag) {
         return new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
     }
 

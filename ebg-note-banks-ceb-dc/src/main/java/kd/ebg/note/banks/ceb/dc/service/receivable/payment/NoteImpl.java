@@ -28,7 +28,7 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     }
 
     @Override
-    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String extra) {
+    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String pageTag) {
         // The packer reads only the first info of the array.
         return new NotePacker().packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
     }

@@ -14,7 +14,7 @@ import kd.ebg.note.common.model.NoteReceivableInfo;
 public class QueryPaymentInfo extends AbstractQueryNoteReceivableImpl {
 
     @Override
-    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String extra) {
+    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String pageTag) {
         return new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
     }
 

@@ -28,7 +28,7 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     }
 
     @Override
-    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String extra) {
+    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String pageTag) {
         NotePacker notePacker = new NotePacker();
 
         return notePacker.packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());

@@ -31,7 +31,7 @@ public class QueryPledgeInfo extends AbstractQueryNoteReceivableImpl {
     }
 
     @Override
-    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest,String params) {
+    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest,String pageTag) {
         // This QueryPacker is the one in this package. Only the request's own note array is passed
         // to it.
         return new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());

@@ -47,7 +47,7 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     }
 
     @Override
-    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest,String p) {
+    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest,String pageTag) {
         // The packer reads only the first note. With a batch size of 1, that is the only one.
         return new NotePacker().packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
     }

@@ -30,7 +30,7 @@ public class QueryRepledgeInfo extends AbstractQueryNoteReceivableImpl {
     }
 
     @Override
-    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest,String params) {
+    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest,String pageTag) {
         // QueryPacker reads only the first note of the batch.
         return new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
     }

@@ -27,12 +27,12 @@ public class NoteImpl extends AbstractNotePayableImpl {
 
 
     @Override
-    public String pack(BankNotePayableRequest bankNotePayableRequest, String content) {
+    public String pack(BankNotePayableRequest bankNotePayableRequest, String pageTag) {
         return null;
     }
 
     @Override
-    public List<NotePayableInfo> parse(BankNotePayableRequest bankNotePayableRequest, String s) {
+    public List<NotePayableInfo> parse(BankNotePayableRequest bankNotePayableRequest, String responseStr) {
         return null;
     }
 

@@ -59,7 +59,7 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     }
 
     @Override
-    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String param) {
+    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String pageTag) {
         NotePacker notePacker = new NotePacker();
         // NotePacker reads only element 0, so only the first note is sent.
         return notePacker.packPay(bankNoteReceivableRequest.getNotePayableInfosAsArray());
