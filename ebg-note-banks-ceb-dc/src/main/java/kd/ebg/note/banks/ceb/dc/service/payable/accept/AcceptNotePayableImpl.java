@@ -83,20 +83,20 @@ public class AcceptNotePayableImpl extends AbstractNotePayableImpl {
 		List<NotePayableInfo> notePayableInfos = bankRequest.getNotePayableInfoList();
 
 		Element root = JDomUtils.string2Root(rspStr, RequestContextUtils.getCharset());
-		BankResponse res = Parser.parseNoteHeader(root);
+		BankResponse response = Parser.parseNoteHeader(root);
 		// "system.args" is the only response code treated as a definite rejection (FAIL). Any
 		// other code besides "0000" leaves the outcome UNKNOWN instead of failed.
-		if ("system.args".equals(res.getResponseCode())) {
-			EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.FAIL, res.getResponseCode(),
-					res.getResponseMessage());
-		} else if (!"0000".equals(res.getResponseCode())) {
-			EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.UNKNOWN, res.getResponseCode(),
-					res.getResponseMessage());
+		if ("system.args".equals(response.getResponseCode())) {
+			EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.FAIL, response.getResponseCode(),
+					response.getResponseMessage());
+		} else if (!"0000".equals(response.getResponseCode())) {
+			EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.UNKNOWN, response.getResponseCode(),
+					response.getResponseMessage());
 		} else {
 			// "0000" only means the bank took the request, so the note stays SUBMITED. The final
 			// result is read by QueryAcceptNotePayableImpl, the default query class.
-			EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.SUBMITED, res.getResponseCode(),
-					res.getResponseMessage());
+			EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.SUBMITED, response.getResponseCode(),
+					response.getResponseMessage());
 		}
 
 		return notePayableInfos;
