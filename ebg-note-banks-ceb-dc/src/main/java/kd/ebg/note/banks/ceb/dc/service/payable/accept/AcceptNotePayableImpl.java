@@ -59,12 +59,12 @@ public class AcceptNotePayableImpl extends AbstractNotePayableImpl {
 	}
 
 	@Override
-	public boolean match(NotePayableInfo noteReceivableInfo) {
+	public boolean match(NotePayableInfo notePayableInfo) {
 		return true;
 	}
 
 	@Override
-	public String pack(BankNotePayableRequest bankRequest, String signBS64) {
+	public String pack(BankNotePayableRequest bankRequest, String pageTag) {
 		// Only the first note is packed, which fits getBatchSize returning 1.
 		NotePayableInfo notePayableInfo = (bankRequest.getNotePayableInfosAsArray())[0];
 		Element root = Packer.createNoteHead("b2e003039");
@@ -75,8 +75,7 @@ public class AcceptNotePayableImpl extends AbstractNotePayableImpl {
 		// The drawer applies, with the account that the query asks by.
 		JDomUtils.addChild(reqData, "AcNo", notePayableInfo.getDrawerAccNo());
 		String charset = RequestContextUtils.getCharset();
-		String str = JDomUtils.root2String(root, charset);
-		return str;
+		return JDomUtils.root2String(root, charset);
 	}
 
 	@Override
@@ -84,20 +83,20 @@ public class AcceptNotePayableImpl extends AbstractNotePayableImpl {
 		List<NotePayableInfo> notePayableInfos = bankRequest.getNotePayableInfoList();
 
 		Element root = JDomUtils.string2Root(rspStr, RequestContextUtils.getCharset());
-		BankResponse res = Parser.parseNoteHeader(root);
+		BankResponse response = Parser.parseNoteHeader(root);
 		// "system.args" is the only response code treated as a definite rejection (FAIL). Any
 		// other code besides "0000" leaves the outcome UNKNOWN instead of failed.
-		if ("system.args".equals(res.getResponseCode())) {
-			EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.FAIL, res.getResponseCode(),
-					res.getResponseMessage());
-		} else if (!"0000".equals(res.getResponseCode())) {
-			EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.UNKNOWN, res.getResponseCode(),
-					res.getResponseMessage());
+		if ("system.args".equals(response.getResponseCode())) {
+			EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.FAIL, response.getResponseCode(),
+					response.getResponseMessage());
+		} else if (!"0000".equals(response.getResponseCode())) {
+			EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.UNKNOWN, response.getResponseCode(),
+					response.getResponseMessage());
 		} else {
 			// "0000" only means the bank took the request, so the note stays SUBMITED. The final
 			// result is read by QueryAcceptNotePayableImpl, the default query class.
-			EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.SUBMITED, res.getResponseCode(),
-					res.getResponseMessage());
+			EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.SUBMITED, response.getResponseCode(),
+					response.getResponseMessage());
 		}
 
 		return notePayableInfos;

@@ -51,12 +51,11 @@ public class NoteImpl extends AbstractNotePayableImpl {
         return QueryReceiveInfoImpl.class;
     }
 
-    public String pack(BankNotePayableRequest bankNotePayableRequest, String requestStr) {
+    public String pack(BankNotePayableRequest bankNotePayableRequest, String pageTag) {
         List<NotePayableInfo> infoList = bankNotePayableRequest.getNotePayableInfoList();
         NotePayableInfo[] pinfos = infoList.toArray(new NotePayableInfo[infoList.size()]);
         NotePacker packer = new NotePacker();
-        String packQueryPay = packer.packPay(pinfos);
-        return packQueryPay;
+        return packer.packPay(pinfos);
     }
 
     /**

@@ -29,9 +29,8 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     }
 
     @Override
-    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String extInfo) {
-        String res = new NotePacker().packPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
-        return res;
+    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String pageTag) {
+        return new NotePacker().packPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
     }
 
     @Override

@@ -16,9 +16,8 @@ import kd.ebg.note.common.model.NoteReceivableInfo;
 public class QueryEndorseInfo extends AbstractQueryNoteReceivableImpl {
 
     @Override
-    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String extInfo) {
-        String res = new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
-        return res;
+    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String pageTag) {
+        return new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
     }
 
     @Override

@@ -28,10 +28,9 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     }
 
     @Override
-    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String extra) {
+    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String pageTag) {
         // The packer reads only the first info of the array.
-        String pay = new NotePacker().packPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
-        return pay;
+        return new NotePacker().packPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
     }
 
     @Override

@@ -14,9 +14,8 @@ import kd.ebg.note.common.model.NoteReceivableInfo;
 public class QueryPaymentInfo extends AbstractQueryNoteReceivableImpl {
 
     @Override
-    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String extra) {
-        String pay = new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
-        return pay;
+    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String pageTag) {
+        return new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
     }
 
     @Override

@@ -28,11 +28,10 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     }
 
     @Override
-    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String extra) {
+    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String pageTag) {
         NotePacker notePacker = new NotePacker();
 
-        String pay = notePacker.packPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
-        return pay;
+        return notePacker.packPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
     }
 
     @Override

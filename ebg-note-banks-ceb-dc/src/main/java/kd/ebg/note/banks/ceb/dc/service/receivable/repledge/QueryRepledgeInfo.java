@@ -30,15 +30,14 @@ public class QueryRepledgeInfo extends AbstractQueryNoteReceivableImpl {
     }
 
     @Override
-    public String pack(BankNoteReceivableRequest bankNotePayableRequest,String params) {
+    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest,String pageTag) {
         // QueryPacker reads only the first note of the batch.
-        String requestData = new QueryPacker().packQueryPay(bankNotePayableRequest.getNoteReceivableInfosAsArray());
-        return requestData;
+        return new QueryPacker().packQueryPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
     }
 
     @Override
-    public List<NoteReceivableInfo> parse(BankNoteReceivableRequest bankNotePayableRequest, String responseData) {
-        NoteReceivableInfo[] noteReceivableInfos = bankNotePayableRequest.getNoteReceivableInfosAsArray();
+    public List<NoteReceivableInfo> parse(BankNoteReceivableRequest bankNoteReceivableRequest, String responseData) {
+        NoteReceivableInfo[] noteReceivableInfos = bankNoteReceivableRequest.getNoteReceivableInfosAsArray();
         // Results are written into the request's array in place and returned as a list.
         new QueryParser().parseQueryPay(noteReceivableInfos, responseData);
         return Arrays.asList(noteReceivableInfos);

@@ -59,11 +59,10 @@ public class NoteImpl extends AbstractNoteReceivableImpl {
     }
 
     @Override
-    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String param) {
+    public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String pageTag) {
         NotePacker notePacker = new NotePacker();
         // NotePacker reads only element 0, so only the first note is sent.
-        String packPay = notePacker.packPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
-        return packPay;
+        return notePacker.packPay(bankNoteReceivableRequest.getNoteReceivableInfosAsArray());
     }
 
     @Override
