@@ -189,7 +189,7 @@ public class CodeLessFormValidPlugin extends NoteCodeLessCommonFormPlugin {
         DynamicObjectCollection responses = this.getModel().getEntryEntity("bodyentryentity");
         // Rows are reported 1-based, so index 0 appears as row 1 in the tip.
         for (int i = 0; i < responses.size(); i++) {
-            DynamicObject dynamicObject = (DynamicObject) responses.get(i);
+            DynamicObject dynamicObject = responses.get(i);
             String source = dynamicObject.getString("ebgparam_source");
             String ebgField = dynamicObject.getString("ebg_field");
             String judging_conditions = dynamicObject.getString("judging_conditions");
@@ -218,7 +218,7 @@ public class CodeLessFormValidPlugin extends NoteCodeLessCommonFormPlugin {
     private boolean validRequestFileName() {
         DynamicObjectCollection responses = this.getModel().getEntryEntity("bodyfilenameentity");
         for (int i = 0; i < responses.size(); i++) {
-            DynamicObject dynamicObject = (DynamicObject) responses.get(i);
+            DynamicObject dynamicObject = responses.get(i);
             String source = dynamicObject.getString("ebgparam_source3");
             String ebgField = dynamicObject.getString("ebg_field3");
             String judging_conditions = dynamicObject.getString("judging_conditions3");
@@ -247,7 +247,7 @@ public class CodeLessFormValidPlugin extends NoteCodeLessCommonFormPlugin {
     private boolean validRequestFileContent() {
         DynamicObjectCollection responses = this.getModel().getEntryEntity("bodyfilecontentity");
         for (int i = 0; i < responses.size(); i++) {
-            DynamicObject dynamicObject = (DynamicObject) responses.get(i);
+            DynamicObject dynamicObject = responses.get(i);
             String source = dynamicObject.getString("ebgparam_source2");
             String ebgField = dynamicObject.getString("ebg_field2");
             String judging_conditions = dynamicObject.getString("judging_conditions2");

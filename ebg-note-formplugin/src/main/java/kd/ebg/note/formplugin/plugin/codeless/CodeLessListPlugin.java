@@ -26,7 +26,7 @@ public class CodeLessListPlugin extends CodeLessListCommonPlugin {
 
         if (StringUtils.equals("exportksql",formOperate.getOperateKey())) { //导出脚本
             ListSelectedRowCollection listSelectedRowCollection = args.getListSelectedData();
-            CodeLessRepository codeLessRepository = (CodeLessRepository) SpringContextUtil.getBean(CodeLessRepository.class);
+            CodeLessRepository codeLessRepository = SpringContextUtil.getBean(CodeLessRepository.class);
             // With nothing selected the export is skipped without a tip.
             if (listSelectedRowCollection == null || listSelectedRowCollection.size() <= 0) {
                 return;

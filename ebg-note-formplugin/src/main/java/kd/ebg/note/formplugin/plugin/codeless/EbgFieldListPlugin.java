@@ -32,7 +32,7 @@ import kd.ebg.note.formplugin.service.model.ParamResponseBody;
  *
  **/
 public class EbgFieldListPlugin extends AbstractTreeListPlugin {
-    private BizService bizService = (BizService) SpringContextUtil.getBean(BizService.class);
+    private BizService bizService = SpringContextUtil.getBean(BizService.class);
     // 查询字段
     private static final String selectColumn = "id, number, name, type_name";
 

@@ -81,7 +81,7 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
         // The flag and groupID are put in the page cache by newDataSetPageCache during new, save
         // or submit. A record created from this page then inherits the previous group; an empty
         // groupID (that record had no group) leaves the group empty.
-        String isFromOldPage = (String) getView().getPageCache().get("isFromOldPage");
+        String isFromOldPage = getView().getPageCache().get("isFromOldPage");
         if(StringUtils.isNotEmpty(isFromOldPage)){
             String groupID = getView().getPageCache().get("groupID");
             DynamicObject dynamicObject = StringUtils.isEmpty(groupID) ? null : BusinessDataServiceHelper.loadSingleFromCache("note_bank_app_list",new QFilter[] {QFilter.of("id = ?",Long.valueOf(groupID))});
@@ -99,7 +99,7 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
     public void registerListener(EventObject e) {
         super.registerListener(e);
 
-        EntryGrid entryGrid = (EntryGrid) getControl("note_judging_body");
+        EntryGrid entryGrid = getControl("note_judging_body");
         entryGrid.addCellClickListener(this);
     }
 
@@ -158,7 +158,7 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
         String operateKey = operate.getOperateKey();
         // A non-empty save_yes means the user has already said Yes to the reference warning, so
         // the checks below are skipped for this one re-invoked operation.
-        String saveYes = (String)getView().getPageCache().get(SAVE_YES_KEY);
+        String saveYes = getView().getPageCache().get(SAVE_YES_KEY);
         if(!"save".equals(operateKey) && !"submit".equals(operateKey))
         {
             if("new".equals(operateKey)) {
@@ -181,7 +181,7 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
             if(validResult && "EDIT".equalsIgnoreCase(statusName)) {
                 List<Long> listIds = new ArrayList();
                 listIds.add((Long)getModel().getValue("id"));
-                JudgingConditionsRepository judgingConditionsRepository = (JudgingConditionsRepository) SpringContextUtil.getBean(JudgingConditionsRepository.class);
+                JudgingConditionsRepository judgingConditionsRepository = SpringContextUtil.getBean(JudgingConditionsRepository.class);
                 List<String> numbers = judgingConditionsRepository.findNumbersByJudgingConditionIds(listIds);
                 if(CollectionUtils.isNotEmpty(numbers)) {
                     StringBuilder stringBuilder = new StringBuilder();
@@ -207,7 +207,7 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
                 } else {
                     // Bank interface references are checked only when no rule set refers to this
                     // record, so at most one warning is shown.
-                    CodeLessRepository repository = (CodeLessRepository) SpringContextUtil.getBean(CodeLessRepository.class);
+                    CodeLessRepository repository = SpringContextUtil.getBean(CodeLessRepository.class);
                     List<String> codelNumbers = repository.findNumbersByJudgingConditionIds(listIds);
                     if(CollectionUtils.isNotEmpty(codelNumbers)) {
                         StringBuilder stringBuilder = new StringBuilder();
@@ -331,12 +331,12 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
         // out_stat offers only out_code; inner_stat offers inner_code and inner_code2. For request
         // the combo is left unchanged.
         if(isOut()){
-            ComboEdit comboEdit = (ComboEdit)this.getControl(CODE_FIELD_KEY);
+            ComboEdit comboEdit = this.getControl(CODE_FIELD_KEY);
             List<ComboItem> data = new ArrayList<>(16);
             data.add(new ComboItem(new LocaleString(CodeFieldEnum.out_code.getName()),CodeFieldEnum.out_code.getKey()));
             comboEdit.setComboItems(data);
         }else if(isInner()){
-            ComboEdit comboEdit = (ComboEdit)this.getControl(CODE_FIELD_KEY);
+            ComboEdit comboEdit = this.getControl(CODE_FIELD_KEY);
             List<ComboItem> data = new ArrayList<>(16);
             data.add(new ComboItem(new LocaleString(CodeFieldEnum.inner_code.getName()),CodeFieldEnum.inner_code.getKey()));
             data.add(new ComboItem(new LocaleString(CodeFieldEnum.inner_code2.getName()),CodeFieldEnum.inner_code2.getKey()));

@@ -31,7 +31,7 @@ public class JudgingConditionListPlugin extends CodeLessListCommonPlugin {
                 listSelectedRowCollection.forEach((selectedRow) -> {
                     listIds.add((Long)selectedRow.getPrimaryKeyValue());
                 });
-                JudgingConditionsRepository judgingConditionsRepository = (JudgingConditionsRepository) SpringContextUtil.getBean(JudgingConditionsRepository.class);
+                JudgingConditionsRepository judgingConditionsRepository = SpringContextUtil.getBean(JudgingConditionsRepository.class);
                 // All selected IDs are checked in one query. One referenced record blocks
                 // disabling the whole selection.
                 List<String> numbers = judgingConditionsRepository.findNumbersByJudgingConditionIds(listIds);
@@ -53,7 +53,7 @@ public class JudgingConditionListPlugin extends CodeLessListCommonPlugin {
                 } else {
                     // Bank interface references are checked only when no rule set refers to the
                     // selection, so one notification is shown.
-                    CodeLessRepository repository = (CodeLessRepository)SpringContextUtil.getBean(CodeLessRepository.class);
+                    CodeLessRepository repository = SpringContextUtil.getBean(CodeLessRepository.class);
                     List<String> codelNumbers = repository.findNumbersByJudgingConditionIds(listIds);
                     if(CollectionUtils.isNotEmpty(codelNumbers)) {
                         StringBuilder stringBuilder = new StringBuilder();

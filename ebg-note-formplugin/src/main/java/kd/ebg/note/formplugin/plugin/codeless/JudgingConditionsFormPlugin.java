@@ -148,7 +148,7 @@ public class JudgingConditionsFormPlugin extends NoteCodeLessCommonFormPlugin
             ListSelectedRowCollection selectCollections = (ListSelectedRowCollection) closedCallBackEvent.getReturnData();
             // The action ID carries the clicked row index as a string; every selected record is
             // applied to that one row.
-            String rowStr = (String) closedCallBackEvent.getActionId();
+            String rowStr = closedCallBackEvent.getActionId();
             int row = Integer.parseInt(rowStr);
             for (ListSelectedRow selectedRow : selectCollections) {
                 closedCallBackByEbgField(selectedRow, row);
@@ -191,7 +191,7 @@ public class JudgingConditionsFormPlugin extends NoteCodeLessCommonFormPlugin
                     String callBackId = ("save".equals(operateKey)) ? "judging_conditions_save_id" : "judging_conditions_submit_id";
                     // SaveAndNew gets its own callback ID so the confirmation re-runs saveAndNew
                     // rather than plain save.
-                    callBackId = ((Object) operate instanceof SaveAndNew)?"judging_conditions_saveAndNew_id":callBackId;
+                    callBackId = (operate instanceof SaveAndNew)?"judging_conditions_saveAndNew_id":callBackId;
                     this.getView().showConfirm(String.format(ResManager.loadKDString("当前选择的基础资料已被银行电票接口%s引用，是否继续修改？",
                             "JudgingConditionsFormPlugin_3", "ebg-note-formplugin"), stringBuilder.toString()), MessageBoxOptions.YesNo, ConfirmTypes.Default, new ConfirmCallBackListener(callBackId, this));
                     evt.setCancel(true);
