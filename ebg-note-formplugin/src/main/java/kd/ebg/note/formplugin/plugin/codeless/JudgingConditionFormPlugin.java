@@ -388,18 +388,15 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
     }
 
     private boolean isRequest() {
-        String type = getType();
-        return "request".equals(type);
+        return "request".equals(getType());
     }
 
     private boolean isOut() {
-        String type = getType();
-        return "out_stat".equals(type);
+        return "out_stat".equals(getType());
     }
 
     private boolean isInner() {
-        String type = getType();
-        return "inner_stat".equals(type);
+        return "inner_stat".equals(getType());
     }
 
 }

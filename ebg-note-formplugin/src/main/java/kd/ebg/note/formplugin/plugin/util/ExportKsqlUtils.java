@@ -89,8 +89,7 @@ public class ExportKsqlUtils {
      */
     public static List<Map<String, Object>> getKSql(List<Long> listIds, String key) {
         AbstractDataSetOperater dbOperator = new AbstractDataSetOperater(key);
-        List<Map<String, Object>> lstMap = dbOperator.getExpDataSetSqlWithIds(listIds);
-        return lstMap;
+        return dbOperator.getExpDataSetSqlWithIds(listIds);
     }
 
     public static List<Map<String, Object>> getCodeLessKSql(List<Long> listIds) {

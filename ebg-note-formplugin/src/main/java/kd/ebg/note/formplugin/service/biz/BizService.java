@@ -45,8 +45,7 @@ public class BizService {
         if (CosmicCache.cosmicCache.contains(key)) {
             // The cache holds the body as a JSON string, not as an object.
             String resultStr = (String) CosmicCache.cosmicCache.get(key);
-            ParamResponseBody body = JsonUtil.fromJson(resultStr, ParamResponseBody.class);
-            return body;
+            return JsonUtil.fromJson(resultStr, ParamResponseBody.class);
         }
 
         // 缓存里没有，就去直连通道获取通道参数，并存入缓存
