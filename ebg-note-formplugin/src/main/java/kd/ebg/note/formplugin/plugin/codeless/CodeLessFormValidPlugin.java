@@ -137,19 +137,19 @@ public class CodeLessFormValidPlugin extends NoteCodeLessCommonFormPlugin {
      */
     private boolean validUpload() {
         // 是否是银行文件上传
-        boolean is_fileupload = (boolean) this.getModel().getValue("is_fileupload");
+        boolean isFileUpload = (boolean) this.getModel().getValue("is_fileupload");
         // The suffix and content separator are required only for file upload schemes. Without file
         // upload they are not checked.
-        if(is_fileupload) {
-            String filename_suffix = (String) this.getModel().getValue("filename_suffix");
-            if(StringUtils.isEmpty(filename_suffix)) {
+        if(isFileUpload) {
+            String filenameSuffix = (String) this.getModel().getValue("filename_suffix");
+            if(StringUtils.isEmpty(filenameSuffix)) {
                 this.getView().showTipNotification(
                         ResManager.loadKDString("请选择文件名后缀！", "CodeLessFormValidPlugin_3",
                                 "ebg-note-formplugin", new Object[0]));
                 return false;
             }
-            String file_split = (String) this.getModel().getValue("file_split");
-            if(StringUtils.isEmpty(file_split)) {
+            String fileSplit = (String) this.getModel().getValue("file_split");
+            if(StringUtils.isEmpty(fileSplit)) {
                 this.getView().showTipNotification(
                         ResManager.loadKDString("请填写文件内容分隔符！", "CodeLessFormValidPlugin_4",
                                 "ebg-note-formplugin", new Object[0]));
@@ -170,8 +170,8 @@ public class CodeLessFormValidPlugin extends NoteCodeLessCommonFormPlugin {
             return result;
         } else {
             // 是否银行文件上传
-            boolean is_fileupload = (boolean) this.getModel().getValue("is_fileupload");
-            if (!is_fileupload) {
+            boolean isFileUpload = (boolean) this.getModel().getValue("is_fileupload");
+            if (!isFileUpload) {
                 return true;
             }
 
@@ -192,7 +192,7 @@ public class CodeLessFormValidPlugin extends NoteCodeLessCommonFormPlugin {
             DynamicObject dynamicObject = responses.get(i);
             String source = dynamicObject.getString("ebgparam_source");
             String ebgField = dynamicObject.getString("ebg_field");
-            String judging_conditions = dynamicObject.getString("judging_conditions");
+            String judgingConditions = dynamicObject.getString("judging_conditions");
 
             // 当 参数取值来源 为 银企属性 时，该属性不能为空
             if("ebg_field".equals(source) && StringUtils.isEmpty(ebgField)) {
@@ -202,7 +202,7 @@ public class CodeLessFormValidPlugin extends NoteCodeLessCommonFormPlugin {
                 return false;
             }
             // 当 参数去取值类型 为 匹配规则集合 时，该集合不能为空
-            if("judging_condition".equals(source) && StringUtils.isEmpty(judging_conditions)) {
+            if("judging_condition".equals(source) && StringUtils.isEmpty(judgingConditions)) {
                 this.getView().showTipNotification(
                         String.format(ResManager.loadKDString("请求体第%s行，银行字段取值来源选择匹配规则集合，此行的匹配规则集合不能设置为空", "CodeLessFormValidPlugin_6",
                                 "ebg-note-formplugin", new Object[0]), i + 1));
@@ -221,7 +221,7 @@ public class CodeLessFormValidPlugin extends NoteCodeLessCommonFormPlugin {
             DynamicObject dynamicObject = responses.get(i);
             String source = dynamicObject.getString("ebgparam_source3");
             String ebgField = dynamicObject.getString("ebg_field3");
-            String judging_conditions = dynamicObject.getString("judging_conditions3");
+            String judgingConditions = dynamicObject.getString("judging_conditions3");
 
             // 当 参数取值来源 为 银企属性 时，该属性不能为空
             if("ebg_field".equals(source) && StringUtils.isEmpty(ebgField)) {
@@ -231,7 +231,7 @@ public class CodeLessFormValidPlugin extends NoteCodeLessCommonFormPlugin {
                 return false;
             }
             // 当 参数去取值类型 为 匹配规则集合 时，该集合不能为空
-            if("judging_condition".equals(source) && StringUtils.isEmpty(judging_conditions)) {
+            if("judging_condition".equals(source) && StringUtils.isEmpty(judgingConditions)) {
                 this.getView().showTipNotification(
                         String.format(ResManager.loadKDString("文件名组成第%s行，文件名取值来源选择匹配规则集合，此行的匹配规则集合不能设置为空", "CodeLessFormValidPlugin_8",
                                 "ebg-note-formplugin", new Object[0]), i + 1));
@@ -250,7 +250,7 @@ public class CodeLessFormValidPlugin extends NoteCodeLessCommonFormPlugin {
             DynamicObject dynamicObject = responses.get(i);
             String source = dynamicObject.getString("ebgparam_source2");
             String ebgField = dynamicObject.getString("ebg_field2");
-            String judging_conditions = dynamicObject.getString("judging_conditions2");
+            String judgingConditions = dynamicObject.getString("judging_conditions2");
 
             // 当 参数取值来源 为 银企属性 时，该属性不能为空
             if("ebg_field".equals(source) && StringUtils.isEmpty(ebgField)) {
@@ -260,7 +260,7 @@ public class CodeLessFormValidPlugin extends NoteCodeLessCommonFormPlugin {
                 return false;
             }
             // 当 参数去取值类型 为 匹配规则集合 时，该集合不能为空
-            if("judging_condition".equals(source) && StringUtils.isEmpty(judging_conditions)) {
+            if("judging_condition".equals(source) && StringUtils.isEmpty(judgingConditions)) {
                 this.getView().showTipNotification(
                         String.format(ResManager.loadKDString("文件上传内容第%s行，文件内容取值来源选择匹配规则集合，此行的匹配规则集合不能设置为空", "CodeLessFormValidPlugin_10",
                                 "ebg-note-formplugin", new Object[0]), i + 1));

@@ -132,12 +132,12 @@ public class ExportKsqlUtils {
             CodeLessRepository codeLessRepository = SpringContextUtil.getBean(CodeLessRepository.class);
             // All judging-condition sets referenced by the selection go into a single script. No
             // file or readme lines are added when none are found.
-            List<Long> JudgingConditionsIds = codeLessRepository.findJudgingConditionsIdsByIds(listIds);
+            List<Long> judgingConditionsIds = codeLessRepository.findJudgingConditionsIdsByIds(listIds);
 
-            List<Map<String, Object>> JudgingConditionsKSqls = getKSql(JudgingConditionsIds, "ebg_judging_conditions");
+            List<Map<String, Object>> judgingConditionsKSqls = getKSql(judgingConditionsIds, "ebg_judging_conditions");
 
             String judgingConditionsSqlName = bankVersionID + "/" + getJudgingConditionsSqlName();
-            ZipParam judgingConditionsZipParam = getJudgingConditionsZipParam(JudgingConditionsKSqls, judgingConditionsSqlName);
+            ZipParam judgingConditionsZipParam = getJudgingConditionsZipParam(judgingConditionsKSqls, judgingConditionsSqlName);
             if (judgingConditionsZipParam != null) {
                 lstParam.add(judgingConditionsZipParam);
                 recordNoteXmlContent.append(recordNoteXmlPrefix).append(judgingConditionsSqlName)
@@ -149,15 +149,15 @@ public class ExportKsqlUtils {
             JudgingConditionsRepository judgingConditionsRepository = SpringContextUtil.getBean(JudgingConditionsRepository.class);
             // Condition ids come from the sets and from the records themselves. Duplicates are not
             // removed here.
-            List<Long> JudgingConditionIds = new ArrayList<>(16);
-            JudgingConditionIds.addAll(judgingConditionsRepository.findJudgingConditionIdsByIds(JudgingConditionsIds));
-            JudgingConditionIds.addAll(codeLessRepository.findJudgingConditionIdsByIds(listIds));
+            List<Long> judgingConditionIds = new ArrayList<>(16);
+            judgingConditionIds.addAll(judgingConditionsRepository.findJudgingConditionIdsByIds(judgingConditionsIds));
+            judgingConditionIds.addAll(codeLessRepository.findJudgingConditionIdsByIds(listIds));
 
-            List<Map<String, Object>> JudgingConditionKSqls = getKSql(JudgingConditionIds, "ebg_judging_condition");
+            List<Map<String, Object>> judgingConditionKSqls = getKSql(judgingConditionIds, "ebg_judging_condition");
 
             String judgingConditionSqlName = bankVersionID + "/" + getJudgingConditionSqlName();
             // The same helper is reused, so all condition scripts are joined into one file.
-            ZipParam judgingConditionZipParam = getJudgingConditionsZipParam(JudgingConditionKSqls, judgingConditionSqlName);
+            ZipParam judgingConditionZipParam = getJudgingConditionsZipParam(judgingConditionKSqls, judgingConditionSqlName);
             if (judgingConditionZipParam != null) {
                 lstParam.add(judgingConditionZipParam);
                 recordNoteXmlContent.append(recordNoteXmlPrefix).append(judgingConditionSqlName)
@@ -202,12 +202,12 @@ public class ExportKsqlUtils {
      * Scripts are joined with nothing between them, so each one must end its own statements.
      * Returns null for an empty list, and callers then skip the file.
      */
-    private static ZipParam getJudgingConditionsZipParam(List<Map<String, Object>> JudgingConditionsKSqls, String fileName) {
-        if (CollectionUtils.isEmpty(JudgingConditionsKSqls)) {
+    private static ZipParam getJudgingConditionsZipParam(List<Map<String, Object>> judgingConditionsKSqls, String fileName) {
+        if (CollectionUtils.isEmpty(judgingConditionsKSqls)) {
             return null;
         }
         StringBuilder stringBuilder = new StringBuilder();
-        for (Map<String, Object> map : JudgingConditionsKSqls) {
+        for (Map<String, Object> map : judgingConditionsKSqls) {
             stringBuilder.append((String) map.get("sql"));
         }
         ByteArrayInputStream sqlStream = new ByteArrayInputStream(stringBuilder.toString().getBytes(StandardCharsets.UTF_8));

@@ -32,7 +32,7 @@ public class BizService {
     /**
      * 通道参数在云缓存中的KEY前缀
      */
-    private static final String ebg_params_cache_start_str = "note_ebg_params_";
+    private static final String EBG_PARAMS_CACHE_KEY_PREFIX = "note_ebg_params_";
 
     /**
      * Returns the channel parameters for a bank version, from the cloud cache when present,
@@ -41,7 +41,7 @@ public class BizService {
      */
     public ParamResponseBody getEbgParam(String customerID, String bankVersionID) {
         // 缓存里看看通道参数
-        String key = ebg_params_cache_start_str + bankVersionID;
+        String key = EBG_PARAMS_CACHE_KEY_PREFIX + bankVersionID;
         if (CosmicCache.cosmicCache.contains(key)) {
             // The cache holds the body as a JSON string, not as an object.
             String resultStr = (String) CosmicCache.cosmicCache.get(key);
