@@ -186,10 +186,10 @@ public class CodeLessFormValidPlugin extends NoteCodeLessCommonFormPlugin {
      * 通用方案-保存方案校验（请求定义-校验请求体）
      */
     private boolean validRequestBody() {
-        DynamicObjectCollection responses = this.getModel().getEntryEntity("bodyentryentity");
+        DynamicObjectCollection rows = this.getModel().getEntryEntity("bodyentryentity");
         // Rows are reported 1-based, so index 0 appears as row 1 in the tip.
-        for (int i = 0; i < responses.size(); i++) {
-            DynamicObject dynamicObject = responses.get(i);
+        for (int i = 0; i < rows.size(); i++) {
+            DynamicObject dynamicObject = rows.get(i);
             String source = dynamicObject.getString("ebgparam_source");
             String ebgField = dynamicObject.getString("ebg_field");
             String judgingConditions = dynamicObject.getString("judging_conditions");
@@ -216,9 +216,9 @@ public class CodeLessFormValidPlugin extends NoteCodeLessCommonFormPlugin {
      * 通用方案-保存方案校验（请求定义-校验请求体-文件名组成）
      */
     private boolean validRequestFileName() {
-        DynamicObjectCollection responses = this.getModel().getEntryEntity("bodyfilenameentity");
-        for (int i = 0; i < responses.size(); i++) {
-            DynamicObject dynamicObject = responses.get(i);
+        DynamicObjectCollection rows = this.getModel().getEntryEntity("bodyfilenameentity");
+        for (int i = 0; i < rows.size(); i++) {
+            DynamicObject dynamicObject = rows.get(i);
             String source = dynamicObject.getString("ebgparam_source3");
             String ebgField = dynamicObject.getString("ebg_field3");
             String judgingConditions = dynamicObject.getString("judging_conditions3");
@@ -245,9 +245,9 @@ public class CodeLessFormValidPlugin extends NoteCodeLessCommonFormPlugin {
      * 通用方案-保存方案校验（请求定义-校验请求体-文件内容）
      */
     private boolean validRequestFileContent() {
-        DynamicObjectCollection responses = this.getModel().getEntryEntity("bodyfilecontentity");
-        for (int i = 0; i < responses.size(); i++) {
-            DynamicObject dynamicObject = responses.get(i);
+        DynamicObjectCollection rows = this.getModel().getEntryEntity("bodyfilecontentity");
+        for (int i = 0; i < rows.size(); i++) {
+            DynamicObject dynamicObject = rows.get(i);
             String source = dynamicObject.getString("ebgparam_source2");
             String ebgField = dynamicObject.getString("ebg_field2");
             String judgingConditions = dynamicObject.getString("judging_conditions2");

@@ -195,10 +195,10 @@ public class EbgFieldListPlugin extends AbstractTreeListPlugin {
         List<EbgParam> result = new ArrayList<>(16);
         // A null map yields an empty list.
         if (map != null) {
-            for (Map.Entry<String, String> entrie : map.entrySet()) {
+            for (Map.Entry<String, String> entry : map.entrySet()) {
                 // Each entry becomes one parameter, with the value passed first and the key
                 // second.
-                result.add(new EbgParam(entrie.getValue(), entrie.getKey()));
+                result.add(new EbgParam(entry.getValue(), entry.getKey()));
             }
         }
         return result;

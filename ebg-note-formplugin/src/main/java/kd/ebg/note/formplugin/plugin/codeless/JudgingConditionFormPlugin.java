@@ -208,10 +208,10 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
                     // Bank interface references are checked only when no rule set refers to this
                     // record, so at most one warning is shown.
                     CodeLessRepository repository = SpringContextUtil.getBean(CodeLessRepository.class);
-                    List<String> codelNumbers = repository.findNumbersByJudgingConditionIds(listIds);
-                    if(CollectionUtils.isNotEmpty(codelNumbers)) {
+                    List<String> codeLessNumbers = repository.findNumbersByJudgingConditionIds(listIds);
+                    if(CollectionUtils.isNotEmpty(codeLessNumbers)) {
                         StringBuilder stringBuilder = new StringBuilder();
-                        Iterator iterator = codelNumbers.iterator();
+                        Iterator iterator = codeLessNumbers.iterator();
 
                         while(iterator.hasNext()) {
                             String number = (String)iterator.next();
@@ -285,14 +285,14 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
     }
 
     public void changeContent() {
-        DynamicObjectCollection responses = getModel().getEntryEntity("note_judging_body");
-        if(CollectionUtils.isEmpty(responses)){
+        DynamicObjectCollection rows = getModel().getEntryEntity("note_judging_body");
+        if(CollectionUtils.isEmpty(rows)){
             getModel().setValue(CONTENT_KEY,"");
         }
 
         StringBuilder content = new StringBuilder();
-        for(int i=0; i<responses.size(); i++) {
-            DynamicObject dynamicObject = responses.get(i);
+        for(int i=0; i<rows.size(); i++) {
+            DynamicObject dynamicObject = rows.get(i);
             String ebgField = dynamicObject.getString("ebg_field");
             String codeField = dynamicObject.getString(CODE_FIELD_KEY);
             String filterCompare = dynamicObject.getString("filter_compare");
@@ -316,7 +316,7 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
             // two rows give "F1 = 1 and F2 > 2 ".
             content.append(" ").append(FilterCompareEnum.getNameByKey(filterCompare)).append(" ").append(value).append(" ");
 
-            if(i!=responses.size()-1) {
+            if(i!=rows.size()-1) {
                 content.append(FilterLinkEnum.getNameByKey(filterLink)).append(" ");
             }
 
@@ -355,11 +355,11 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
         if(!validBizType()) {
             return false;
         }
-        DynamicObjectCollection responses = getModel().getEntryEntity("note_judging_body");
+        DynamicObjectCollection rows = getModel().getEntryEntity("note_judging_body");
 
         // Validation stops at the first bad row. The message shows a 1-based row number (i+1).
-        for(int i=0; i<responses.size(); i++) {
-            DynamicObject dynamicObject = responses.get(i);
+        for(int i=0; i<rows.size(); i++) {
+            DynamicObject dynamicObject = rows.get(i);
             String ebgField = dynamicObject.getString("ebg_field");
             String codeField = dynamicObject.getString(CODE_FIELD_KEY);
 

@@ -54,10 +54,10 @@ public class JudgingConditionListPlugin extends CodeLessListCommonPlugin {
                     // Bank interface references are checked only when no rule set refers to the
                     // selection, so one notification is shown.
                     CodeLessRepository repository = SpringContextUtil.getBean(CodeLessRepository.class);
-                    List<String> codelNumbers = repository.findNumbersByJudgingConditionIds(listIds);
-                    if(CollectionUtils.isNotEmpty(codelNumbers)) {
+                    List<String> codeLessNumbers = repository.findNumbersByJudgingConditionIds(listIds);
+                    if(CollectionUtils.isNotEmpty(codeLessNumbers)) {
                         StringBuilder stringBuilder = new StringBuilder();
-                        Iterator iterator = codelNumbers.iterator();
+                        Iterator iterator = codeLessNumbers.iterator();
 
                         while(iterator.hasNext()) {
                             String number = (String)iterator.next();

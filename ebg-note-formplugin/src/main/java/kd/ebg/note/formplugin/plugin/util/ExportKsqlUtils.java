@@ -222,9 +222,9 @@ public class ExportKsqlUtils {
 
     public static void downloadZipFile(IFormView formView, File zipFile, String zipName) {
         try (FileInputStream zipFileInputStream = new FileInputStream(zipFile)) {
-            String urls = CacheFactory.getCommonCacheFactory().getTempFileCache().saveAsUrl(zipName, zipFileInputStream, 5);
+            String url = CacheFactory.getCommonCacheFactory().getTempFileCache().saveAsUrl(zipName, zipFileInputStream, 5);
             zipFileInputStream.close();
-            formView.download(urls);
+            formView.download(url);
         } catch (Exception e) {
             formView.showErrorNotification(String.format(
                     ResManager.loadKDString("导出失败,失败原因：%s",

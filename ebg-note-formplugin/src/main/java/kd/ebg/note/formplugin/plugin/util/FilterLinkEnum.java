@@ -33,9 +33,9 @@ public enum FilterLinkEnum {
         if (StringUtils.isEmpty(key)) {
             return "";
         }
-        for (FilterLinkEnum fce : FilterLinkEnum.values()) {
-            if (fce.getKey().equals(key)) {
-                return fce.getName();
+        for (FilterLinkEnum fle : FilterLinkEnum.values()) {
+            if (fle.getKey().equals(key)) {
+                return fle.getName();
             }
         }
         return "";
