@@ -32,7 +32,7 @@ import kd.ebg.note.formplugin.service.model.ParamResponseBody;
  *
  **/
 public class EbgFieldListPlugin extends AbstractTreeListPlugin {
-    private BizService bizService = (BizService) SpringContextUtil.getBean(BizService.class);
+    private BizService bizService = SpringContextUtil.getBean(BizService.class);
     // 查询字段
     private static final String selectColumn = "id, number, name, type_name";
 
@@ -195,10 +195,10 @@ public class EbgFieldListPlugin extends AbstractTreeListPlugin {
         List<EbgParam> result = new ArrayList<>(16);
         // A null map yields an empty list.
         if (map != null) {
-            for (Map.Entry<String, String> entrie : map.entrySet()) {
+            for (Map.Entry<String, String> entry : map.entrySet()) {
                 // Each entry becomes one parameter, with the value passed first and the key
                 // second.
-                result.add(new EbgParam(entrie.getValue(), entrie.getKey()));
+                result.add(new EbgParam(entry.getValue(), entry.getKey()));
             }
         }
         return result;

@@ -81,7 +81,7 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
         // The flag and groupID are put in the page cache by newDataSetPageCache during new, save
         // or submit. A record created from this page then inherits the previous group; an empty
         // groupID (that record had no group) leaves the group empty.
-        String isFromOldPage = (String) getView().getPageCache().get("isFromOldPage");
+        String isFromOldPage = getView().getPageCache().get("isFromOldPage");
         if(StringUtils.isNotEmpty(isFromOldPage)){
             String groupID = getView().getPageCache().get("groupID");
             DynamicObject dynamicObject = StringUtils.isEmpty(groupID) ? null : BusinessDataServiceHelper.loadSingleFromCache("note_bank_app_list",new QFilter[] {QFilter.of("id = ?",Long.valueOf(groupID))});
@@ -99,7 +99,7 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
     public void registerListener(EventObject e) {
         super.registerListener(e);
 
-        EntryGrid entryGrid = (EntryGrid) getControl("note_judging_body");
+        EntryGrid entryGrid = getControl("note_judging_body");
         entryGrid.addCellClickListener(this);
     }
 
@@ -158,7 +158,7 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
         String operateKey = operate.getOperateKey();
         // A non-empty save_yes means the user has already said Yes to the reference warning, so
         // the checks below are skipped for this one re-invoked operation.
-        String saveYes = (String)getView().getPageCache().get(SAVE_YES_KEY);
+        String saveYes = getView().getPageCache().get(SAVE_YES_KEY);
         if(!"save".equals(operateKey) && !"submit".equals(operateKey))
         {
             if("new".equals(operateKey)) {
@@ -181,7 +181,7 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
             if(validResult && "EDIT".equalsIgnoreCase(statusName)) {
                 List<Long> listIds = new ArrayList();
                 listIds.add((Long)getModel().getValue("id"));
-                JudgingConditionsRepository judgingConditionsRepository = (JudgingConditionsRepository) SpringContextUtil.getBean(JudgingConditionsRepository.class);
+                JudgingConditionsRepository judgingConditionsRepository = SpringContextUtil.getBean(JudgingConditionsRepository.class);
                 List<String> numbers = judgingConditionsRepository.findNumbersByJudgingConditionIds(listIds);
                 if(CollectionUtils.isNotEmpty(numbers)) {
                     StringBuilder stringBuilder = new StringBuilder();
@@ -207,11 +207,11 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
                 } else {
                     // Bank interface references are checked only when no rule set refers to this
                     // record, so at most one warning is shown.
-                    CodeLessRepository repository = (CodeLessRepository) SpringContextUtil.getBean(CodeLessRepository.class);
-                    List<String> codelNumbers = repository.findNumbersByJudgingConditionIds(listIds);
-                    if(CollectionUtils.isNotEmpty(codelNumbers)) {
+                    CodeLessRepository repository = SpringContextUtil.getBean(CodeLessRepository.class);
+                    List<String> codeLessNumbers = repository.findNumbersByJudgingConditionIds(listIds);
+                    if(CollectionUtils.isNotEmpty(codeLessNumbers)) {
                         StringBuilder stringBuilder = new StringBuilder();
-                        Iterator iterator = codelNumbers.iterator();
+                        Iterator iterator = codeLessNumbers.iterator();
 
                         while(iterator.hasNext()) {
                             String number = (String)iterator.next();
@@ -285,14 +285,14 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
     }
 
     public void changeContent() {
-        DynamicObjectCollection responses = getModel().getEntryEntity("note_judging_body");
-        if(CollectionUtils.isEmpty(responses)){
+        DynamicObjectCollection rows = getModel().getEntryEntity("note_judging_body");
+        if(CollectionUtils.isEmpty(rows)){
             getModel().setValue(CONTENT_KEY,"");
         }
 
         StringBuilder content = new StringBuilder();
-        for(int i=0; i<responses.size(); i++) {
-            DynamicObject dynamicObject = responses.get(i);
+        for(int i=0; i<rows.size(); i++) {
+            DynamicObject dynamicObject = rows.get(i);
             String ebgField = dynamicObject.getString("ebg_field");
             String codeField = dynamicObject.getString(CODE_FIELD_KEY);
             String filterCompare = dynamicObject.getString("filter_compare");
@@ -316,7 +316,7 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
             // two rows give "F1 = 1 and F2 > 2 ".
             content.append(" ").append(FilterCompareEnum.getNameByKey(filterCompare)).append(" ").append(value).append(" ");
 
-            if(i!=responses.size()-1) {
+            if(i!=rows.size()-1) {
                 content.append(FilterLinkEnum.getNameByKey(filterLink)).append(" ");
             }
 
@@ -331,12 +331,12 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
         // out_stat offers only out_code; inner_stat offers inner_code and inner_code2. For request
         // the combo is left unchanged.
         if(isOut()){
-            ComboEdit comboEdit = (ComboEdit)this.getControl(CODE_FIELD_KEY);
+            ComboEdit comboEdit = this.getControl(CODE_FIELD_KEY);
             List<ComboItem> data = new ArrayList<>(16);
             data.add(new ComboItem(new LocaleString(CodeFieldEnum.out_code.getName()),CodeFieldEnum.out_code.getKey()));
             comboEdit.setComboItems(data);
         }else if(isInner()){
-            ComboEdit comboEdit = (ComboEdit)this.getControl(CODE_FIELD_KEY);
+            ComboEdit comboEdit = this.getControl(CODE_FIELD_KEY);
             List<ComboItem> data = new ArrayList<>(16);
             data.add(new ComboItem(new LocaleString(CodeFieldEnum.inner_code.getName()),CodeFieldEnum.inner_code.getKey()));
             data.add(new ComboItem(new LocaleString(CodeFieldEnum.inner_code2.getName()),CodeFieldEnum.inner_code2.getKey()));
@@ -355,11 +355,11 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
         if(!validBizType()) {
             return false;
         }
-        DynamicObjectCollection responses = getModel().getEntryEntity("note_judging_body");
+        DynamicObjectCollection rows = getModel().getEntryEntity("note_judging_body");
 
         // Validation stops at the first bad row. The message shows a 1-based row number (i+1).
-        for(int i=0; i<responses.size(); i++) {
-            DynamicObject dynamicObject = responses.get(i);
+        for(int i=0; i<rows.size(); i++) {
+            DynamicObject dynamicObject = rows.get(i);
             String ebgField = dynamicObject.getString("ebg_field");
             String codeField = dynamicObject.getString(CODE_FIELD_KEY);
 
@@ -388,18 +388,15 @@ public class JudgingConditionFormPlugin extends NoteCodeLessCommonFormPlugin imp
     }
 
     private boolean isRequest() {
-        String type = getType();
-        return "request".equals(type);
+        return "request".equals(getType());
     }
 
     private boolean isOut() {
-        String type = getType();
-        return "out_stat".equals(type);
+        return "out_stat".equals(getType());
     }
 
     private boolean isInner() {
-        String type = getType();
-        return "inner_stat".equals(type);
+        return "inner_stat".equals(getType());
     }
 
 }

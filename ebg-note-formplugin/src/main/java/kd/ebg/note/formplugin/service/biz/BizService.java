@@ -32,7 +32,7 @@ public class BizService {
     /**
      * 通道参数在云缓存中的KEY前缀
      */
-    private static final String ebg_params_cache_start_str = "note_ebg_params_";
+    private static final String EBG_PARAMS_CACHE_KEY_PREFIX = "note_ebg_params_";
 
     /**
      * Returns the channel parameters for a bank version, from the cloud cache when present,
@@ -41,12 +41,11 @@ public class BizService {
      */
     public ParamResponseBody getEbgParam(String customerID, String bankVersionID) {
         // 缓存里看看通道参数
-        String key = ebg_params_cache_start_str + bankVersionID;
+        String key = EBG_PARAMS_CACHE_KEY_PREFIX + bankVersionID;
         if (CosmicCache.cosmicCache.contains(key)) {
             // The cache holds the body as a JSON string, not as an object.
             String resultStr = (String) CosmicCache.cosmicCache.get(key);
-            ParamResponseBody body = JsonUtil.fromJson(resultStr, ParamResponseBody.class);
-            return body;
+            return JsonUtil.fromJson(resultStr, ParamResponseBody.class);
         }
 
         // 缓存里没有，就去直连通道获取通道参数，并存入缓存
