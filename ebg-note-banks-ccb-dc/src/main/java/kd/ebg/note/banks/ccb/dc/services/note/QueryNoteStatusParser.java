@@ -37,8 +37,8 @@ public class QueryNoteStatusParser {
         if (!response.getResponseCode().equals("000000")) {
             EBGNotePayableUtils.setPaymentState(info, PaymentState.UNKNOWN, response.getResponseCode(), response.getResponseMessage());
         } else {
-            Element TX_INFO = root.getChild("TX_INFO");
-            List<Element> detailList = TX_INFO.getChildren("LIST");
+            Element txInfo = root.getChild("TX_INFO");
+            List<Element> detailList = txInfo.getChildren("LIST");
             // Every entry is matched by bill number against every LIST item; an entry with no
             // matching item keeps its state.
             for (NotePayableInfo notePayableInfo : infos) {
@@ -78,14 +78,14 @@ public class QueryNoteStatusParser {
 
     // 解析应收票据查询返回的结果
     public static void parseQueryPay(List<NoteReceivableInfo> infos, String rspStr) {
-        NoteReceivableInfo noteReceivableinfo = infos.get(0);
+        NoteReceivableInfo noteReceivableInfo = infos.get(0);
         Element root = CCB_DC_Parser.parseString2Root(rspStr);
         BankResponse response = CCB_DC_Parser.parseResponse(root);
         if (!response.getResponseCode().equals("000000")) {
-            EBGNoteReceivableUtils.setPaymentState(noteReceivableinfo, PaymentState.UNKNOWN, response.getResponseCode(), response.getResponseMessage());
+            EBGNoteReceivableUtils.setPaymentState(noteReceivableInfo, PaymentState.UNKNOWN, response.getResponseCode(), response.getResponseMessage());
         } else {
-            Element TX_INFO = root.getChild("TX_INFO");
-            List<Element> detailList = TX_INFO.getChildren("LIST");
+            Element txInfo = root.getChild("TX_INFO");
+            List<Element> detailList = txInfo.getChildren("LIST");
             for (NoteReceivableInfo receivableInfo : infos) {
                 for (Element detail : detailList) {
                     String billNo = JDomUtils.getChildTextTrim(detail, "BkListNo1");
@@ -119,14 +119,14 @@ public class QueryNoteStatusParser {
     //解析应付票据应答查询返回的结果
     public static void parseQueryResponsePayable(List<NotePayableInfo> infos, String rsp) {
         NotePayableInfo info = infos.get(0);
-        Element header = CCB_DC_Parser.parseString2Root(rsp);
-        BankResponse response = CCB_DC_Parser.parseResponse(header);
+        Element root = CCB_DC_Parser.parseString2Root(rsp);
+        BankResponse response = CCB_DC_Parser.parseResponse(root);
 
         if (!response.getResponseCode().equals("000000")) {
             EBGNotePayableUtils.setPaymentState(info, PaymentState.UNKNOWN, response.getResponseCode(), response.getResponseMessage());
             return;
         }
-        Element txbody = header.getChild("TX_INFO");
+        Element txbody = root.getChild("TX_INFO");
         List<Element> list = txbody.getChildren("LIST");
         if (list.size() == 0) {
             logger.info("返回的节点长度为0");
@@ -164,13 +164,13 @@ public class QueryNoteStatusParser {
     //解析应收票据应答查询的结果
     public static void parseQueryResponsePay(List<NoteReceivableInfo> infos, String rsp) {
         NoteReceivableInfo info = infos.get(0);
-        Element header = CCB_DC_Parser.parseString2Root(rsp);
-        BankResponse response = CCB_DC_Parser.parseResponse(header);
+        Element root = CCB_DC_Parser.parseString2Root(rsp);
+        BankResponse response = CCB_DC_Parser.parseResponse(root);
         if (!response.getResponseCode().equals("000000")) {
             EBGNoteReceivableUtils.setPaymentState(info, PaymentState.UNKNOWN, response.getResponseCode(), response.getResponseMessage());
             return;
         }
-        Element txbody = header.getChild("TX_INFO");
+        Element txbody = root.getChild("TX_INFO");
         List<Element> list = txbody.getChildren("LIST");
         if (list.size() == 0) {
             logger.info("返回的节点长度为0");

@@ -84,7 +84,7 @@ public class NoteDetailHoldImpl extends AbstractNoteDetailImpl {
         Element root = CCB_DC_Parser.parseString2Root(rspStr);
         BankResponse bankresponse = CCB_DC_Parser.parseResponse(root);
         String responseCode = bankresponse.getResponseCode();
-        String SubBusinessType = request.getHeader().getSubBizType();
+        String subBizType = request.getHeader().getSubBizType();
 
 
         String pageTotalNumStr = "";
@@ -96,7 +96,7 @@ public class NoteDetailHoldImpl extends AbstractNoteDetailImpl {
             Element txInfo = JDomUtils.getChildElement(root, "TX_INFO");
 
             // Revocation queries read the same total field; only the log line differs.
-            if ("revocation".equals(SubBusinessType)){
+            if ("revocation".equals(subBizType)){
                 logger.info("进入撤销分页");
                 pageTotalNumStr = JDomUtils.getChildText(txInfo, "BkTotNum");
 
@@ -115,10 +115,10 @@ public class NoteDetailHoldImpl extends AbstractNoteDetailImpl {
                 // Pages before this tag times 200 are compared with the total. For a total of 450,
                 // tag "3" gives 400 < 450, so paging goes on; tag "4" gives 600 ≥ 450, so it
                 // stops.
-                Integer PageTag = Integer.parseInt(pageTag) - 1;
+                Integer pagesBefore = Integer.parseInt(pageTag) - 1;
 
                 // 已查询的笔数不小于总笔数即为最后一页
-                isLastPage = PageTag * PAGE_SIZE >= pageTotalNum;
+                isLastPage = pagesBefore * PAGE_SIZE >= pageTotalNum;
                 // Any total under one page fits on the first page, so paging stops whatever the
                 // tag.
                 if (pageTotalNum < 200) {
@@ -179,19 +179,19 @@ public class NoteDetailHoldImpl extends AbstractNoteDetailImpl {
 
 
         // Empty arguments leave the body-level fields that this query does not use blank.
-        Element TX_INFO = NoteCommonPacker.createTransactionBody(root, "", "");
+        Element txInfo = NoteCommonPacker.createTransactionBody(root, "", "");
         //票据分类
-        JDomUtils.addChild(TX_INFO, "BkType1", "AC01");
+        JDomUtils.addChild(txInfo, "BkType1", "AC01");
         //起始日期 未传表示无起始日期
-        JDomUtils.addChild(TX_INFO, "Bk8Date1", "");
+        JDomUtils.addChild(txInfo, "Bk8Date1", "");
         //终止日期 未传表示无终止日期
-        JDomUtils.addChild(TX_INFO, "Bk8Date2", "");
+        JDomUtils.addChild(txInfo, "Bk8Date2", "");
         //包含背书 0：不包含被背书情况
-        JDomUtils.addChild(TX_INFO, "BkFlag1", "0");
+        JDomUtils.addChild(txInfo, "BkFlag1", "0");
         //当前页
-        JDomUtils.addChild(TX_INFO, "PAGE", pageTag);
+        JDomUtils.addChild(txInfo, "PAGE", pageTag);
         //每页笔数
-        JDomUtils.addChild(TX_INFO, "PAGE_SIZE", "200");
+        JDomUtils.addChild(txInfo, "PAGE_SIZE", "200");
         return NoteCommonPacker.root2StringSafeMod(root);
     }
 
@@ -265,11 +265,11 @@ public class NoteDetailHoldImpl extends AbstractNoteDetailImpl {
             String amount = JDomUtils.getChildText(node, "BkAmt1");
             info.setAmount(amount);
             //出票日
-            String dueStartDate = JDomUtils.getChildText(node, "Bk8Date1");
+            String issueDate = JDomUtils.getChildText(node, "Bk8Date1");
             // The issue date is set only when present; the due date below is copied as received,
             // even if empty.
-            if (!StringUtils.isEmpty(dueStartDate)) {
-                info.setIssueDate(dueStartDate);
+            if (!StringUtils.isEmpty(issueDate)) {
+                info.setIssueDate(issueDate);
             }
             //到期日
             String dueDate = JDomUtils.getChildText(node, "Bk8Date2");
@@ -277,15 +277,15 @@ public class NoteDetailHoldImpl extends AbstractNoteDetailImpl {
 //---------------------------------------------------------------------------------------//
 
             //票据状态
-            String BkFlag1 = JDomUtils.getChildText(node, "BkFlag1");
-            info.setNoteStatus(BkFlag1);
+            String noteStatus = JDomUtils.getChildText(node, "BkFlag1");
+            info.setNoteStatus(noteStatus);
 //---------------------------------------------------------------------------------------//
 
             //这里进行一次过滤 只获取持票人账号等于入参账号的的报文内容
-            String BkAcctNo7 = JDomUtils.getChildText(node, "BkAcctNo1");
+            String holderAccNo = JDomUtils.getChildText(node, "BkAcctNo1");
             // Exact string comparison with the requested account number; notes held by other
             // accounts are dropped.
-            if (BkAcctNo7.equals(ancAcnt.getAccNo()))
+            if (holderAccNo.equals(ancAcnt.getAccNo()))
             {
                 // Added to the result before the endorsement list is attached; the list is set on
                 // the same object, so the result entry carries it.
