@@ -31,10 +31,10 @@ public class CodelessReceiveNotePayableImpl extends AbstractNotePayableImpl {
     @Override
     public String pack(BankNotePayableRequest bankNoteRequest, String pageTag) {
         List<NotePayableInfo> infos = bankNoteRequest.getNotePayableInfoList();
-        // The first item's bank batch sequence id becomes the header request time for the whole
+        // The first item's bank batch sequence id becomes the header request serial for the whole
         // batch. An empty list fails here with IndexOutOfBoundsException.
-        String reqTime = infos.get(0).getBankBatchSeqId();
-        Element header = CCB_DC_Packer.createTransactionHeader("6WH203", reqTime);
+        String sequence = infos.get(0).getBankBatchSeqId();
+        Element header = CCB_DC_Packer.createTransactionHeader("6WH203", sequence);
         Element tx_info = JDomUtils.addChild(header, "TX_INFO");
         String actNo = bankNoteRequest.getAcnt().getAccNo();
         JDomUtils.addChild(tx_info, "CHNL_CUST_NO", actNo);

@@ -37,8 +37,8 @@ public class CodelessRegisterImpl extends AbstractNotePayableImpl {
         List<NotePayableInfo> infos = bankNoteRequest.getNotePayableInfoList();
         // AC01 drafts are registered in batch via 6WH200, others singly via 6WH201
         if (infos.get(0).getDraftType().equals("AC01")) {
-            String reqTime = infos.get(0).getBankBatchSeqId();
-            Element header = CCB_DC_Packer.createTransactionHeader("6WH200", reqTime);
+            String sequence = infos.get(0).getBankBatchSeqId();
+            Element header = CCB_DC_Packer.createTransactionHeader("6WH200", sequence);
             Element tx_info = JDomUtils.addChild(header, "TX_INFO");
             JDomUtils.addChild(tx_info, "Bl_Prtc_SgnSl_MtdCd", "PS00");
             // Only the first item's contract number is sent, once for the whole batch.
@@ -66,13 +66,13 @@ public class CodelessRegisterImpl extends AbstractNotePayableImpl {
 
     /**
      * Packs a single-draft request: only the first item is read, so later items in the list are
-     * not sent. The header still uses that item's batch sequence id as request time.
+     * not sent. The header still uses that item's batch sequence id as request serial.
      */
     public String pack(BankNotePayableRequest bankNoteRequest) {
         List<NotePayableInfo> infos = bankNoteRequest.getNotePayableInfoList();
         NotePayableInfo info = infos.get(0);
-        String reqTime = infos.get(0).getBankBatchSeqId();
-        Element header = CCB_DC_Packer.createTransactionHeader("6WH201", reqTime);
+        String sequence = infos.get(0).getBankBatchSeqId();
+        Element header = CCB_DC_Packer.createTransactionHeader("6WH201", sequence);
         Element tx_info = JDomUtils.addChild(header, "TX_INFO");
         JDomUtils.addChild(tx_info, "IssuOfPpr_Dt", info.getIssueDate().format(DateTimeFormatter.ofPattern("yyyyMMdd")));
         JDomUtils.addChild(tx_info, "Bill_ExDat", info.getDueDate().format(DateTimeFormatter.ofPattern("yyyyMMdd")));
