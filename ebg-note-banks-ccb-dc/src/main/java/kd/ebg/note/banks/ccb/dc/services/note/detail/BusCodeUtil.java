@@ -26,7 +26,7 @@ public enum BusCodeUtil {
      * The gateway's business code for an operation code of a bank answer (the callers keep it as
      * their ebg code); null for a code that names none of these.
      */
-    public String convert2Bank(String bankCode) {
+    public String convert2Ebg(String bankCode) {
         return bankCode == null ? null : codes.get(bankCode.trim());
     }
 }

@@ -165,13 +165,13 @@ public class NoteDetailHoldImpl extends AbstractNoteDetailImpl {
     }
 
     public String packNoteDetailRequset(BankNoteDetailRequest request, String pageTag, BankAcnt ancAcnt) {
-        return packQueryReplayRequst(request, pageTag, ancAcnt);
+        return packHoldQueryRequest(request, pageTag, ancAcnt);
     }
 
     /**
      * 打包 持票分页查询
      */
-    private String packQueryReplayRequst(BankNoteDetailRequest request, String pageTag, BankAcnt ancAcnt) {
+    private String packHoldQueryRequest(BankNoteDetailRequest request, String pageTag, BankAcnt ancAcnt) {
          /*6WH032 票据持票信息分页查询
         		 */
         Element root = CCB_DC_Packer.createTransactionHeader("6WH032",
@@ -236,7 +236,7 @@ public class NoteDetailHoldImpl extends AbstractNoteDetailImpl {
             Detail info = new Detail();
             String bankCode = JDomUtils.getChildText(node, "BkListNo1");
             //给实体类赋值
-            String ebgCode = BusCodeUtil.INSTANCE.convert2Bank(bankCode);
+            String ebgCode = BusCodeUtil.INSTANCE.convert2Ebg(bankCode);
             info.setBusinessCode(ebgCode);
             info.setNoteNo(JDomUtils.getChildText(node, "BkListNo1"));
 

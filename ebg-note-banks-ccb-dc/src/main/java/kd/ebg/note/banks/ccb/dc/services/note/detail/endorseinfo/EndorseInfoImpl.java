@@ -71,7 +71,7 @@ public class EndorseInfoImpl extends AbstractNoteImpl {
 
     private static NoteSidesInfo side(Element node) {
         NoteSidesInfo side = new NoteSidesInfo();
-        side.setBusinessType(BusCodeUtil.INSTANCE.convert2Bank(node.getChildTextTrim("BkCode1")));
+        side.setBusinessType(BusCodeUtil.INSTANCE.convert2Ebg(node.getChildTextTrim("BkCode1")));
         side.setFromAccName(node.getChildTextTrim("Bk60Name1"));
         side.setFromAccNo(node.getChildTextTrim("BkAcctNo1"));
         side.setToAccName(node.getChildTextTrim("Bk60Name2"));
