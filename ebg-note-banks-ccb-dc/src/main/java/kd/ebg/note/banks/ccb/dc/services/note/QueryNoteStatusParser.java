@@ -34,7 +34,7 @@ public class QueryNoteStatusParser {
         BankResponse response = CCB_DC_Parser.parseResponse(root);
         // On a non-success header the first entry is marked UNKNOWN with the bank's own code and
         // message; the other entries keep whatever state they had.
-        if (!response.getResponseCode().equals("000000")) {
+        if (!response.getResponseCode().equals(CCB_DC_Parser.SUCCESS)) {
             EBGNotePayableUtils.setPaymentState(info, PaymentState.UNKNOWN, response.getResponseCode(), response.getResponseMessage());
         } else {
             Element txInfo = root.getChild("TX_INFO");
@@ -81,7 +81,7 @@ public class QueryNoteStatusParser {
         NoteReceivableInfo noteReceivableInfo = infos.get(0);
         Element root = CCB_DC_Parser.parseString2Root(rspStr);
         BankResponse response = CCB_DC_Parser.parseResponse(root);
-        if (!response.getResponseCode().equals("000000")) {
+        if (!response.getResponseCode().equals(CCB_DC_Parser.SUCCESS)) {
             EBGNoteReceivableUtils.setPaymentState(noteReceivableInfo, PaymentState.UNKNOWN, response.getResponseCode(), response.getResponseMessage());
         } else {
             Element txInfo = root.getChild("TX_INFO");
@@ -122,7 +122,7 @@ public class QueryNoteStatusParser {
         Element root = CCB_DC_Parser.parseString2Root(rsp);
         BankResponse response = CCB_DC_Parser.parseResponse(root);
 
-        if (!response.getResponseCode().equals("000000")) {
+        if (!response.getResponseCode().equals(CCB_DC_Parser.SUCCESS)) {
             EBGNotePayableUtils.setPaymentState(info, PaymentState.UNKNOWN, response.getResponseCode(), response.getResponseMessage());
             return;
         }
@@ -166,7 +166,7 @@ public class QueryNoteStatusParser {
         NoteReceivableInfo info = infos.get(0);
         Element root = CCB_DC_Parser.parseString2Root(rsp);
         BankResponse response = CCB_DC_Parser.parseResponse(root);
-        if (!response.getResponseCode().equals("000000")) {
+        if (!response.getResponseCode().equals(CCB_DC_Parser.SUCCESS)) {
             EBGNoteReceivableUtils.setPaymentState(info, PaymentState.UNKNOWN, response.getResponseCode(), response.getResponseMessage());
             return;
         }

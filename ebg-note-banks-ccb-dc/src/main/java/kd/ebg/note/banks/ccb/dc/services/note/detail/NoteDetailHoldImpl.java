@@ -30,8 +30,7 @@ import org.jdom.Element;
 public class NoteDetailHoldImpl extends AbstractNoteDetailImpl {
 
     /**
-     * Must stay equal to the "200" page size sent in the request and to the single-page limit
-     * checked in isLastPage.
+     * The page size sent in the request, and the single-page limit checked in isLastPage.
      */
     public static final int PAGE_SIZE = 200;
     private final EBGLogger logger = EBGLogger.getInstance().getLogger(NoteDetailHoldImpl.class);
@@ -91,7 +90,7 @@ public class NoteDetailHoldImpl extends AbstractNoteDetailImpl {
 
 
         // 如果查询成功
-        if ("000000".equals(responseCode)) {
+        if (CCB_DC_Parser.SUCCESS.equals(responseCode)) {
             // 持票分页查询
             Element txInfo = JDomUtils.getChildElement(root, "TX_INFO");
 
@@ -121,7 +120,7 @@ public class NoteDetailHoldImpl extends AbstractNoteDetailImpl {
                 isLastPage = pagesBefore * PAGE_SIZE >= pageTotalNum;
                 // Any total under one page fits on the first page, so paging stops whatever the
                 // tag.
-                if (pageTotalNum < 200) {
+                if (pageTotalNum < PAGE_SIZE) {
                     isLastPage = true;
                 }
             }
@@ -191,7 +190,7 @@ public class NoteDetailHoldImpl extends AbstractNoteDetailImpl {
         //当前页
         JDomUtils.addChild(txInfo, "PAGE", pageTag);
         //每页笔数
-        JDomUtils.addChild(txInfo, "PAGE_SIZE", "200");
+        JDomUtils.addChild(txInfo, "PAGE_SIZE", String.valueOf(PAGE_SIZE));
         return NoteCommonPacker.root2StringSafeMod(root);
     }
 
@@ -213,7 +212,7 @@ public class NoteDetailHoldImpl extends AbstractNoteDetailImpl {
         List<Detail> result = new ArrayList<>();
 
         // 如果查询成功
-        if ("000000".equals(responseCode)) {
+        if (CCB_DC_Parser.SUCCESS.equals(responseCode)) {
             Element txInfo = JDomUtils.getChildElement(root, "TX_INFO");
 
             Element detailListNode = JDomUtils.getChildElement(txInfo, "DETAILLIST");
