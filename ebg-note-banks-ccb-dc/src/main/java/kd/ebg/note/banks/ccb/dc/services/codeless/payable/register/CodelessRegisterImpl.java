@@ -100,8 +100,7 @@ public class CodelessRegisterImpl extends AbstractNotePayableImpl {
         // The response is handed to parsePayable together with the request's own list. The list
         // returned is that same object, not a new one.
         CommonParser.parsePayable(bankNoteRequest.getNotePayableInfoList(), bankResponse);
-        List<NotePayableInfo> infos = bankNoteRequest.getNotePayableInfoList();
-        return infos;
+        return bankNoteRequest.getNotePayableInfoList();
     }
 
     @Override
