@@ -213,9 +213,9 @@ public class BOCOM_DC_NoteParser {
                     } else if ("100006".equals(Sts)) {
                         // The due date is formatted as eight digits, year then month then day, for
                         // the holdings query. A null due date throws here.
-                        String issueDate = info.getDueDate().format(DateTimeFormatter.ofPattern("yyyyMMdd"));
-                        logger.info("到期日为：" + issueDate);
-                        String result = (new HoldNoteUtil()).getMessage(info.getBillNo(), info.getDrawerAccNo(), info.getDraftType(), issueDate);
+                        String dueDate = info.getDueDate().format(DateTimeFormatter.ofPattern("yyyyMMdd"));
+                        logger.info("到期日为：" + dueDate);
+                        String result = (new HoldNoteUtil()).getMessage(info.getBillNo(), info.getDrawerAccNo(), info.getDraftType(), dueDate);
                         // The holdings query answers with text. "false" is success, "true" asks
                         // for manual confirmation, and any other answer, including null, is an
                         // unknown result that names the query as failed.
