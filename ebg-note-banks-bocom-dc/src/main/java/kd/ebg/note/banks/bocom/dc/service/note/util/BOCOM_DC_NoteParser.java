@@ -138,7 +138,7 @@ public class BOCOM_DC_NoteParser {
                     for (NoteReceivableInfo info : noteReceivableInfos) {
                         // One status lookup per note, keyed by bill number and drawer account. The
                         // list size sets how many lookups run.
-                        String status = (new NotestatusUtil()).getStatus(info.getBillNo(), info.getDrawerAccNo());
+                        String status = new NotestatusUtil().getStatus(info.getBillNo(), info.getDrawerAccNo());
                         info.setNoteStatus(status);
                         info.setStatusMsg(prcmsg);
                     }
@@ -149,7 +149,7 @@ public class BOCOM_DC_NoteParser {
                     EBGNoteReceivableUtils.setPaymentState(noteReceivableInfos, PaymentState.FAIL, prccd, prcmsg);
                     if (mesgtype.equals("031010")) {
                         for (NoteReceivableInfo info : noteReceivableInfos) {
-                            String status = (new NotestatusUtil()).getStatus(info.getBillNo(), info.getDrawerAccNo());
+                            String status = new NotestatusUtil().getStatus(info.getBillNo(), info.getDrawerAccNo());
                             info.setNoteStatus(status);
                             info.setStatusMsg(prcmsg);
                         }
@@ -162,7 +162,7 @@ public class BOCOM_DC_NoteParser {
             } else {
                 EBGNoteReceivableUtils.setPaymentState(noteReceivableInfos, PaymentState.FAIL, prccd, prcmsg);
                 for (NoteReceivableInfo info : noteReceivableInfos) {
-                    String status = (new NotestatusUtil()).getStatus(info.getBillNo(), info.getDrawerAccNo());
+                    String status = new NotestatusUtil().getStatus(info.getBillNo(), info.getDrawerAccNo());
                     info.setNoteStatus(status);
                     info.setStatusMsg(prcmsg);
                 }
@@ -215,7 +215,7 @@ public class BOCOM_DC_NoteParser {
                         // the holdings query. A null due date throws here.
                         String dueDate = info.getDueDate().format(DateTimeFormatter.ofPattern("yyyyMMdd"));
                         logger.info("到期日为：" + dueDate);
-                        String result = (new HoldNoteUtil()).getMessage(info.getBillNo(), info.getDrawerAccNo(), info.getDraftType(), dueDate);
+                        String result = new HoldNoteUtil().getMessage(info.getBillNo(), info.getDrawerAccNo(), info.getDraftType(), dueDate);
                         // The holdings query answers with text. "false" is success, "true" asks
                         // for manual confirmation, and any other answer, including null, is an
                         // unknown result that names the query as failed.
