@@ -36,7 +36,6 @@ public class BOCOM_DC_NoteParser {
         Element body = ap.getChild("body");
 
         String mesgtype = body.getChildTextTrim("mesgtype");
-        String credtim = body.getChildTextTrim("credtim");
         String prccd = body.getChildTextTrim("prccd");
         String prcmsg = body.getChildTextTrim("prcmsg");
         String IdNb = body.getChildTextTrim("IdNb");
@@ -76,7 +75,6 @@ public class BOCOM_DC_NoteParser {
 
         Element body = ap.getChild("body");
 
-        String IdNb = body.getChildTextTrim("IdNb");
         String sts = body.getChildTextTrim("Sts");
 
         logger.info("返回状态码：" + sts);
@@ -130,10 +128,8 @@ public class BOCOM_DC_NoteParser {
         Element body = ap.getChild("body");
 
         String mesgtype = body.getChildTextTrim("mesgtype");
-        String credtim = body.getChildTextTrim("credtim");
         String prccd = body.getChildTextTrim("prccd");
         String prcmsg = body.getChildTextTrim("prcmsg");
-        String IdNb = body.getChildTextTrim("IdNb");
         // prccd is the receiver of equals here, so the body must contain it. mesgtype is used the
         // same way in the "PE1I0000" branch.
         if (prccd.equals("0021")) {
@@ -207,10 +203,7 @@ public class BOCOM_DC_NoteParser {
 
         Element body = ap.getChild("body");
 
-        String mesgtype = body.getChildTextTrim("mesgtype");
-        String credtim = body.getChildTextTrim("credtim");
         String prccd = body.getChildTextTrim("prccd");
-        String prcmsg = body.getChildTextTrim("prcmsg");
         String IdNb = body.getChildTextTrim("IdNb");
         String noteStart = body.getChildTextTrim("NoteStart");
         String noteEnd = body.getChildTextTrim("NoteEnd");

@@ -41,7 +41,6 @@ public class BOCOM_DC_NoteParser {
         } else {
             Element body = ap.getChild("body");
             String mesgtype = body.getChildTextTrim("mesgtype");
-            body.getChildTextTrim("credtim");
             String prccd = body.getChildTextTrim("prccd");
             String prcmsg = body.getChildTextTrim("prcmsg");
             String IdNb = body.getChildTextTrim("IdNb");
@@ -76,7 +75,6 @@ public class BOCOM_DC_NoteParser {
             EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.UNKNOWN, rsp.getResponseCode(), rsp.getResponseMessage());
         } else {
             Element body = ap.getChild("body");
-            body.getChildTextTrim("IdNb");
             String sts = body.getChildTextTrim("Sts");
             logger.info("返回状态码：" + sts);
             if (!StringUtils.isEmpty(sts)) {
@@ -123,10 +121,8 @@ public class BOCOM_DC_NoteParser {
         } else {
             Element body = ap.getChild("body");
             String mesgtype = body.getChildTextTrim("mesgtype");
-            body.getChildTextTrim("credtim");
             String prccd = body.getChildTextTrim("prccd");
             String prcmsg = body.getChildTextTrim("prcmsg");
-            body.getChildTextTrim("IdNb");
             if ("PE1I0000".equals(prccd)) {
                 // For "031010" the note status is fixed to "100006" without a per-note lookup. The
                 // refusal branch below overwrites it with the looked-up status.
@@ -249,10 +245,7 @@ public class BOCOM_DC_NoteParser {
             EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.UNKNOWN, rsp.getResponseCode(), rsp.getResponseMessage());
         } else {
             Element body = ap.getChild("body");
-            body.getChildTextTrim("mesgtype");
-            body.getChildTextTrim("credtim");
             String prccd = body.getChildTextTrim("prccd");
-            body.getChildTextTrim("prcmsg");
             String IdNb = body.getChildTextTrim("IdNb");
             // "P0000000" and "PE1I0000" without a bill number are both in progress. Success needs
             // the bank to have returned IdNb.
