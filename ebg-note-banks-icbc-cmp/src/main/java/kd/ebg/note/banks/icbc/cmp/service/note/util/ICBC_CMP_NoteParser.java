@@ -225,7 +225,7 @@ public class ICBC_CMP_NoteParser {
      * Returns the BillState text from eb/out of a detail reply. Throws a service exception when
      * the header code is not "0", so the caller gets no partial result.
      */
-    public static String getstatus(NoteReceivableInfo receivableInfos, String rsp){
+    public static String getstatus(NoteReceivableInfo receivableInfo, String rsp){
         String retMsgDecoded = ICBC_CMP_Parser.decodeRsp(rsp, true);
         String encoding = RequestContextUtils.getCharset();
         Element root = JDomUtils.string2Root(retMsgDecoded,encoding);

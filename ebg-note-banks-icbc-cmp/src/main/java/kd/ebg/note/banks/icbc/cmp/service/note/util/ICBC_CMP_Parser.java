@@ -17,16 +17,16 @@ import org.jdom.Element;
 public class ICBC_CMP_Parser {
 
     /**
-     * The message after "reqData=", Base64-decoded in the context charset when flag is true.
-     * Anything else, an empty answer included, throws a service exception with the answer.
+     * The message after "reqData=", Base64-decoded in the context charset when base64Encoded is
+     * true. Anything else, an empty answer included, throws a service exception with the answer.
      */
-    public static String decodeRsp(String response, boolean flag) {
+    public static String decodeRsp(String response, boolean base64Encoded) {
         int sep = response == null ? -1 : response.indexOf('=');
         if (sep < 0 || !"reqData".equals(response.substring(0, sep).trim())) {
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("银行响应格式错误：%s", "ICBC_CMP_Parser_0", "ebg-note-banks-icbc-cmp", new Object[0]), response));
         }
         String message = response.substring(sep + 1).trim();
-        return flag ? new String(Base64.getMimeDecoder().decode(message), Charset.forName(IOUtils.getCharsetName())) : message;
+        return base64Encoded ? new String(Base64.getMimeDecoder().decode(message), Charset.forName(IOUtils.getCharsetName())) : message;
     }
 
     public static BankResponse parseHeader(Element pub) {
