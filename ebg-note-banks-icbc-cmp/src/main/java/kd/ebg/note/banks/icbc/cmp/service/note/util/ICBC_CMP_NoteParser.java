@@ -246,8 +246,8 @@ public class ICBC_CMP_NoteParser {
     }
 
     //查询票据状态
-    public static void parseQueryNoteMessagePayable(List<NotePayableInfo> paymentInfos, String rspStr) {
-        NotePayableInfo paymentinfo = paymentInfos.get(0);
+    public static void parseQueryNoteMessagePayable(List<NotePayableInfo> notePayableInfos, String rspStr) {
+        NotePayableInfo notePayableInfo = notePayableInfos.get(0);
         String retMsgDecoded = ICBC_CMP_Parser.decodeRsp(rspStr, true);
         String encoding = RequestContextUtils.getCharset();
         Element root = JDomUtils.string2Root(retMsgDecoded,encoding);
@@ -257,12 +257,12 @@ public class ICBC_CMP_NoteParser {
         Element pub = eb.getChild("pub");
         BankResponse headRsp = ICBC_CMP_Parser.parseHeader(pub);
         logger.info("parseQueryNoteMessage RetCode=" + headRsp.getResponseCode() + ", parseQueryNoteMessage RetMsg=" + headRsp.getResponseMessage());
-        logger.info("parseQueryNoteMessage batchSeqId=" + paymentinfo.getBatchSeqId());
-        logger.info("paymentInfos.length=" + paymentInfos.size());
+        logger.info("parseQueryNoteMessage batchSeqId=" + notePayableInfo.getBatchSeqId());
+        logger.info("paymentInfos.length=" + notePayableInfos.size());
         if (!"0".equals(headRsp.getResponseCode())) {
             // On header failure the localized sync-failure text goes in the status slot and the
             // bank message in the reason slot. The body is not read.
-            EBGNotePayableUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, ResManager.loadKDString("同步出票结果失败", "ICBC_CMP_NoteParser_20", "ebg-note-banks-icbc-cmp", new Object[0]), headRsp.getResponseMessage());
+            EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.UNKNOWN, ResManager.loadKDString("同步出票结果失败", "ICBC_CMP_NoteParser_20", "ebg-note-banks-icbc-cmp", new Object[0]), headRsp.getResponseMessage());
         } else {
             Element out = eb.getChild("out");
             String BillNo, result;
@@ -278,30 +278,30 @@ public class ICBC_CMP_NoteParser {
             out.getChildTextTrim("BillDueDate");
             result = out.getChildTextTrim("Result");
             if (result.equals("0")) {
-                EBGNotePayableUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED, result, ResManager.loadKDString("提交成功,等待银行处理", "ICBC_CMP_NoteParser_0", "ebg-note-banks-icbc-cmp", new Object[0]));
+                EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.SUBMITED, result, ResManager.loadKDString("提交成功,等待银行处理", "ICBC_CMP_NoteParser_0", "ebg-note-banks-icbc-cmp", new Object[0]));
             }else if (result.equals("1")) {
-                EBGNotePayableUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED, result, ResManager.loadKDString("授权成功,等待银行处理（预留）", "ICBC_CMP_NoteParser_1", "ebg-note-banks-icbc-cmp", new Object[0]));
+                EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.SUBMITED, result, ResManager.loadKDString("授权成功,等待银行处理（预留）", "ICBC_CMP_NoteParser_1", "ebg-note-banks-icbc-cmp", new Object[0]));
             }else if (result.equals("2")){
-                EBGNotePayableUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED, result, ResManager.loadKDString("提交成功，等待授权（预留）", "ICBC_CMP_NoteParser_2", "ebg-note-banks-icbc-cmp", new Object[0]));
+                EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.SUBMITED, result, ResManager.loadKDString("提交成功，等待授权（预留）", "ICBC_CMP_NoteParser_2", "ebg-note-banks-icbc-cmp", new Object[0]));
             }else if (result.equals("6")){
-                EBGNotePayableUtils.setPaymentState(paymentInfos, PaymentState.FAIL, result, ResManager.loadKDString("被银行拒绝", "ICBC_CMP_NoteParser_21", "ebg-note-banks-icbc-cmp", new Object[0]));
+                EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.FAIL, result, ResManager.loadKDString("被银行拒绝", "ICBC_CMP_NoteParser_21", "ebg-note-banks-icbc-cmp", new Object[0]));
                 // Result 6 and 16 both record note status 000002, and 15 records 010004. Other
                 // codes leave the note status unchanged.
-                paymentinfo.setNoteStatus("000002");
+                notePayableInfo.setNoteStatus("000002");
             }else if (result.equals("7")){
-                EBGNotePayableUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED, result, ResManager.loadKDString("指令提交成功", "ICBC_CMP_NoteParser_3", "ebg-note-banks-icbc-cmp", new Object[0]));
+                EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.SUBMITED, result, ResManager.loadKDString("指令提交成功", "ICBC_CMP_NoteParser_3", "ebg-note-banks-icbc-cmp", new Object[0]));
             }else if (result.equals("9")){
-                EBGNotePayableUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED, result, ResManager.loadKDString("银行正在处理", "ICBC_CMP_NoteParser_4", "ebg-note-banks-icbc-cmp", new Object[0]));
+                EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.SUBMITED, result, ResManager.loadKDString("银行正在处理", "ICBC_CMP_NoteParser_4", "ebg-note-banks-icbc-cmp", new Object[0]));
             }else if (result.equals("15")){
-                EBGNotePayableUtils.setPaymentState(paymentInfos, PaymentState.SUCCESS, result, ResManager.loadKDString("指令提交成功，人行处理成功", "ICBC_CMP_NoteParser_5", "ebg-note-banks-icbc-cmp", new Object[0]));
-                paymentinfo.setNoteStatus("010004");
+                EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.SUCCESS, result, ResManager.loadKDString("指令提交成功，人行处理成功", "ICBC_CMP_NoteParser_5", "ebg-note-banks-icbc-cmp", new Object[0]));
+                notePayableInfo.setNoteStatus("010004");
 
             }else if (result.equals("16")){
-                EBGNotePayableUtils.setPaymentState(paymentInfos, PaymentState.FAIL, result, ResManager.loadKDString("指令提交成功，人行处理失败", "ICBC_CMP_NoteParser_6", "ebg-note-banks-icbc-cmp", new Object[0]));
-                paymentinfo.setNoteStatus("000002");
+                EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.FAIL, result, ResManager.loadKDString("指令提交成功，人行处理失败", "ICBC_CMP_NoteParser_6", "ebg-note-banks-icbc-cmp", new Object[0]));
+                notePayableInfo.setNoteStatus("000002");
             }
             // The bill number is stored for every Result, including codes not mapped above.
-            paymentinfo.setBillNo(BillNo);
+            notePayableInfo.setBillNo(BillNo);
         }
     }
 
