@@ -230,7 +230,6 @@ public class ICBC_CMP_NoteParser {
         String encoding = RequestContextUtils.getCharset();
         Element root = JDomUtils.string2Root(retMsgDecoded,encoding);
         Element eb = root.getChild("eb");
-        String result;
         // 解析先期交易信息公共域
         Element pub = eb.getChild("pub");
         BankResponse headRsp = ICBC_CMP_Parser.parseHeader(pub);
@@ -241,8 +240,7 @@ public class ICBC_CMP_NoteParser {
         Element out = eb.getChild("out");
         // 票据号码
         out.getChildTextTrim("BillNo");
-        result = out.getChildTextTrim("BillState");
-        return result;
+        return out.getChildTextTrim("BillState");
     }
 
     //查询票据状态
@@ -379,7 +377,6 @@ public class ICBC_CMP_NoteParser {
         String encoding = RequestContextUtils.getCharset();
         Element root = JDomUtils.string2Root(retMsgDecoded,encoding);
         Element eb = root.getChild("eb");
-        String result;
         // 解析先期交易信息公共域
         Element pub = eb.getChild("pub");
         BankResponse headRsp = ICBC_CMP_Parser.parseHeader(pub);
@@ -390,8 +387,7 @@ public class ICBC_CMP_NoteParser {
         Element out = eb.getChild("out");
         // 票据号码
         out.getChildTextTrim("BillNo");
-        result = out.getChildTextTrim("BillState");
-        return result;
+        return out.getChildTextTrim("BillState");
     }
 
 
