@@ -233,7 +233,6 @@ public class ICBC_CMP_NoteParser {
         // 解析先期交易信息公共域
         Element pub = eb.getChild("pub");
         BankResponse headRsp = ICBC_CMP_Parser.parseHeader(pub);
-        headRsp.getResponseMessage();
         if (!"0".equals(headRsp.getResponseCode())) {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("同步结果失败", "ICBC_CMP_NoteParser_19", "ebg-note-banks-icbc-cmp", new Object[0]));
         }
@@ -249,7 +248,6 @@ public class ICBC_CMP_NoteParser {
         String retMsgDecoded = ICBC_CMP_Parser.decodeRsp(rspStr, true);
         String encoding = RequestContextUtils.getCharset();
         Element root = JDomUtils.string2Root(retMsgDecoded,encoding);
-        JDomUtils.element2StringPlain(root, "UTF-8");
         Element eb = root.getChild("eb");
         // 解析先期交易信息公共域
         Element pub = eb.getChild("pub");
@@ -380,7 +378,6 @@ public class ICBC_CMP_NoteParser {
         // 解析先期交易信息公共域
         Element pub = eb.getChild("pub");
         BankResponse headRsp = ICBC_CMP_Parser.parseHeader(pub);
-        headRsp.getResponseMessage();
         if (!"0".equals(headRsp.getResponseCode())) {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("同步结果失败", "ICBC_CMP_NoteParser_19", "ebg-note-banks-icbc-cmp", new Object[0]));
         }
