@@ -41,7 +41,6 @@ public class BOCOM_DC_NoteParser {
         } else {
             Element body = ap.getChild("body");
             String mesgtype = body.getChildTextTrim("mesgtype");
-            body.getChildTextTrim("credtim");
             String prccd = body.getChildTextTrim("prccd");
             String prcmsg = body.getChildTextTrim("prcmsg");
             String IdNb = body.getChildTextTrim("IdNb");
@@ -76,7 +75,6 @@ public class BOCOM_DC_NoteParser {
             EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.UNKNOWN, rsp.getResponseCode(), rsp.getResponseMessage());
         } else {
             Element body = ap.getChild("body");
-            body.getChildTextTrim("IdNb");
             String sts = body.getChildTextTrim("Sts");
             logger.info("返回状态码：" + sts);
             if (!StringUtils.isEmpty(sts)) {
@@ -123,10 +121,8 @@ public class BOCOM_DC_NoteParser {
         } else {
             Element body = ap.getChild("body");
             String mesgtype = body.getChildTextTrim("mesgtype");
-            body.getChildTextTrim("credtim");
             String prccd = body.getChildTextTrim("prccd");
             String prcmsg = body.getChildTextTrim("prcmsg");
-            body.getChildTextTrim("IdNb");
             if ("PE1I0000".equals(prccd)) {
                 // For "031010" the note status is fixed to "100006" without a per-note lookup. The
                 // refusal branch below overwrites it with the looked-up status.
@@ -138,7 +134,7 @@ public class BOCOM_DC_NoteParser {
                     for (NoteReceivableInfo info : noteReceivableInfos) {
                         // One status lookup per note, keyed by bill number and drawer account. The
                         // list size sets how many lookups run.
-                        String status = (new NotestatusUtil()).getStatus(info.getBillNo(), info.getDrawerAccNo());
+                        String status = new NotestatusUtil().getStatus(info.getBillNo(), info.getDrawerAccNo());
                         info.setNoteStatus(status);
                         info.setStatusMsg(prcmsg);
                     }
@@ -149,7 +145,7 @@ public class BOCOM_DC_NoteParser {
                     EBGNoteReceivableUtils.setPaymentState(noteReceivableInfos, PaymentState.FAIL, prccd, prcmsg);
                     if (mesgtype.equals("031010")) {
                         for (NoteReceivableInfo info : noteReceivableInfos) {
-                            String status = (new NotestatusUtil()).getStatus(info.getBillNo(), info.getDrawerAccNo());
+                            String status = new NotestatusUtil().getStatus(info.getBillNo(), info.getDrawerAccNo());
                             info.setNoteStatus(status);
                             info.setStatusMsg(prcmsg);
                         }
@@ -162,7 +158,7 @@ public class BOCOM_DC_NoteParser {
             } else {
                 EBGNoteReceivableUtils.setPaymentState(noteReceivableInfos, PaymentState.FAIL, prccd, prcmsg);
                 for (NoteReceivableInfo info : noteReceivableInfos) {
-                    String status = (new NotestatusUtil()).getStatus(info.getBillNo(), info.getDrawerAccNo());
+                    String status = new NotestatusUtil().getStatus(info.getBillNo(), info.getDrawerAccNo());
                     info.setNoteStatus(status);
                     info.setStatusMsg(prcmsg);
                 }
@@ -213,9 +209,9 @@ public class BOCOM_DC_NoteParser {
                     } else if ("100006".equals(Sts)) {
                         // The due date is formatted as eight digits, year then month then day, for
                         // the holdings query. A null due date throws here.
-                        String issueDate = info.getDueDate().format(DateTimeFormatter.ofPattern("yyyyMMdd"));
-                        logger.info("到期日为：" + issueDate);
-                        String result = (new HoldNoteUtil()).getMessage(info.getBillNo(), info.getDrawerAccNo(), info.getDraftType(), issueDate);
+                        String dueDate = info.getDueDate().format(DateTimeFormatter.ofPattern("yyyyMMdd"));
+                        logger.info("到期日为：" + dueDate);
+                        String result = new HoldNoteUtil().getMessage(info.getBillNo(), info.getDrawerAccNo(), info.getDraftType(), dueDate);
                         // The holdings query answers with text. "false" is success, "true" asks
                         // for manual confirmation, and any other answer, including null, is an
                         // unknown result that names the query as failed.
@@ -249,10 +245,7 @@ public class BOCOM_DC_NoteParser {
             EBGNotePayableUtils.setPaymentState(notePayableInfos, PaymentState.UNKNOWN, rsp.getResponseCode(), rsp.getResponseMessage());
         } else {
             Element body = ap.getChild("body");
-            body.getChildTextTrim("mesgtype");
-            body.getChildTextTrim("credtim");
             String prccd = body.getChildTextTrim("prccd");
-            body.getChildTextTrim("prcmsg");
             String IdNb = body.getChildTextTrim("IdNb");
             // "P0000000" and "PE1I0000" without a bill number are both in progress. Success needs
             // the bank to have returned IdNb.
