@@ -42,7 +42,7 @@ class BOCOM_DC_NoteParserTest extends BocomParserTestBase {
     }
 
     @Test
-    void job1OnTwoNotesAndOnAHeaderFailure() {
+    void parsesEveryAnswerOnTwoNotesAndOnAHeaderFailure() {
         List<NotePayableInfo> payables = payables();
         BOCOM_DC_NoteParser.parseQueryPayable(payables, ok("mesgtype", "001000", "prccd", "P0000000", "prcmsg", "处理中"));
         payables.forEach(p -> assertEquals("4/null/null/null/银行处理中", state(p)));
