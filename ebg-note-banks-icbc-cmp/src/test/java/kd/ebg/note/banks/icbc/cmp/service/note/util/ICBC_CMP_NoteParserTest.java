@@ -101,7 +101,7 @@ class ICBC_CMP_NoteParserTest {
     }
 
     @Test
-    void job2OnTwoNotesAndOnAHeaderFailure() {
+    void parsesEveryAnswerOnTwoNotesAndOnAHeaderFailure() {
         List<NotePayableInfo> payables = payables();
         ICBC_CMP_NoteParser.parsePayable(payables, ok("<Result>15</Result>"));
         assertEquals("1/15/null/指令提交成功，人行处理成功/S9/F1", state(payables.get(0)) + "/" + payables.get(0).getRspserialno() + "/" + payables.get(0).getRqstserialno());
