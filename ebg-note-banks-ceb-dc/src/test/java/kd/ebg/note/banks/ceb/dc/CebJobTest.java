@@ -70,7 +70,7 @@ class CebJobTest {
     }
 
     @Test
-    void job1IssuesPayableNotesUntilTheirAcceptanceIsComplete() {
+    void issuesPayableNotesUntilTheirAcceptanceIsComplete() {
         // A commercial note without its acceptor's account gets no bank batch; the queries leave it
         // as it was refused and go on with the others.
         String[] own = payees("6222000000000002", "6222000000000003", "6222000000000004");
@@ -92,7 +92,7 @@ class CebJobTest {
     }
 
     @Test
-    void job1IssuesThroughEitherTypeOfTheCustomersSigningFrontProxy() throws Exception {
+    void issuesThroughEitherTypeOfTheCustomersSigningFrontProxy() throws Exception {
         TestPki client = TestPki.create("client");
         TestPki proxy = TestPki.create("proxy");
         Path logins = Files.write(dataDir.resolve("ebg_proxy_bank_login.json"),
@@ -118,7 +118,7 @@ class CebJobTest {
     }
 
     @Test
-    void job2AcceptsReceivesCancelsAndRevokesPayableNotesAndQueriesThem() {
+    void acceptsReceivesCancelsAndRevokesPayableNotesAndQueriesThem() {
         CebPart.refuseAs("6222000000000009");
         // Asked before the account has any acceptance listed, the note stays as it was.
         submit("remitAccept", notes(NotePayableInfo.class, "A1", ISSUE, "\"obssid\":\"B404\""));
@@ -187,7 +187,7 @@ class CebJobTest {
     }
 
     @Test
-    void job3SignsInEndorsesPresentsPledgesReleasesDiscountsAndCancelsReceivableNotes() {
+    void signsInEndorsesPresentsPledgesReleasesDiscountsAndCancelsReceivableNotes() {
         // Two endorsements to the client: one signed, one refused (the bill goes back).
         String[] signIn = held(CebPart.seedAwaitingSignIn(ACC, "D04", "AC01", 2), "\"operationCode\":\"10\",\"otherInfo\":\"SU00\"",
                 "\"operationCode\":\"10\",\"otherInfo\":\"SU01\"");
@@ -228,7 +228,7 @@ class CebJobTest {
     }
 
     @Test
-    void job4ListsNotesAwaitingSignInOverTwoPagesWithTheirSidesAndTheNotesHeld() {
+    void listsNotesAwaitingSignInOverTwoPagesWithTheirSidesAndTheNotesHeld() {
         CebPart.seedAwaitingSignIn(ACC, "D04", "AC01", 52);
         CebPart.seedHeld(ACC, "AC01", 2);
         List<Detail> awaiting = detail("reply", "10").getDetails();
