@@ -18,8 +18,8 @@ import org.junit.jupiter.api.Test;
 import standin.form.FormView;
 
 /**
- * Issue 10's jobs 1 to 7, each the README's example form file run by the form runner on the
- * example data (job 8 is in BizServiceTest).
+ * The README's example form files, each run by the form runner on the example data (BizService
+ * itself is tested in BizServiceTest).
  */
 class FormJobsTest extends FormTestSupport {
 

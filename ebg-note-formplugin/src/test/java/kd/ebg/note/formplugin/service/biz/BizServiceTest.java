@@ -15,7 +15,7 @@ import kd.ebg.note.formplugin.service.model.ParamResponseBody;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 8: BizService.getEbgParam asks the registered service entry through DispatchServiceHelper,
+ * BizService.getEbgParam asks the registered service entry through DispatchServiceHelper,
  * then answers from the cache.
  */
 class BizServiceTest {
